@@ -1,0 +1,13 @@
+package com.wellevex.yunyi.yizhibang.androidrichtexteditor.colorspan;
+
+import android.text.style.ForegroundColorSpan;
+
+/**
+ * Adds nothing to ForegroundColorSpan; its own type lets getSpans find these spans separately.
+ */
+public class ForegroundColorSpan5 extends ForegroundColorSpan{
+
+    public ForegroundColorSpan5(int color) {
+        super(color);
+    }
+}

@@ -1,0 +1,7 @@
+package com.wellevex.yunyi.yizhibang.autolayout.attr.config;
+
+/**
+ * Marker interface
+ */
+public interface UseLandscape {
+}

@@ -1,0 +1,1235 @@
+package com.wellevex.yunyi.yizhibang.brand.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.wellevex.yunyi.yizhibang.R;
+import com.wellevex.yunyi.yizhibang.androidrichtexteditor.FileUtils;
+import com.wellevex.yunyi.yizhibang.androidrichtexteditor.InterceptLinearLayout;
+import com.wellevex.yunyi.yizhibang.androidrichtexteditor.RichTextEditor;
+import com.wellevex.yunyi.yizhibang.androidrichtexteditor.RichWebEditor;
+import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
+import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoRadioGroup;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.brand.bean.LinkArticleBean;
+import com.wellevex.yunyi.yizhibang.customView.CustomBottomDialog;
+import com.wellevex.yunyi.yizhibang.customView.ProgressDialogView;
+import com.wellevex.yunyi.yizhibang.customView.ResizeLayout;
+import com.wellevex.yunyi.yizhibang.extend.activity.ImageAdHtmlActivity;
+import com.wellevex.yunyi.yizhibang.extend.activity.MicroBusinessHtmlActivity;
+import com.wellevex.yunyi.yizhibang.extend.activity.TextAdHtmlActivity;
+import com.wellevex.yunyi.yizhibang.extend.activity.VedioAdHtmlActivity;
+import com.wellevex.yunyi.yizhibang.main.MyApplication;
+import com.wellevex.yunyi.yizhibang.myUtils.AppUtils;
+import com.wellevex.yunyi.yizhibang.myUtils.CameraUtils;
+import com.wellevex.yunyi.yizhibang.myUtils.Constant;
+import com.wellevex.yunyi.yizhibang.myUtils.InfoUtils;
+import com.wellevex.yunyi.yizhibang.myUtils.L;
+import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
+import com.wellevex.yunyi.yizhibang.myUtils.SPUtils;
+import com.wellevex.yunyi.yizhibang.network.ApiInterface;
+import com.wellevex.yunyi.yizhibang.network.MultipartRequest;
+import com.wellevex.yunyi.yizhibang.volley.IRequest;
+import com.wellevex.yunyi.yizhibang.volley.RequestListener;
+import com.wellevex.yunyi.yizhibang.volley.RequestParams;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * 新增文章
+ */
+public class WebNewArticleActivity extends AutoLayoutActivity implements View.OnClickListener, ResizeLayout.IOnKeyboardStateChangedListener {
+
+    private ImageView img_takePicture;
+    private InterceptLinearLayout line_intercept;
+    private ImageView img_insert_ad;
+    private RelativeLayout base_info;
+    private ResizeLayout line_rootView;
+    private RichTextEditor richText;
+    private TextView tv_back;
+    private TextView tv_ok;
+    private LinearLayout line_addImg;
+    private ImageView img_bold, img_underline, img_italic, img_strikethrough
+            , img_addPicture;
+    private ProgressDialogView dialogView;
+    private ArrayList<Object> button_id;
+    private final int REQUEST_CODE_CAPTURE_CAMEIA = 100;
+    private final int REQUEST_CODE_PICK_IMAGE = 200;
+    private File mCameraImageFile;
+    private FileUtils mFileUtils;
+    private Uri fileUri;
+    private File file;
+    private String description;
+    private String title;
+    private File thumbFile;
+    private String webContent;
+    private int id;
+    private File webImageFile;
+    File contentFile;
+    private String Url;
+    private ProgressDialogView mpDialog;
+    private int page = 0;
+    private int checkType = 2;
+
+    Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+
+                case 1:
+                    line_addImg.setVisibility(View.VISIBLE);
+                    line_addImg.postInvalidate();
+                    break;
+                default:
+                    break;
+            }
+
+            super.handleMessage(msg);
+        }
+    };
+    private String TAG = "WebNewArticleActivity";
+    private ImageView iv_new_article_icon;
+    private RequestQueue mSingleQueue;
+    private String thumb = "";
+    private WebView web_view;
+    private EditText et_new_article_title;
+    private TextView tv_new_article_classify;
+    private EditText et_new_article_desc;
+    private EditText et_new_article_sort;
+    private EditText et_new_article_link;
+    private RadioButton rab1;
+    private RadioButton rab2;
+    private Button rab3;
+    private String thumbPath;
+    private Bitmap onLogoBitmap;
+    private TextView et_edit_article_title;
+    private AutoRadioGroup rg_1;
+    private RelativeLayout new_article_classify_btn;
+    private TextView tv_new_article_length;
+    private TextView tv_edit_article_classify;
+    private PopupWindow mPopupTextColor;
+    private PopupWindow mPopupTextSize;
+    private boolean bold_boolean = true;
+    private boolean underline_boolean = true;
+    private ArrayList<PhotoInfo> mPhotoList = new ArrayList<>();
+    private PopupWindow mPopupInsertAd;
+    private LinearLayout main_radioBtn_group;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyApplication.getInstance().addActivity(this);
+        setContentView(R.layout.activity_brand_article_web_rich);
+        initView();
+        initData();
+        initEvent();
+
+        id = getIntent().getIntExtra("h5_sortId", 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 重新加载页面
+        web_view.reload();
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
+    private void initView() {
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("新增文章");
+        tv_new_article_classify = (TextView) findViewById(R.id.tv_new_article_classify);
+        tv_edit_article_classify = (TextView) findViewById(R.id.tv_edit_article_classify);
+        et_new_article_desc = (EditText) findViewById(R.id.et_new_article_desc);
+        et_new_article_sort = (EditText) findViewById(R.id.et_new_article_sort);
+        et_new_article_link = (EditText) findViewById(R.id.et_new_article_link);
+        tv_new_article_length = (TextView) findViewById(R.id.tv_new_article_length);
+        line_addImg = (LinearLayout) findViewById(R.id.line_addImg);
+        line_rootView = (ResizeLayout) findViewById(R.id.line_rootView);
+        base_info = (RelativeLayout) findViewById(R.id.base_info);
+
+        iv_new_article_icon = (ImageView) findViewById(R.id.iv_new_article_icon);
+        img_insert_ad = (ImageView) findViewById(R.id.img_insert_ad);
+
+        line_intercept = (InterceptLinearLayout) findViewById(R.id.line_intercept);
+        tv_ok = (TextView) findViewById(R.id.save_btn);
+        et_edit_article_title = (TextView) findViewById(R.id.et_edit_article_title);
+        main_radioBtn_group = (LinearLayout) findViewById(R.id.main_radioBtn_group);
+        new_article_classify_btn = (RelativeLayout) findViewById(R.id.new_article_classify_btn);
+        richText = (RichTextEditor) findViewById(R.id.richText);
+        tv_back = (TextView) findViewById(R.id.tv_back);
+        img_bold = (ImageView) line_addImg.findViewById(R.id.img_bold);
+        img_underline = (ImageView) line_addImg.findViewById(R.id.img_underline);
+        img_italic = (ImageView) line_addImg.findViewById(R.id.img_italic);
+        img_strikethrough = (ImageView) line_addImg.findViewById(R.id.img_strikethrough);
+        img_addPicture = (ImageView) line_addImg.findViewById(R.id.img_addPicture);
+        img_takePicture = (ImageView) line_addImg.findViewById(R.id.img_takePicture);
+        rg_1 = (AutoRadioGroup) findViewById(R.id.rg_1);
+        rab1 = (RadioButton) findViewById(R.id.main_rb1);
+        rab2 = (RadioButton) findViewById(R.id.main_rb2);
+        rab3 = (Button) findViewById(R.id.main_rb3);
+        web_view = (WebView) findViewById(R.id.web_view);
+        et_new_article_title = (EditText) findViewById(R.id.et_new_article_title);
+        line_rootView.setVisibility(View.VISIBLE);
+        base_info.setVisibility(View.GONE);
+
+        web_view.loadUrl("file:///android_asset/utf8-php/index.html");
+        WebSettings settings = web_view.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        web_view.getSettings().setDefaultTextEncodingName("UTF -8");
+        JsInteration mJsInteration = new JsInteration();
+        web_view.addJavascriptInterface(mJsInteration, "control");
+
+    }
+
+    private void initData() {
+        description = getIntent().getStringExtra("description");
+        button_id = new ArrayList<>();
+        button_id.add(R.id.share_friends_btn);
+        button_id.add(R.id.share_wechat_btn);
+        button_id.add(R.id.share_qq_btn);
+        button_id.add(R.id.share_qq_space_btn);
+        button_id.add(R.id.share_message_btn);
+        button_id.add(R.id.cancelBtn);
+        button_id.add(R.id.saveBtn);
+        mFileUtils = new FileUtils(getApplicationContext());
+        tv_back.setOnClickListener(this);
+        tv_ok.setOnClickListener(this);
+        if (getIntent() != null) {
+            Url = getIntent().getStringExtra("article_link");
+            if (Url != null && !TextUtils.isEmpty(Url.trim())) {
+                RequestParams params = new RequestParams();
+                params.put("url", Url);
+                IRequest.post(this, ApiInterface.COLLECT_GET, params, "加载中...", new RequestListener() {
+                    @Override
+                    public void requestSuccess(String json) {
+                        L.showLog(TAG, json);
+                        Gson gson = new Gson();
+                        LinkArticleBean result = gson.fromJson(json, LinkArticleBean.class);
+                        if (result.code == 1) {
+                            InfoUtils.setInfo(et_new_article_title, result.title);
+                            thumb = result.thumb;
+                            et_new_article_desc.setText(result.description);
+                            InfoUtils.setPicture(getApplicationContext(), iv_new_article_icon, thumb, R.mipmap.app_default_icon);
+                            RichWebEditor.setContent(web_view, replaceiframe(getImageSrc(result.data)));
+
+                        }
+                    }
+
+                    @Override
+                    public void requestError(VolleyError e) {
+
+                    }
+                });
+
+            }
+        }
+        initCaitName();
+
+    }
+
+    private void initCaitName() {
+        IRequest.get(this, ApiInterface.EBRAND_CATEGORY, new RequestListener() {
+            @Override
+            public void requestSuccess(String json) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    if (jsonObject.getInt("code") != 1) {
+                        AppUtils.showToast(WebNewArticleActivity.this, jsonObject.getString("msg"));
+
+                    } else {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            String id = object.getString("id");
+                            if (String.valueOf(getIntent().getIntExtra("h5_sortId", 0)).equals(id)) {
+                                tv_new_article_classify.setText(object.getString("name"));
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void requestError(VolleyError e) {
+
+            }
+        });
+    }
+
+    private void initEvent() {
+        mFileUtils = new FileUtils(getApplicationContext());
+        tv_back.setOnClickListener(this);
+        tv_ok.setOnClickListener(this);
+        line_rootView.setOnKeyboardStateChangedListener(this);
+        img_bold.setOnClickListener(this);
+        img_underline.setOnClickListener(this);
+        img_italic.setOnClickListener(this);
+        img_strikethrough.setOnClickListener(this);
+        img_addPicture.setOnClickListener(this);
+        img_insert_ad.setOnClickListener(this);
+        rg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
+
+                    case R.id.main_rb1:
+                        line_rootView.setVisibility(View.GONE);
+                        base_info.setVisibility(View.VISIBLE);
+                        checkType = 1;
+                        break;
+                    case R.id.main_rb2:
+                        line_rootView.setVisibility(View.VISIBLE);
+                        base_info.setVisibility(View.GONE);
+                        checkType = 2;
+                        break;
+
+                    default:
+                        break;
+
+                }
+
+            }
+        });
+        rab3.setOnClickListener(this);
+        new_article_classify_btn.setOnClickListener(this);
+        iv_new_article_icon.setOnClickListener(this);
+    }
+
+    /*
+     返回第一个匹配的内容，没有匹配时返回空串
+     */
+    private String GetregEx(String html, String regEx) {
+
+        Pattern p = Pattern.compile(regEx);
+        Matcher matcher = p.matcher(html);
+        String Result;
+
+        if (matcher.find()) {
+            Result = matcher.group(0);
+        } else {
+            Result = "";
+        }
+        return Result;
+    }
+
+    private String replaceiframe(String html) {
+
+        String regEx = "<iframe[\\s\\S\\n]*?</iframe>";
+        Pattern p = Pattern.compile(regEx);
+        Matcher matcher = p.matcher(html);
+        while (matcher.find()) {
+
+            if (matcher.group(0).indexOf("data-src=") > 0 && matcher.group(0).indexOf("qq.com") > 0) {
+                String S2 = matcher.group(0);
+                String regExQQ = "vid=(.*?)&";
+                Pattern pQQ = Pattern.compile(regExQQ);
+                Matcher matcherQQ = pQQ.matcher(S2);
+                if (matcherQQ.find()) {
+                    String IDQQ = matcherQQ.group(0);
+                    IDQQ = IDQQ.replace("vid=", "").replace("&", "");
+                    S2 = "<iframe src=\"http://v.qq.com/iframe/player.html?vid=" + IDQQ + "&tiny=0&auto=0\" height=\"300\" width=\"100%\" allowfullscreen=\"true\" frameborder=\"0\">\n" +
+                            "</iframe>";
+                    html = html.replace(matcher.group(0), S2);
+                }
+
+            }
+        }
+        return html;
+    }
+
+    /*
+        匹配 img标签 src中图片地址
+     */
+    public String getImageSrc(String htmlCode) {
+        List<String> imageSrcList = new ArrayList<String>();
+        Pattern p = Pattern.compile("<img\\b[^>]*\\bsrc\\b\\s*=\\s*('|\")?([^'\"\n\r\f>]+(\\.jpg|\\.bmp|\\.eps|\\.gif|\\.mif|\\.miff|\\.png|\\.tif|\\.tiff|\\.svg|\\.wmf|\\.jpe|\\.jpeg|\\.dib|\\.ico|\\.tga|\\.cut|\\.pic)\\b)[^>]*>", Pattern.CASE_INSENSITIVE);
+        String src;
+        String htmlCode_ = htmlCode;
+        Matcher m = p.matcher(htmlCode);
+        while (m.find()) {
+            String quote = m.group(1);
+            if (quote != null && quote.trim().length() != 0) {
+                src = m.group(2);
+            } else src = m.group(2).split("\\s+")[0];
+            imageSrcList.add(src);
+            htmlCode_ = htmlCode_.replace(m.group(0), "<img  src=\"" + src + "\" width=\"340\" />");
+        }
+        return htmlCode_;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
+                finish();
+                break;
+            case R.id.save_btn:
+                RichWebEditor.getContent(web_view);
+                break;
+            case R.id.main_rb3:
+                clickSave();
+                break;
+            case R.id.img_bold://加粗
+                img_bold.setImageResource(R.mipmap.editor_article_b_icon1);
+
+                if (bold_boolean) {
+                    bold_boolean = false;
+                } else {
+                    bold_boolean = true;
+                    img_bold.setImageResource(R.mipmap.editor_article_b_icon);
+                }
+                RichWebEditor.setCommand(web_view, "bold");
+                break;
+            case R.id.img_underline://下划线
+                img_underline.setImageResource(R.mipmap.editor_article_u_icon1);
+                if (underline_boolean) {
+                    underline_boolean = false;
+                } else {
+                    underline_boolean = true;
+                    img_underline.setImageResource(R.mipmap.editor_article_u_icon);
+                }
+                RichWebEditor.setCommand(web_view, "underline");
+                break;
+            case R.id.img_italic://字体颜色
+                clickTextColor();
+                break;
+            case R.id.img_strikethrough://字体大小
+                clickTextSize();
+                break;
+            case R.id.img_addPicture://图片
+                insertImage();
+                break;
+            case R.id.img_insert_ad://选择广告位置
+                clickInsertAd();
+                break;
+            case R.id.new_article_classify_btn://选择分类
+                clickClassify();
+                break;
+            case R.id.iv_new_article_icon://展示封面
+                clickIcon();
+                break;
+
+            case R.id.rich_text_color1:
+                RichWebEditor.setforecolor(web_view, "#333333");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color2:
+                RichWebEditor.setforecolor(web_view, "#666666");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color3:
+                RichWebEditor.setforecolor(web_view, "#999999");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color4:
+                RichWebEditor.setforecolor(web_view, "#F75B47");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color5:
+                RichWebEditor.setforecolor(web_view, "#7283A6");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color6:
+                RichWebEditor.setforecolor(web_view, "#B4CD50");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color7:
+                RichWebEditor.setforecolor(web_view, "#CA7F12");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color8:
+                RichWebEditor.setforecolor(web_view, "#76A16C");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color9:
+                RichWebEditor.setforecolor(web_view, "#6D4161");
+                mPopupTextColor.dismiss();
+                break;
+            case R.id.rich_text_color10:
+                RichWebEditor.setforecolor(web_view, "#FDEB51");
+                mPopupTextColor.dismiss();
+                break;
+
+
+            case R.id.rich_text_size1:
+                RichWebEditor.setforesize(web_view, "24px");
+                mPopupTextSize.dismiss();
+
+                break;
+            case R.id.rich_text_size2:
+                RichWebEditor.setforesize(web_view, "22px");
+                mPopupTextSize.dismiss();
+                break;
+            case R.id.rich_text_size3:
+                RichWebEditor.setforesize(web_view, "20px");
+                mPopupTextSize.dismiss();
+                break;
+        }
+    }
+
+    /*
+        打开广告插入页面
+     */
+    private void clickInsertAd() {
+        View view = View.inflate(this, R.layout.popup_insert_advertisement, null);
+        view.measure(0, 0);
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        int imgWidth = img_insert_ad.getWidth();
+        float imgY = img_insert_ad.getY();
+        int diffY = (int) (imgY + 6 + 0.5);
+        int diffX = -(width / 2 - imgWidth / 2);
+
+        mPopupInsertAd = new PopupWindow(view, width, height);
+        mPopupInsertAd.setFocusable(false);
+        mPopupInsertAd.setOutsideTouchable(true);
+        mPopupInsertAd.setBackgroundDrawable(new ColorDrawable());
+        mPopupInsertAd.showAsDropDown(img_insert_ad, diffX, diffY);
+
+        TextView insert_business_card = (TextView) view.findViewById(R.id.insert_business_card);
+        TextView insert_text_ad = (TextView) view.findViewById(R.id.insert_text_ad);
+        TextView insert_image_ad = (TextView) view.findViewById(R.id.insert_image_ad);
+        TextView insert_video_ad = (TextView) view.findViewById(R.id.insert_video_ad);
+        /*
+            插入微商名片
+         */
+        insert_business_card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WebNewArticleActivity.this, MicroBusinessHtmlActivity.class);
+                startActivityForResult(intent, 3388);
+                mPopupInsertAd.dismiss();
+
+            }
+        });
+        /*
+            插入文字广告
+         */
+        insert_text_ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WebNewArticleActivity.this, TextAdHtmlActivity.class);
+                startActivityForResult(intent, 3389);
+                mPopupInsertAd.dismiss();
+            }
+
+        });
+        /*
+            插入图片广告
+         */
+        insert_image_ad.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WebNewArticleActivity.this, ImageAdHtmlActivity.class);
+                startActivityForResult(intent, 3390);
+                mPopupInsertAd.dismiss();
+            }
+        });
+        /*
+            插入视频广告
+        */
+        insert_video_ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WebNewArticleActivity.this, VedioAdHtmlActivity.class);
+                startActivityForResult(intent, 3391);
+                mPopupInsertAd.dismiss();
+            }
+        });
+    }
+
+    private void clickIcon() {
+        List<Integer> list = new ArrayList<>();
+        list.add(R.id.dialog_edit_photo_camera);
+        list.add(R.id.dialog_edit_photo_album);
+        list.add(R.id.tv_dialog_edit_photo_cancel);
+        final CustomBottomDialog dialog = new CustomBottomDialog(this, R.layout.dialog_edit_photo, list);
+        dialog.show();
+
+        dialog.setButtonOnClickListener(new CustomBottomDialog.ButtonOnClickListener() {
+            @Override
+            public void buttonOnClick(View view) {
+                switch (view.getId()) {
+                    case R.id.dialog_edit_photo_camera:
+                        clickCamera();
+                        dialog.dismiss();
+                        break;
+                    case R.id.dialog_edit_photo_album:
+                        clickAlbum();
+                        dialog.dismiss();
+                        break;
+                    case R.id.tv_dialog_edit_photo_cancel:
+                        dialog.dismiss();
+
+                    default:
+                        break;
+                }
+            }
+        });
+
+        dialog.setIsShowLinster(new CustomBottomDialog.IsShowListener() {
+            @Override
+            public void isShow(boolean isShow) {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+
+                params.alpha = isShow ? 0.6f : 1.0f;
+                getWindow().setAttributes(params);
+            }
+        });
+    }
+
+    /**
+     * 打开相机
+     */
+    private void clickCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        file = CameraUtils.getOutputMediaFile(1);
+        fileUri = Uri.fromFile(file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        startActivityForResult(intent, 708);
+    }
+
+    /**
+     * 打开图库
+     */
+    private void clickAlbum() {
+
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");//相片类型
+        startActivityForResult(intent, 714);
+
+    }
+
+    /**
+     * 打开插入图片
+     */
+    private void insertImage() {
+
+        List<Integer> list = new ArrayList<>();
+        list.add(R.id.dialog_edit_photo_camera);
+        list.add(R.id.dialog_edit_photo_album);
+        list.add(R.id.tv_dialog_edit_photo_cancel);
+        final CustomBottomDialog dialog = new CustomBottomDialog(this, R.layout.dialog_edit_photo, list);
+        dialog.show();
+
+        dialog.setButtonOnClickListener(new CustomBottomDialog.ButtonOnClickListener() {
+            @Override
+            public void buttonOnClick(View view) {
+                switch (view.getId()) {
+                    case R.id.dialog_edit_photo_camera:
+                        clickCameraMy();
+                        dialog.dismiss();
+                        break;
+                    case R.id.dialog_edit_photo_album:
+                        clickAlbumMy();
+                        dialog.dismiss();
+                        break;
+                    case R.id.tv_dialog_edit_photo_cancel:
+                        dialog.dismiss();
+
+                    default:
+                        break;
+                }
+            }
+        });
+
+        dialog.setIsShowLinster(new CustomBottomDialog.IsShowListener() {
+            @Override
+            public void isShow(boolean isShow) {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+
+                params.alpha = isShow ? 0.6f : 1.0f;
+                getWindow().setAttributes(params);
+            }
+        });
+
+    }
+
+    /**
+     * 打开商城图库
+     */
+    private void clickAlbumMy() {
+
+        mpDialog = new ProgressDialogView(WebNewArticleActivity.this, "上传中...");
+        GalleryFinal.openGalleryMuti(1023, 9, mOnHanlderResultCallback);
+    }
+
+    /**
+     * 从相册选图回调
+     */
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
+        @Override
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            if (resultList != null) {
+                insertImageMore(resultList);
+            }
+
+        }
+
+        @Override
+        public void onHanlderFailure(int requestCode, String errorMsg) {
+        }
+    };
+
+    /*
+    多张图片插入
+    */
+    private void insertImageMore(List<PhotoInfo> data) {
+
+        List<File> files = new ArrayList<>();
+
+        for (int i = 0; i < data.size(); i++) {
+
+            String s = CameraUtils.scaledBitmap(data.get(i).getPhotoPath(), getWindowManager().getDefaultDisplay().getWidth(), getApplicationContext());
+            File f = new File(s);
+            files.add(f);
+        }
+        String token = (String) SPUtils.get(getApplicationContext(), "apikey", "");
+
+        mpDialog.show();
+        MultipartRequest mr = new MultipartRequest(ApiInterface.MATTER_UPLOADIMAGE, new ResponseError(),
+                new ResponseLintener(), "iamges", files);
+
+        mr.addHeader("apikey", token);
+
+        MyApplication.queue.add(mr);
+
+
+    }
+
+    /**
+     * 打开相机拍照
+     */
+    private void clickCameraMy() {
+
+        openCamera();
+    }
+
+    private void openCamera() {
+        try {
+            File PHOTO_DIR = new File(mFileUtils.getStorageDirectory());
+            if (!PHOTO_DIR.exists()) {
+                PHOTO_DIR.mkdirs();
+            }
+            mCameraImageFile = new File(PHOTO_DIR, getPhotoFileName());
+
+            Intent intent = getTakePickIntent(mCameraImageFile);
+            startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+
+        } catch (ActivityNotFoundException e) {
+
+        }
+    }
+
+    private String getPhotoFileName() {
+        Date date = new Date(System.currentTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
+                "'IMG'_yyyy_MM_dd_HH_mm_ss");
+        return dateFormat.format(date) + ".jpg";
+    }
+
+    private Intent getTakePickIntent(File f) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        return intent;
+    }
+
+    /**
+     * 选择字体颜色
+     */
+    private void clickTextColor() {
+        View view = View.inflate(this, R.layout.popup_text_color, null);
+
+        View rich_text_color1 = view.findViewById(R.id.rich_text_color1);
+        View rich_text_color2 = view.findViewById(R.id.rich_text_color2);
+        View rich_text_color3 = view.findViewById(R.id.rich_text_color3);
+        View rich_text_color4 = view.findViewById(R.id.rich_text_color4);
+        View rich_text_color5 = view.findViewById(R.id.rich_text_color5);
+        View rich_text_color6 = view.findViewById(R.id.rich_text_color6);
+        View rich_text_color7 = view.findViewById(R.id.rich_text_color7);
+        View rich_text_color8 = view.findViewById(R.id.rich_text_color8);
+        View rich_text_color9 = view.findViewById(R.id.rich_text_color9);
+        View rich_text_color10 = view.findViewById(R.id.rich_text_color10);
+        rich_text_color1.setOnClickListener(this);
+        rich_text_color2.setOnClickListener(this);
+        rich_text_color3.setOnClickListener(this);
+        rich_text_color4.setOnClickListener(this);
+        rich_text_color5.setOnClickListener(this);
+        rich_text_color6.setOnClickListener(this);
+        rich_text_color7.setOnClickListener(this);
+        rich_text_color8.setOnClickListener(this);
+        rich_text_color9.setOnClickListener(this);
+        rich_text_color10.setOnClickListener(this);
+        view.measure(0, 0);
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        int imgWidth = img_italic.getWidth();
+        float imgY = img_italic.getY();
+        int diffY = (int) (imgY + 6 + 0.5);
+        int diffX = imgWidth / 2 / 5;
+
+        mPopupTextColor = new PopupWindow(view, width, height);
+        mPopupTextColor.setFocusable(false);
+        mPopupTextColor.setOutsideTouchable(true);
+        mPopupTextColor.setBackgroundDrawable(new ColorDrawable());
+        mPopupTextColor.showAsDropDown(img_italic, diffX, diffY);
+
+
+    }
+
+    /**
+     * 选择字体大小
+     */
+    private void clickTextSize() {
+        View view = View.inflate(this, R.layout.popup_text_size, null);
+        View rich_text_size1 = view.findViewById(R.id.rich_text_size1);
+        View rich_text_size2 = view.findViewById(R.id.rich_text_size2);
+        View rich_text_size3 = view.findViewById(R.id.rich_text_size3);
+        view.measure(0, 0);
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        int imgWidth = img_strikethrough.getWidth();
+        float imgY = img_strikethrough.getY();
+        int diffY = (int) (imgY + 6 + 0.5);
+        int diffX = imgWidth / 5;
+        mPopupTextSize = new PopupWindow(view, width, height);
+        mPopupTextSize.setFocusable(false);
+        mPopupTextSize.setOutsideTouchable(true);
+        mPopupTextSize.setBackgroundDrawable(new ColorDrawable());
+        mPopupTextSize.showAsDropDown(img_strikethrough, diffX, diffY);
+
+        rich_text_size1.setOnClickListener(this);
+        rich_text_size2.setOnClickListener(this);
+        rich_text_size3.setOnClickListener(this);
+    }
+
+    private void clickClassify() {
+        Intent intent = new Intent(this, ArticleClassifyActivity.class);
+        startActivityForResult(intent, 4);
+
+    }
+
+    /*
+    点击上传
+     */
+    private void clickSave() {
+
+        String title = et_new_article_title.getText().toString().trim();
+
+        if (TextUtils.isEmpty(title)) {
+            Toast.makeText(getApplicationContext(), "请输入标题!", Toast.LENGTH_SHORT).show();
+        } else {
+
+            String classify = tv_new_article_classify.getText().toString().trim();
+            if (TextUtils.isEmpty(classify)) {
+                Toast.makeText(getApplicationContext(), "请选择分类", Toast.LENGTH_SHORT).show();
+            } else {
+
+                RichWebEditor.saveContent(web_view);
+
+            }
+        }
+    }
+
+    @Override
+    public void onKeyboardStateChanged(int state) {
+
+        switch (state) {
+            case -3:
+
+                if (checkType == 2) {
+                    main_radioBtn_group.setVisibility(View.GONE);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
+                        }
+                    }).start();
+
+                } else if (checkType == 1) {
+                    line_addImg.setVisibility(View.GONE);
+                    main_radioBtn_group.setVisibility(View.VISIBLE);
+                }
+                break;
+            case -2:
+
+                if (checkType == 2) {
+                    main_radioBtn_group.setVisibility(View.VISIBLE);
+
+                    line_addImg.setVisibility(View.GONE);
+                } else if (checkType == 1) {
+                    main_radioBtn_group.setVisibility(View.VISIBLE);
+                    line_addImg.setVisibility(View.GONE);
+                }
+
+                break;
+        }
+    }
+
+    private void saveBrandArticle(String result) {
+
+        RequestParams params = new RequestParams();
+        params.put("title", et_new_article_title.getText().toString().trim());
+        params.put("catid", String.valueOf(id));
+        params.put("sort", et_new_article_sort.getText().toString().trim());
+
+        if (thumbFile == null) {
+            if (webImageFile == null) {
+                params.put("thumb", thumb);
+            } else {
+                params.put("thumb", webImageFile);
+            }
+        } else {
+            params.put("thumb", thumbFile);
+        }
+
+
+        params.put("description", et_new_article_desc.getText().toString().trim());
+        params.put("content", result);
+        params.put("link", et_new_article_link.getText().toString().trim());
+
+
+        IRequest.post(this, ApiInterface.EBRAND_ADDARTICLE, params, new RequestListener() {
+            @Override
+            public void requestSuccess(String json) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    if (jsonObject.getInt("code") != 1) {
+                        if (dialogView != null) {
+                            dialogView.dismiss();
+                        }
+                        AppUtils.showToast(WebNewArticleActivity.this, jsonObject.getString("msg"));
+                    } else {
+                        AppUtils.showToast(WebNewArticleActivity.this, jsonObject.getString("msg"));
+                        setResult(113);
+                        finish();
+                        if (dialogView != null) {
+                            dialogView.dismiss();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (dialogView != null) {
+                        dialogView.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void requestError(VolleyError e) {
+
+                if (dialogView != null) {
+                    dialogView.dismiss();
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 4 && resultCode == 104) {
+            id = data.getIntExtra("NEW_ARTICLE_CLASSIFY_ID", -1);
+            String name = data.getStringExtra("new_article_article_classify");
+            tv_new_article_classify.setText(name);
+            tv_new_article_classify.setTextColor(Color.parseColor("#333333"));
+
+
+        }
+        //选择图片
+        if (requestCode == REQUEST_CODE_PICK_IMAGE) {
+            Uri uri = data.getData();
+            //调用方法将Uri转换为文件路径
+            uploadImage(mFileUtils.getFilePathFromUri(uri));
+
+        } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == RESULT_OK) {
+            //照相
+            uploadImage(mCameraImageFile.getAbsolutePath());
+
+
+        }
+
+        if (requestCode == 1023 && resultCode == 2048)//批量插入多张图片
+        {
+            String response = data.getStringExtra("response_json");
+            moreInsertImage(response);
+
+
+        }
+
+        if (requestCode == 708 && resultCode == RESULT_OK) {
+            CameraUtils.cameraResult(this, data, iv_new_article_icon, file, 6,
+                    false, Constant.ICameraUtils.FIXED_108_71);
+        }
+        if (requestCode == 714 && resultCode == RESULT_OK) {
+            Log.d(TAG, "onActivityResult: ");
+            CameraUtils.albumResult(this, data, 6,
+                    false, Constant.ICameraUtils.FIXED_108_71);
+        }
+
+        if (requestCode == 701 && resultCode == 7) {
+
+            thumbPath = PreferencesUtils.getString(this, "brand_article_icon_path");
+
+            thumbFile = new File(thumbPath);
+            //引用到bitmap
+            onLogoBitmap = BitmapFactory.decodeFile(thumbPath);
+            //设置为Imageview的图片
+            iv_new_article_icon.setImageBitmap(onLogoBitmap);
+            iv_new_article_icon.setBackgroundResource(R.drawable.border_extend);
+
+        }
+
+        if (requestCode == 3388 && resultCode == 1025)//插入微商名片
+        {
+            String url = data.getStringExtra("html_url");
+            RichWebEditor.setContentAD(web_view, url);
+        }
+        if (requestCode == 3389 && resultCode == 1025)//插入文字广告
+        {
+            String url = data.getStringExtra("html_url");
+            RichWebEditor.setContentAD(web_view, url);
+
+        }
+        if (requestCode == 3390 && resultCode == 1025)//插入图片广告
+        {
+            String url = data.getStringExtra("html_url");
+            String html_image = data.getStringExtra("html_image");
+            RichWebEditor.setContentAD(web_view, url);
+
+        }
+
+        if (requestCode == 3391 && resultCode == 1025)//插入视频广告
+        {
+            String url = data.getStringExtra("html_url");
+            RichWebEditor.setContent(web_view, url);
+
+        }
+
+
+    }
+
+    private void moreInsertImage(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            String object = jsonObject.getString("data");
+
+            String substring = object.substring(1, object.length() - 1);
+            String[] imagesUrl = substring.split(",");
+
+            for (int i = 0; i < imagesUrl.length; i++) {
+
+                String[] s = imagesUrl[i].split("\"iamges\\d?\":");
+
+                String image = s[s.length - 1].substring(1, s[s.length - 1].length() - 1);
+
+                RichWebEditor.androidinsertimage(web_view, image, "340", "0");
+
+                RichWebEditor.setContent(web_view, "<br><br>");
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void uploadImage(String data) {
+        //图片缩放后的宽度
+        File f = new File(RichTextEditor.ScaledBitmap(data, 340));
+
+        RequestParams params = new RequestParams();
+
+        params.put("imges", f);
+
+        IRequest.post(this, ApiInterface.MATTER_UPLOADIMAGE, params, "加载中...", new RequestListener() {
+            @Override
+            public void requestSuccess(String json) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    int code = jsonObject.getInt("code");
+                    if (code != 1) {
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+
+                    } else {
+                        JSONObject object = jsonObject.getJSONObject("data");
+                        RichWebEditor.androidinsertimage(web_view, object.getString("imges"), "340", "0");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void requestError(VolleyError e) {
+
+            }
+        });
+    }
+
+    /**
+     * 和js交互的类
+     */
+    private class JsInteration {
+
+        @JavascriptInterface
+        public void onSetContent(String result) {
+
+            Log.v("TAG", "onSetContent =" + result);
+
+        }
+
+        @JavascriptInterface
+        public void onGetContent(String result) {
+            webContent = result.replaceAll("amp;", "");
+
+            RichWebEditor.getUrl(WebNewArticleActivity.this, et_new_article_title, result.replaceAll("amp;", ""), ApiInterface.PREVIEW_EBRANDARTICLE);
+
+        }
+
+        /**
+         * 保存内容
+         */
+
+        @JavascriptInterface
+        public void onSaveContent(final String result) {
+
+            dialogView = new ProgressDialogView(WebNewArticleActivity.this, "上传中...");
+            dialogView.show();
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+
+                    webImageFile = CameraUtils.saveWebIcon(getApplicationContext(), thumb);
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveBrandArticle(result.replaceAll("amp;", ""));
+                        }
+                    });
+
+                }
+            }).start();
+
+        }
+
+        @JavascriptInterface
+        public void call(String phone) {
+
+        }
+
+    }
+
+    private class ResponseLintener implements Response.Listener<String> {
+        @Override
+        public void onResponse(String json) {
+
+            Log.i("abc", json);
+            mpDialog.dismiss();
+
+            try {
+                JSONObject jsonObject = new JSONObject(json);
+
+                String object = jsonObject.getString("data");
+
+                Log.i("abc", object);
+
+                String substring = object.substring(1, object.length() - 1);
+                String[] imagesUrl = substring.split(",");
+
+                for (int i = 0; i < imagesUrl.length; i++) {
+
+                    String[] s = imagesUrl[i].split("\"iamges\\d?\":");
+
+                    String image = s[s.length - 1].substring(1, s[s.length - 1].length() - 1);
+
+                    Log.i("abc", image);
+
+                    RichWebEditor.androidinsertimage(web_view, image, "340", "0");
+
+                    RichWebEditor.setContent(web_view, "<br><br>");
+
+                }
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private class ResponseError implements Response.ErrorListener {
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            mpDialog.dismiss();
+            AppUtils.showToast(WebNewArticleActivity.this, "上传失败，请重新上传");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,25 @@
+package com.wellevex.yunyi.yizhibang.pulltorefresh.library;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Setters for the labels, icon and typeface a loading layout shows while pulling, releasing and
+ * refreshing.
+ */
+public interface ILoadingLayout {
+
+    public void setLastUpdatedLabel(CharSequence label);
+
+    public void setLoadingDrawable(Drawable drawable);
+
+    public void setPullLabel(CharSequence pullLabel);
+
+
+    public void setRefreshingLabel(CharSequence refreshingLabel);
+
+    public void setReleaseLabel(CharSequence releaseLabel);
+
+    public void setTextTypeface(Typeface tf);
+
+}
