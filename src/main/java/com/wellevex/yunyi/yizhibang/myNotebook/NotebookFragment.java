@@ -510,7 +510,7 @@ public class NotebookFragment extends Fragment {
                         }
 //分组的数据
                         photoPopupWindow = new GroupPopupWindow(getActivity(), R.layout.popup_group, group_top_list,refreshListener);
-                        photoPopupWindow.showAtLocation(view.findViewById(R.id.notebookLayout),
+                        photoPopupWindow.showAtLocation((View) view.findViewById(R.id.notebookLayout),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {

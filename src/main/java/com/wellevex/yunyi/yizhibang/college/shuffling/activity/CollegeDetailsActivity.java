@@ -174,7 +174,7 @@ public class CollegeDetailsActivity extends AutoLayoutActivity implements View.O
                     // button uses the left side, the second the centre and the third the right.
                     mCollegePopOne = new CollegePopOne(CollegeDetailsActivity.this, R.layout.popup_college_one_three,levelThreeMenus,refreshListener);
                     mCollegePopOne.showAtLocation(
-                            findViewById(R.id.notebookLayout), Gravity.BOTTOM
+                            (View) findViewById(R.id.notebookLayout), Gravity.BOTTOM
                             | Gravity.LEFT, 0, 0);
                 }
 
@@ -193,7 +193,7 @@ public class CollegeDetailsActivity extends AutoLayoutActivity implements View.O
                 }else {
                     mCollegePopOne = new CollegePopOne(CollegeDetailsActivity.this, R.layout.popup_college_one_three,levelThreeMenus1,refreshListener);
                     mCollegePopOne.showAtLocation(
-                            findViewById(R.id.notebookLayout), Gravity.BOTTOM
+                            (View) findViewById(R.id.notebookLayout), Gravity.BOTTOM
                             | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
@@ -213,7 +213,7 @@ public class CollegeDetailsActivity extends AutoLayoutActivity implements View.O
                 }else {
                     mCollegePopOne = new CollegePopOne(CollegeDetailsActivity.this, R.layout.popup_college_one_three,levelThreeMenus2,refreshListener);
                     mCollegePopOne.showAtLocation(
-                            findViewById(R.id.notebookLayout), Gravity.BOTTOM
+                            (View) findViewById(R.id.notebookLayout), Gravity.BOTTOM
                             | Gravity.RIGHT, 0, 0);
                 }
             }

@@ -1,0 +1,13 @@
+package com.wellevex.yunyi.yizhibang.college.shuffling.directory;
+
+import android.widget.PopupWindow;
+
+/**
+ * 学院主页的二级菜单弹窗（详情页持有其字段和回调）
+ */
+public class CollegePopTwo extends PopupWindow {
+
+    public interface RefreshListener {
+        void refreshActivity(String type, String url);
+    }
+}
