@@ -129,15 +129,7 @@ public class AccountApi {
         if (!Server.checkSms(phone, "register", req.param("code"))) {
             return Server.fail("验证码错误");
         }
-        Server.User user = new Server.User();
-        user.id = Server.USERS.size() + 1;
-        user.account = 100000 + user.id;
-        user.phone = phone;
-        user.password = req.param("password");
-        user.create_time = now();
-        user.last_time = user.create_time;
-        user.register_url = "http://h5.app.example/register?uid=" + user.id;
-        user.qrcode = user.register_url;
+        Server.User user = newUser(phone, req.param("password"));
         // the referee may be given by phone or account number
         String inviter = req.param("inviter", "").trim();
         for (Server.User other : Server.USERS.values()) {
@@ -146,8 +138,22 @@ public class AccountApi {
                 user.rec_uname = other.name != null ? other.name : other.phone;
             }
         }
-        Server.USERS.put(user.id, user);
         return Server.ok("注册成功", Server.login(user));
+    }
+
+    /** Keeps a new user with this phone and password. */
+    public static synchronized Server.User newUser(String phone, String password) {
+        Server.User user = new Server.User();
+        user.id = Server.USERS.size() + 1;
+        user.account = 100000 + user.id;
+        user.phone = phone;
+        user.password = password;
+        user.create_time = now();
+        user.last_time = user.create_time;
+        user.register_url = "http://h5.app.example/register?uid=" + user.id;
+        user.qrcode = user.register_url;
+        Server.USERS.put(user.id, user);
+        return user;
     }
 
     /** Answers the api key and must_fill: 1 when name and region are filled in, else 0. */
