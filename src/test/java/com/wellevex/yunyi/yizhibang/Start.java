@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellevex.yunyi.yizhibang.main.MyApplication;
 import com.wellevex.yunyi.yizhibang.splash.SplashActivity;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -44,6 +46,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = MyApplication.class)
     public static class App {
         @Test
         public void run() throws Exception {
