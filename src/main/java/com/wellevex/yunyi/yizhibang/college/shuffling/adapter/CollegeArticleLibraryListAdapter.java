@@ -151,9 +151,7 @@ public class CollegeArticleLibraryListAdapter extends android.widget.BaseAdapter
      * 取消关注接口请求
      */
     private void removeFollow(int position) {
-        // The college id is appended directly to the endpoint path. follow() instead sends it as
-        // the colid query parameter.
-        IRequest.get(mContext, ApiInterface.COLLEGE_REMOVEFOLLOW + mLists.get(position).id, new RequestListener() {
+        IRequest.get(mContext, ApiInterface.COLLEGE_REMOVEFOLLOW + "?colid=" + mLists.get(position).id, new RequestListener() {
             @Override
             public void requestSuccess(String result) {
                 try {
