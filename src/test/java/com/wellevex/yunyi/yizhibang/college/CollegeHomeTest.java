@@ -29,8 +29,8 @@ public class CollegeHomeTest {
     @Test
     public void tabListsMyCollegesUnderTheBannerAndOpensOne() throws Exception {
         Server.User me = CollegeTab.signIn("13620000101");
-        CollegeTab.follow(me, 2);
-        CollegeTab.follow(me, 1);
+        CollegeTab.get(me, "/college/follow?colid=2");
+        CollegeTab.get(me, "/college/follow?colid=1");
         MainActivity main = CollegeTab.collegeTab();
         View root = main.getWindow().getDecorView();
         ViewPager banner = (ViewPager) ((ConvenientBanner) root.findViewById(R.id.convenientBanner)).getChildAt(0);

@@ -16,7 +16,9 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,12 +61,16 @@ class CollegeTab {
         return Screens.signIn(phone, "学员" + phone.substring(7));
     }
 
-    /** Follows a college at the stand-in, as the follow button does. */
-    static void follow(Server.User user, int colid) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Server.HOST + "/college/follow?colid=" + colid).openConnection();
-        connection.setRequestProperty("apikey", user.apikey);
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
+    /** Asks the stand-in as this user, e.g. get(me, "/college/follow?colid=1") as the follow button does. */
+    static String get(Server.User user, String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Server.HOST + path).openConnection();
+            connection.setRequestProperty("apikey", user.apikey);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
