@@ -61,7 +61,7 @@ public class AddApi {
         return CONTACTS.getOrDefault(owner.id, Set.of()).contains(uid);
     }
 
-    static void addMine(Server.User owner, int uid) {
+    public static void addMine(Server.User owner, int uid) {
         CONTACTS.computeIfAbsent(owner.id, id -> ConcurrentHashMap.newKeySet()).add(uid);
     }
 

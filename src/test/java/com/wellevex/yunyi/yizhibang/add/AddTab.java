@@ -92,15 +92,15 @@ public class AddTab {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The phone book: contacts with one number each, served under the contacts authority. */
-    public static void phoneBook(String... namesAndNumbers) {
+    /** The phone book: contacts (initial, name, number) with one number each, under the contacts authority. */
+    public static void phoneBook(String... rows) {
         PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        for (int i = 0; i < namesAndNumbers.length; i += 2) {
+        for (int i = 0; i < rows.length; i += 3) {
             ContentValues row = new ContentValues();
-            row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i / 2 + 1);
-            row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, namesAndNumbers[i]);
-            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, namesAndNumbers[i + 1]);
-            row.put("phonebook_label", namesAndNumbers[i].substring(0, 1));
+            row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i / 3 + 1);
+            row.put("phonebook_label", rows[i]);
+            row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rows[i + 1]);
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, rows[i + 2]);
             row.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
             book.db.insert("phones", null, row);
         }
