@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -14,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.camera.CropActivity;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
 import com.wellevex.yunyi.yizhibang.myUtils.GZipUtils;
 import com.wellevex.yunyi.yizhibang.myUtils.UrlPrefences;
@@ -21,6 +25,7 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +95,30 @@ public class AddTab {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    public static void returnTo(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Opens the photo dialog with the trigger, picks a picture in the album and crops it as it is. */
+    public static void pickPicture(Activity activity, int trigger) throws Exception {
+        click(activity, trigger);
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.dialog_edit_photo_album);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        CropActivity crop = Screens.next(activity, CropActivity.class);
+        click(crop, R.id.tv_ok);
+        Screens.waitFor(crop::isFinishing);
+        returnTo(activity, crop);
     }
 
     /** The phone book: contacts (initial, name, number) with one number each, under the contacts authority. */
