@@ -59,7 +59,7 @@ public class InviteContactActivity extends AutoLayoutActivity {
     private List<GroupContactBean> mDatas;
     private ContactAdapter mAdapter;
     private String substring;
-    private int mSelectPosition;
+    private InviteFriendsBean.FriendsData mSelectData;
 
     private ProgressDialogView dialogView;
 
@@ -458,6 +458,7 @@ public class InviteContactActivity extends AutoLayoutActivity {
             List<InviteFriendsBean.FriendsData> datas = bean.datas;
             if (datas != null) {
                 InviteFriendsBean.FriendsData data = datas.get(childPosition);
+                mSelectData = data;
                 Intent intent = new Intent(this, AddContactActivity.class);
                 intent.putExtra("contact_name", data.name);
                 intent.putExtra("contact_id", data.uid);
@@ -529,7 +530,7 @@ public class InviteContactActivity extends AutoLayoutActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1201 matches clickUnMine, and only result code 502 triggers the refresh.
         if (requestCode == 1201 && resultCode == 502) {
-            final ContactsBean bean = mList.get(mSelectPosition);
+            final InviteFriendsBean.FriendsData bean = mSelectData;
             bean.is_mine = 1;//告诉adapter刷新状态
             mAdapter.notifyDataSetChanged();
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -148,9 +151,15 @@ public class AddTab {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            // a contact uri (.../contacts/ID) names its contact; its photo is not kept
-            if (uri.getPathSegments().contains("photo")) {
-                return null;
+            // every contact has the same photo; a contact uri (.../contacts/ID) names its contact
+            if (uri.getPathSegments().contains(ContactsContract.Contacts.Photo.CONTENT_DIRECTORY)) {
+                MatrixCursor photo = new MatrixCursor(new String[]{ContactsContract.Contacts.Photo.PHOTO});
+                try (InputStream in = getContext().getResources().openRawResource(R.mipmap.photo)) {
+                    photo.addRow(new Object[]{in.readAllBytes()});
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return photo;
             }
             if (uri.getPathSegments().size() == 2 && uri.getPathSegments().get(0).equals("contacts")) {
                 selection = "contact_id = " + Long.parseLong(uri.getLastPathSegment());

@@ -22,7 +22,6 @@ import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandabl
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the phone's contacts compared with the users, invited by SMS or share, imported. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteFriendTest {
 
     @Test
@@ -66,7 +64,12 @@ public class InviteFriendTest {
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains(me.register_url));
 
         AddTab.click(liRow, R.id.tv_un_mine);
-        assertEquals(li.id, shadowOf(contacts).getNextStartedActivity().getIntExtra("contact_id", -1));
+        Intent add = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(li.id, add.getIntExtra("contact_id", -1));
+        shadowOf(contacts).receiveResult(add, 502, null);
+        liRow = adapter.getChildView(0, 0, false, liRow, list);
+        assertEquals(View.VISIBLE, liRow.findViewById(R.id.tv_is_mine).getVisibility());
+        assertEquals(View.GONE, liRow.findViewById(R.id.tv_un_mine).getVisibility());
     }
 
     @Test
