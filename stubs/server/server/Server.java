@@ -109,6 +109,7 @@ public class Server {
         AppApi.routes();
         AccountApi.routes();
         CollegeApi.routes();
+        AddApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
