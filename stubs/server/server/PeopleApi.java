@@ -374,9 +374,14 @@ public class PeopleApi {
                 return Server.fail("分组已存在");
             }
         }
+        return Server.ok("添加成功", String.valueOf(addGroup(owner, name)));
+    }
+
+    /** A new group of the owner's; answers its id. */
+    public static int addGroup(Server.User owner, String name) {
         Group group = new Group(IDS.incrementAndGet(), name);
-        book.groups.add(group);
-        return Server.ok("添加成功", String.valueOf(group.id));
+        book(owner).groups.add(group);
+        return group.id;
     }
 
     static Object editGroup(Server.Request req, Server.User owner) {

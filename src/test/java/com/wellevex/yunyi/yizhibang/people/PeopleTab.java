@@ -1,9 +1,13 @@
 package com.wellevex.yunyi.yizhibang.people;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -16,6 +20,8 @@ import com.wellevex.yunyi.yizhibang.myUtils.UrlPrefences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Map;
 
 import server.AccountApi;
@@ -102,5 +109,34 @@ class PeopleTab {
             }
         }
         return null;
+    }
+
+    /**
+     * Hands the contact provider's change notes (bare URIs such as "3") to the observers of its
+     * authority, as the platform's observer tree does for a URI without an authority.
+     */
+    static void deliverChanges() {
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        Uri authority = Uri.parse("content://com.wellevex.yunyi.yizhibang.db.contactprovider");
+        for (ShadowContentResolver.NotifiedUri notified : new ArrayList<>(resolver.getNotifiedUris())) {
+            for (ContentObserver observer : resolver.getContentObservers(authority)) {
+                observer.dispatchChange(false, notified.uri);
+            }
+        }
+        resolver.getNotifiedUris().clear();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks a row of the popup window or dialog shown last. */
+    static void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Types into the input dialog shown last and presses its OK. */
+    static void typeInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText(text);
+        dialog.findViewById(R.id.dialog_edit_info_ok).performClick();
     }
 }

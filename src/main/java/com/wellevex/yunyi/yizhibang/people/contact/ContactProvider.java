@@ -38,7 +38,7 @@ public class ContactProvider extends ContentProvider {
     private ContactDBManager manager;
 
     static {
-        matcher.addURI("com.wellevex.yunyi.yizhibang.db.contactprovider", "inset", INSERT);
+        matcher.addURI("com.wellevex.yunyi.yizhibang.db.contactprovider", "insert", INSERT);
         matcher.addURI("com.wellevex.yunyi.yizhibang.db.contactprovider", "delete", DELETE);
         matcher.addURI("com.wellevex.yunyi.yizhibang.db.contactprovider", "update", UPDATE);
         matcher.addURI("com.wellevex.yunyi.yizhibang.db.contactprovider", "query", QUERY);
