@@ -1,6 +1,8 @@
 package com.wellevex.yunyi.yizhibang.people;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,10 +14,16 @@ import com.wellevex.yunyi.yizhibang.customView.ContactItemView;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactDetailActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.PeopleContactsBean;
+import com.wellevex.yunyi.yizhibang.report.ReportActivity;
+import com.wellevex.yunyi.yizhibang.report.ReportReasonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import server.PeopleApi;
 import server.Server;
@@ -23,8 +31,9 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a contact's card, its remark, moving it to another group and deleting it. */
+/** Job 4: a contact's card, its remark, moving it to another group, deleting and reporting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 
@@ -71,6 +80,31 @@ public class ContactDetailTest {
         Screens.waitFor(detail::isFinishing);
         assertFalse(PeopleApi.book(me).contacts.containsKey(li.id));
         assertTrue(PeopleApi.book(me).contacts.size() == 1);
+    }
+
+    @Test
+    public void aContactIsReportedWithAReasonPickedFromTheServersList() throws Exception {
+        Server.User me = PeopleTab.signIn("13600000211", "张三");
+        Server.User li = PeopleTab.contact(me, "13600000212", "李四", null, 0);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent().putExtra("contact_id", li.id)).setup().get();
+        Screens.waitFor(() -> detail.findViewById(R.id.iv_contact_detail_more).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_contact_detail_more).performClick();
+        PeopleTab.clickInPopup(R.id.pop_contact_detail_report);
+        ActivityController<ReportReasonActivity> reasons = Robolectric.buildActivity(ReportReasonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        ListView list = reasons.get().findViewById(R.id.college_drectory_more_lists);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 2, 2); // the header, then "广告骚扰"
+        Intent started = shadowOf(reasons.get()).peekNextStartedActivity();
+        ReportActivity report = Screens.next(reasons.get(), ReportActivity.class);
+        ((EditText) report.findViewById(R.id.et_notice)).setText("反复发广告");
+        report.findViewById(R.id.btn_publish_items_publish).performClick();
+        Screens.waitFor(report::isFinishing);
+        PeopleApi.Report kept = PeopleApi.REPORTS.get(PeopleApi.REPORTS.size() - 1);
+        assertEquals(List.of("2", "user", li.id, "反复发广告"), List.of(kept.catid(), kept.target(), kept.targetId(), kept.content()));
+        shadowOf(reasons.get()).receiveResult(started, 25, null);
+        assertTrue(reasons.get().isFinishing());
     }
 
     private static String text(android.app.Activity activity, int id) {
