@@ -21,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.PeopleApi;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the contacts of the people tab, by group and by pinyin initial, kept in the local store. */
@@ -37,20 +38,26 @@ public class ContactsListTest {
         Server.User me = PeopleTab.signIn("13600000101", "张三");
         Server.User li = PeopleTab.contact(me, "13600000102", "李四", "四方公司", 0);
         PeopleTab.contact(me, "13600000103", "王五", null, 0);
+        PeopleTab.contact(me, "13600000105", "孙八", null, PeopleApi.addGroup(me, "客户"));
         View root = PeopleTab.peopleTab().getWindow().getDecorView();
         ExpandableListView list = PeopleTab.find(root, View.NO_ID, ExpandableListView.class);
-        Screens.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1
+        Screens.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2
                 && list.getExpandableListAdapter().getChildrenCount(0) == 2);
         assertEquals("默认分组", child(list, -1).findViewById(R.id.contacts_group_name) == null ? null
                 : ((TextView) child(list, -1).findViewById(R.id.contacts_group_name)).getText().toString());
         assertEquals("四方公司", ((TextView) child(list, 0).findViewById(R.id.tv_people_contacts_company)).getText().toString());
-        assertEquals("您有2位联系人", ((TextView) root.findViewById(R.id.tv_contact_count)).getText().toString());
+        assertEquals("您有3位联系人", ((TextView) root.findViewById(R.id.tv_contact_count)).getText().toString());
         ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
         Screens.waitFor(() -> dao.isHaveContact(li.id));
 
-        PeopleTab.contact(me, "13600000104", "赵六", null, 0);
+        // a tap on the second group opens it, loads its contacts and closes the first
+        list.performItemClick(null, 3, 0);
+        Screens.waitFor(() -> list.isGroupExpanded(1) && list.getExpandableListAdapter().getChildrenCount(1) == 1);
+        assertFalse(list.isGroupExpanded(0));
+
+        PeopleTab.contact(me, "13600000104", "赵六", null, PeopleApi.book(me).groups.get(1).id);
         pull(PeopleTab.find(root, R.id.elv_contact, PullToRefreshBase.class));
-        Screens.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 3);
+        Screens.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 2);
     }
 
     @Test

@@ -1,0 +1,43 @@
+package com.wellevex.yunyi.yizhibang.people;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellevex.yunyi.yizhibang.R;
+import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.people.contact.ContactArticleDetailActivity;
+import com.wellevex.yunyi.yizhibang.people.contact.ContactMicroBrandActivity;
+import com.wellevex.yunyi.yizhibang.people.contact.ContactMicroBrandColumnActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: a contact's micro brand page, a column's articles and an article. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactBrandTest {
+
+    @Test
+    public void theBrandPageLoadsItsAddressAndAColumnOpensAnArticle() throws Exception {
+        PeopleTab.signIn("13600000801", "张三");
+        ContactMicroBrandActivity brand = Robolectric.buildActivity(ContactMicroBrandActivity.class,
+                new Intent().putExtra("contact_brand_url", "http://h5.app.example/ebrand?uid=2")).setup().get();
+        assertEquals("http://h5.app.example/ebrand?uid=2", shadowOf((WebView) brand.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        ContactMicroBrandColumnActivity column = Robolectric.buildActivity(ContactMicroBrandColumnActivity.class,
+                new Intent().putExtra("column_title", "公司介绍")).setup().get();
+        assertEquals("公司介绍", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+        ListView articles = column.findViewById(R.id.brand_editor_list);
+        assertEquals(2, articles.getAdapter().getCount());
+        articles.performItemClick(null, 1, 1);
+        ContactArticleDetailActivity article = Screens.next(column, ContactArticleDetailActivity.class);
+        assertEquals("成长历程", ((TextView) article.findViewById(R.id.tv_article_detail_title)).getText().toString());
+        assertEquals("分组：公司介绍", ((TextView) article.findViewById(R.id.tv_article_detail_group)).getText().toString());
+    }
+}
