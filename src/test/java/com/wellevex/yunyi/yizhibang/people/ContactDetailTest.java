@@ -11,6 +11,7 @@ import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.add.AddContactActivity;
 import com.wellevex.yunyi.yizhibang.customView.ContactItemView;
+import com.wellevex.yunyi.yizhibang.db.ContactDao;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactDetailActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.PeopleContactsBean;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -79,6 +81,7 @@ public class ContactDetailTest {
         PeopleTab.clickInPopup(R.id.pop_contact_detail_cancel);
         Screens.waitFor(detail::isFinishing);
         assertFalse(PeopleApi.book(me).contacts.containsKey(li.id));
+        assertFalse(new ContactDao(RuntimeEnvironment.getApplication()).isHaveContact(li.id));
         assertTrue(PeopleApi.book(me).contacts.size() == 1);
     }
 
@@ -89,6 +92,9 @@ public class ContactDetailTest {
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
                 new Intent().putExtra("contact_id", li.id)).setup().get();
         Screens.waitFor(() -> detail.findViewById(R.id.iv_contact_detail_more).getVisibility() == View.VISIBLE);
+        // a contact the local store did not hold yet goes in through the provider's insert path
+        assertTrue(new ContactDao(RuntimeEnvironment.getApplication()).isHaveContact(li.id));
+        assertEquals("1", shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris().get(0).uri.toString());
         detail.findViewById(R.id.iv_contact_detail_more).performClick();
         PeopleTab.clickInPopup(R.id.pop_contact_detail_report);
         ActivityController<ReportReasonActivity> reasons = Robolectric.buildActivity(ReportReasonActivity.class,
