@@ -69,8 +69,8 @@ public class ContactsListTest {
         }
         MainActivity main = PeopleTab.peopleTab();
         View root = main.getWindow().getDecorView();
-        View parent = PeopleTab.find(root, R.id.rg, View.class);
-        parent.findViewById(R.id.rb_2).performClick();
+        main.findViewById(R.id.iv_contact_people_more).performClick();
+        PeopleTab.clickInPopup(R.id.pop_btn_1); // the more menu switches to the letters
         Screens.waitFor(() -> PeopleTab.find(root, R.id.sidebar, SideBar.class) != null);
         SideBar sideBar = PeopleTab.find(root, R.id.sidebar, SideBar.class);
         ExpandableListView list = PeopleTab.find((View) sideBar.getParent(), View.NO_ID, ExpandableListView.class);
