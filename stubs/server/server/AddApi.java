@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -26,8 +25,6 @@ public class AddApi {
     }
 
     public static final Map<Integer, Group> GROUPS = new ConcurrentHashMap<>();
-    /** The users each user has added as contacts, by user id. */
-    public static final Map<Integer, Set<Integer>> CONTACTS = new ConcurrentHashMap<>();
     static final int PAGE = 20;
     /** People further away than this are not near. */
     static final double NEAR_KM = 5;
@@ -57,12 +54,14 @@ public class AddApi {
         Server.userApi("group_setIcon", AddApi::setIcon);
     }
 
+    /** Whether the user is in the owner's contacts (kept by PeopleApi). */
     public static boolean isMine(Server.User owner, int uid) {
-        return CONTACTS.getOrDefault(owner.id, Set.of()).contains(uid);
+        return PeopleApi.book(owner).contacts.containsKey(uid);
     }
 
+    /** Puts the user into the owner's default group. */
     public static void addMine(Server.User owner, int uid) {
-        CONTACTS.computeIfAbsent(owner.id, id -> ConcurrentHashMap.newKeySet()).add(uid);
+        PeopleApi.addContact(owner, Server.USERS.get(uid), 0);
     }
 
     /** Privacy 1: strangers find me, 2: nobody does, 3: only those I added. */

@@ -110,6 +110,7 @@ public class Server {
         AccountApi.routes();
         CollegeApi.routes();
         AddApi.routes();
+        PeopleApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
