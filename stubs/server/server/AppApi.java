@@ -69,7 +69,7 @@ public class AppApi {
     }
 
     /** Answered as a plain object of URLs, the shape AppApis is parsed from. */
-    static Map<String, String> apis() {
+    public static Map<String, String> apis() {
         Map<String, String> apis = new LinkedHashMap<>();
         for (String key : KEYS.trim().split("\\s+")) {
             // the help pages are H5 pages
