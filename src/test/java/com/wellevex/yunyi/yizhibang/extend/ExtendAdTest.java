@@ -1,0 +1,94 @@
+package com.wellevex.yunyi.yizhibang.extend;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellevex.yunyi.yizhibang.R;
+import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.extend.ad.TextADBean;
+import com.wellevex.yunyi.yizhibang.extend.ad.TextADEditorActivity;
+import com.wellevex.yunyi.yizhibang.extend.ad.TextADModifyActivity;
+import com.wellevex.yunyi.yizhibang.main.ExtendFragment;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.menu;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ads of the extend tab: made from the tab's menu, listed by kind, changed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtendAdTest {
+
+    /** The ad side of the extend tab, its host kept so that it can come back to the front. */
+    static ActivityController<FragmentActivity> adTab() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExtendFragment()).commitNow();
+        host.get().findViewById(R.id.segment_tv_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        return host;
+    }
+
+    static ListView ads(FragmentActivity tab) {
+        return ((PullToRefreshListView) tab.findViewById(R.id.extend_lists)).getRefreshableView();
+    }
+
+    /** The first ad of the list, once the list holds count ads. */
+    static View firstRow(ListView list, int count) throws InterruptedException {
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1);
+        return list.getAdapter().getView(1, null, list);
+    }
+
+    @Test
+    public void textAdMadeChangedAndDeleted() throws Exception {
+        Screens.signIn("13630000021", "拓客戊");
+        ActivityController<FragmentActivity> host = adTab();
+        FragmentActivity tab = host.get();
+        TextView noData = tab.findViewById(R.id.no_data);
+        Screens.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("暂无广告", noData.getText().toString());
+
+        tab.findViewById(R.id.extend_add_btn).performClick();
+        menu(R.id.pop_add_text_btn);
+        TextADEditorActivity editor = Screens.next(tab, TextADEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.text_ad_contect)).setText("春季特惠，全场八折");
+        ((EditText) editor.findViewById(R.id.text_ad_url)).setText("http://shop.example/spring");
+        editor.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        Screens.waitFor(editor::isFinishing);
+
+        tab.findViewById(R.id.extend_rb2).performClick();
+        ListView list = ads(tab);
+        View row = firstRow(list, 1);
+        assertEquals("春季特惠，全场八折", ((TextView) row.findViewById(R.id.tv_item_extend_text_ad_content)).getText().toString());
+
+        row.findViewById(R.id.ll_text_ad_delete).performClick();
+        TextADModifyActivity modify = Screens.next(tab, TextADModifyActivity.class);
+        EditText content = modify.findViewById(R.id.text_ad_contect);
+        assertEquals("春季特惠，全场八折", content.getText().toString());
+        content.setText("夏季特惠，全场七折");
+        modify.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        Screens.waitFor(modify::isFinishing);
+        // back on the tab, the list of the kind last made is loaded again
+        host.pause().resume();
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2
+                && ((TextADBean) list.getAdapter().getItem(1)).content.equals("夏季特惠，全场七折"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_text_ad_delete).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_queren).performClick();
+        tab.findViewById(R.id.extend_rb3).performClick();
+        tab.findViewById(R.id.extend_rb2).performClick();
+        Screens.waitFor(() -> noData.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+    }
+}
