@@ -1,6 +1,11 @@
 package com.wellevex.yunyi.yizhibang.extend;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -9,9 +14,15 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.camera.CropActivity;
+import com.wellevex.yunyi.yizhibang.extend.activity.ImageAdHtmlActivity;
+import com.wellevex.yunyi.yizhibang.extend.activity.NewAricleAddRichActivity;
+import com.wellevex.yunyi.yizhibang.extend.ad.ImageADBean;
+import com.wellevex.yunyi.yizhibang.extend.ad.ImageADEdioteActivity;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADBean;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADEditorActivity;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADModifyActivity;
+import com.wellevex.yunyi.yizhibang.extend.article.ExtentNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.main.ExtendFragment;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
@@ -19,10 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.menu;
+import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.returnResult;
+import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +108,58 @@ public class ExtendAdTest {
         tab.findViewById(R.id.extend_rb3).performClick();
         tab.findViewById(R.id.extend_rb2).performClick();
         Screens.waitFor(() -> noData.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+    }
+
+    /** A picture taken from the album and cropped, as the screen's picture button leads to. */
+    static void pickPicture(Activity screen, int button) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_photo_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        CropActivity crop = Screens.next(screen, CropActivity.class);
+        crop.findViewById(R.id.tv_ok).performClick();
+        Screens.waitFor(crop::isFinishing);
+        returnResult(screen, crop);
+    }
+
+    @Test
+    public void imageAdWithItsPictureIsInsertedIntoAnArticle() throws Exception {
+        Screens.signIn("13630000022", "拓客己");
+        ActivityController<FragmentActivity> host = adTab();
+        FragmentActivity tab = host.get();
+        tab.findViewById(R.id.extend_add_btn).performClick();
+        menu(R.id.pop_add_image_btn);
+        ImageADEdioteActivity editor = Screens.next(tab, ImageADEdioteActivity.class);
+        ((EditText) editor.findViewById(R.id.image_ad_title)).setText("新店开业");
+        ((EditText) editor.findViewById(R.id.image_ad_url)).setText("http://shop.example/new");
+        pickPicture(editor, R.id.image_ad_image);
+        editor.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        Screens.waitFor(editor::isFinishing);
+        tab.findViewById(R.id.extend_rb3).performClick();
+        ListView list = ads(tab);
+        firstRow(list, 1);
+        String image = ((ImageADBean) list.getAdapter().getItem(1)).image;
+        assertTrue(image, image.startsWith("http://oss1.app.example/uploads/"));
+
+        // an article's editor inserts it as HTML
+        tab.findViewById(R.id.segment_tv_left).performClick();
+        shadowOf(getMainLooper()).idle();
+        tab.findViewById(R.id.extend_article_publish_btn).performClick();
+        menu(R.id.pop_add_ari_btn);
+        ExtentNewArticleActivity link = Screens.next(tab, ExtentNewArticleActivity.class);
+        ((EditText) link.findViewById(R.id.new_aricle_editor)).setText("http://h5.app.example/h5/article?id=4");
+        link.findViewById(R.id.btn_extend_new_article_ok).performClick();
+        NewAricleAddRichActivity article = Screens.next(link, NewAricleAddRichActivity.class);
+        article.findViewById(R.id.img_insert_ad).performClick();
+        menu(R.id.insert_image_ad);
+        ImageAdHtmlActivity pick = Screens.next(article, ImageAdHtmlActivity.class);
+        clickItem(pick.findViewById(R.id.ad_html_list), 0);
+        returnResult(article, pick);
+        String call = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:androidSetContent(") && call.contains(image));
     }
 }
