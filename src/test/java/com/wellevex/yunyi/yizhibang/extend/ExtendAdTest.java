@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import com.wellevex.yunyi.yizhibang.extend.activity.ImageAdHtmlActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.NewAricleAddRichActivity;
 import com.wellevex.yunyi.yizhibang.extend.ad.ImageADBean;
 import com.wellevex.yunyi.yizhibang.extend.ad.ImageADEdioteActivity;
+import com.wellevex.yunyi.yizhibang.extend.ad.MicroBusinessCardActivity;
+import com.wellevex.yunyi.yizhibang.extend.ad.ModifyCardActivity;
+import com.wellevex.yunyi.yizhibang.extend.ad.NetWorkCardBean;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADBean;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADEditorActivity;
 import com.wellevex.yunyi.yizhibang.extend.ad.TextADModifyActivity;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,5 +167,43 @@ public class ExtendAdTest {
         returnResult(article, pick);
         String call = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:androidSetContent(") && call.contains(image));
+    }
+
+    @Test
+    public void businessCardListedWithItsQrCodeAndChanged() throws Exception {
+        Server.User user = Screens.signIn("13630000023", "拓客庚");
+        ActivityController<FragmentActivity> host = adTab();
+        FragmentActivity tab = host.get();
+        tab.findViewById(R.id.extend_add_btn).performClick();
+        menu(R.id.pop_add_mic_btn);
+        MicroBusinessCardActivity card = Screens.next(tab, MicroBusinessCardActivity.class);
+        ((EditText) card.findViewById(R.id.card_name)).setText("王经理");
+        ((EditText) card.findViewById(R.id.card_phone)).setText("1363000");
+        card.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        assertTrue(!card.isFinishing());
+        ((EditText) card.findViewById(R.id.card_phone)).setText(user.phone);
+        ((EditText) card.findViewById(R.id.card_company)).setText("易智帮科技");
+        card.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        Screens.waitFor(card::isFinishing);
+
+        tab.findViewById(R.id.extend_rb2).performClick();
+        tab.findViewById(R.id.extend_rb1).performClick();
+        ListView list = ads(tab);
+        View row = firstRow(list, 1);
+        NetWorkCardBean bean = (NetWorkCardBean) list.getAdapter().getItem(1);
+        assertTrue(bean.qrcode, bean.qrcode.startsWith("http://h5.app.example/h5/card?id="));
+        assertTrue(((ImageView) row.findViewById(R.id.image_item_extend_micro_card)).getDrawable() != null);
+
+        row.findViewById(R.id.ll_micro_card_delete).performClick();
+        ModifyCardActivity modify = Screens.next(tab, ModifyCardActivity.class);
+        EditText company = modify.findViewById(R.id.card_company);
+        assertEquals("易智帮科技", company.getText().toString());
+        company.setText("易智帮网络");
+        modify.findViewById(R.id.brand_mode_ensure_btn).performClick();
+        Screens.waitFor(modify::isFinishing);
+        tab.findViewById(R.id.extend_rb2).performClick();
+        tab.findViewById(R.id.extend_rb1).performClick();
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2
+                && ((NetWorkCardBean) list.getAdapter().getItem(1)).company.equals("易智帮网络"));
     }
 }
