@@ -1,7 +1,6 @@
 package com.wellevex.yunyi.yizhibang.extend;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -13,12 +12,13 @@ import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.extend.activity.ArticlePublishedActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.ExtendArticleGroup;
 import com.wellevex.yunyi.yizhibang.extend.activity.ReadingAtivity;
+import com.wellevex.yunyi.yizhibang.extend.article.ExtendArticleClassifyActicity;
+import com.wellevex.yunyi.yizhibang.extend.article.ExtendArticleLibraryDetailsActivity;
 import com.wellevex.yunyi.yizhibang.extend.article.ExtendManageGroup;
 import com.wellevex.yunyi.yizhibang.extend.article.ExtendScreeningGroup;
 import com.wellevex.yunyi.yizhibang.extend.article.ExtentArticleLibraryFirstSearch;
 import com.wellevex.yunyi.yizhibang.extend.article.ExtentArticleLibrarySearchActivity;
-import com.wellevex.yunyi.yizhibang.extend.article.ExtendArticleClassifyActicity;
-import com.wellevex.yunyi.yizhibang.extend.article.ExtendArticleLibraryDetailsActivity;
+import com.wellevex.yunyi.yizhibang.extend.bean.MineArticleBean;
 import com.wellevex.yunyi.yizhibang.main.ExtendFragment;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +59,7 @@ public class ExtendLibraryTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
-    /** My published articles, as the tab's menu opens them, once their first page has arrived. */
+    /** The list of my published articles, as the tab's menu opens them. */
     static ListView published(FragmentActivity tab) throws InterruptedException {
         tab.findViewById(R.id.extend_article_publish_btn).performClick();
         menu(R.id.pop_ari_library_btn);
@@ -71,7 +69,7 @@ public class ExtendLibraryTest {
 
     @Test
     public void browseByCategoryReadAndSaveToMine() throws Exception {
-        Server.User user = Screens.signIn("13630000001", "拓客甲");
+        Screens.signIn("13630000001", "拓客甲");
         FragmentActivity tab = extendTab();
         ListView list = tab.findViewById(R.id.artivle_library_lists);
         Screens.waitFor(() -> list.getCount() == 4);
@@ -94,6 +92,9 @@ public class ExtendLibraryTest {
         ExtendArticleGroup group = Screens.next(details, ExtendArticleGroup.class);
         clickItem(group.findViewById(R.id.extend_group_lists), 0);
         Screens.waitFor(group::isFinishing);
+        ListView mine = published(tab);
+        Screens.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+        assertEquals("微信营销的五个步骤", ((MineArticleBean) mine.getAdapter().getItem(1)).title);
     }
 
     @Test
