@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,17 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.Server;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.Server;
+
+import static android.os.Looper.getMainLooper;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.menu;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.returnResult;
-import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ads of the extend tab: made from the tab's menu, listed by kind, changed and deleted. */
