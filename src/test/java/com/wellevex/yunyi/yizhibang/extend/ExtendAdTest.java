@@ -185,9 +185,8 @@ public class ExtendAdTest {
         ((EditText) card.findViewById(R.id.card_company)).setText("易智帮科技");
         card.findViewById(R.id.brand_mode_ensure_btn).performClick();
         Screens.waitFor(card::isFinishing);
-
-        tab.findViewById(R.id.extend_rb2).performClick();
-        tab.findViewById(R.id.extend_rb1).performClick();
+        // back on the tab, the cards are loaded again
+        host.pause().resume();
         ListView list = ads(tab);
         View row = firstRow(list, 1);
         NetWorkCardBean bean = (NetWorkCardBean) list.getAdapter().getItem(1);
@@ -201,8 +200,7 @@ public class ExtendAdTest {
         company.setText("易智帮网络");
         modify.findViewById(R.id.brand_mode_ensure_btn).performClick();
         Screens.waitFor(modify::isFinishing);
-        tab.findViewById(R.id.extend_rb2).performClick();
-        tab.findViewById(R.id.extend_rb1).performClick();
+        host.pause().resume();
         Screens.waitFor(() -> list.getAdapter().getCount() == 2
                 && ((NetWorkCardBean) list.getAdapter().getItem(1)).company.equals("易智帮网络"));
     }

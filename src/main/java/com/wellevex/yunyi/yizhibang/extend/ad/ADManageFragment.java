@@ -114,7 +114,8 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
         super.onResume();
         String type = (String) SPUtils.get(getActivity().getApplicationContext(), "ectend_ad_add_type", "");
         if (rab1.isChecked()&&"1".equals(type)){
-
+            networkCardLists.clear();
+            showNetworkCard(FIRST_PAGE);
         }
         if (rab2.isChecked()&&"2".equals(type)){
             textADLists.clear();

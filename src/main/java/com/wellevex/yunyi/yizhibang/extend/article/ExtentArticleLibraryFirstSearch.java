@@ -50,6 +50,7 @@ public class ExtentArticleLibraryFirstSearch extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_search);
         initView();
+        initData();
         initEvent();
     }
 
