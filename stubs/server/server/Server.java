@@ -111,6 +111,7 @@ public class Server {
         CollegeApi.routes();
         AddApi.routes();
         PeopleApi.routes();
+        ExtendApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
