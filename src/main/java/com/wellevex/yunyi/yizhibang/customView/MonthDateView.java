@@ -128,6 +128,9 @@ public class MonthDateView extends View {
      * Selects the day drawn at x, y; a cell without a day is ignored.
      */
     private void doClickAction(int x, int y) {
+        // the cells follow the view's size, drawn or not
+        mColumnSize = getWidth() / NUM_COLUMNS;
+        mRowSize = getHeight() / NUM_ROWS;
         if (mColumnSize == 0 || mRowSize == 0) {
             return;
         }
