@@ -1,11 +1,18 @@
 package com.wellevex.yunyi.yizhibang.notebook;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -18,7 +25,10 @@ import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +39,7 @@ import java.util.List;
 import server.Server;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the notebook tests: a signed-in user, the editors' page bridge, requests, views. */
@@ -110,6 +121,32 @@ class Notebook {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another one and builds that one, handing back its controller. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws InterruptedException {
+        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Picks a reminder time in an editor's time picker (the jzxiang stand-in); month from 0. */
+    static void pickTime(FragmentActivity editor, int year, int month, int day, int hour, int minute) {
+        click(editor.findViewById(R.id.remind_time_btn));
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("all")).getDialog();
+        find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
+        TimePicker time = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Picks a row of an editor's repeat dialog: 永不, 每天, 每周, 每月, 每年. */
+    static void pickRepeat(Activity editor, int row) {
+        click(editor.findViewById(R.id.repeat_btn));
+        ListView repeats = ShadowDialog.getLatestDialog().findViewById(R.id.repeat_lsits);
+        repeats.performItemClick(null, row, row);
     }
 
     static void click(View view) {
