@@ -15,6 +15,7 @@ import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.myNotebook.notebook.bean.DiaryBean;
 import com.wellevex.yunyi.yizhibang.myNotebook.schedule.ScheduleArrangeActivity;
+import com.wellevex.yunyi.yizhibang.myNotebook.schedule.activity.ScheduleAllModifyRichAcitity;
 import com.wellevex.yunyi.yizhibang.myNotebook.schedule.activity.ScheduleDetailsRichActivity;
 import com.wellevex.yunyi.yizhibang.myNotebook.schedule.activity.ScheduleNewRichAcitity;
 
@@ -75,9 +76,19 @@ public class AlarmsTest {
     }
 
     @Test
-    public void aOneShotReminderNotifiesWhenItFiresAndIsThenOffInTheStore() throws Exception {
+    public void aOneShotReminderKeepsItsTimeWhenModifiedNotifiesWhenItFiresAndIsThenOff() throws Exception {
         Notebook.signIn("13650000006");
-        newSchedule("交周报", 0);
+        ScheduleArrangeActivity arrange = newSchedule("周报", 0).pause().resume().get();
+        ListView list = arrange.findViewById(R.id.lv_follow_up);
+        Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
+        list.performItemClick(null, 0, 0);
+        ScheduleDetailsRichActivity details = Screens.next(arrange, ScheduleDetailsRichActivity.class);
+        Screens.waitFor(() -> SchedulesTest.text(details.findViewById(R.id.schedule_title)).equals("周报"));
+        Notebook.click(details.findViewById(R.id.save_btn));
+        ScheduleAllModifyRichAcitity modify = Screens.next(details, ScheduleAllModifyRichAcitity.class);
+        ((EditText) modify.findViewById(R.id.et_name)).setText("交周报");
+        Notebook.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>周五前</p>");
+        Screens.waitFor(modify::isFinishing);
         String id = id("交周报");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
@@ -94,11 +105,11 @@ public class AlarmsTest {
 
         notification.contentIntent.send();
         shadowOf(getMainLooper()).idle();
-        Intent details = null;
+        Intent opened = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            details = next.getComponent().getClassName().equals(ScheduleDetailsRichActivity.class.getName()) ? next : details;
+            opened = next.getComponent().getClassName().equals(ScheduleDetailsRichActivity.class.getName()) ? next : opened;
         }
-        assertEquals(id, details.getStringExtra("schedule_id"));
+        assertEquals(id, opened.getStringExtra("schedule_id"));
     }
 
     @Test

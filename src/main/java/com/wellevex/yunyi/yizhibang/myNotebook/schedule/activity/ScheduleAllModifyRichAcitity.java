@@ -108,7 +108,6 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
     private ProgressDialogView mpDialog;
     private String title, content,description;
     private JsInteration mJsInteration;
-    private int dialogHour, dialogMinute;
     String weekDay;
     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private String classifyName, groupID, aricleId, icon_url,thumb;
@@ -336,8 +335,8 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
         String warnTime = timeParts[1];
         warn_time.setText(warnTime);
         String[] timeFields = warnTime.split(":");
-        dialogHour = Integer.parseInt(timeFields[0]);
-        dialogMinute = Integer.parseInt(timeFields[1]);
+        timedHour = Integer.parseInt(timeFields[0]);
+        timedMinute = Integer.parseInt(timeFields[1]);
         String scheduleRepeat = getIntent().getStringExtra("scheduleRepeat");
         //repeatType
         if (scheduleRepeat.contains("每周")) {
