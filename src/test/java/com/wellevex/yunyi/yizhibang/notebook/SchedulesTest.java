@@ -38,7 +38,6 @@ import server.NotebookApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The calendar and the schedules: the month view, a day's schedules, new, details, modify, reminder switch. */
@@ -145,8 +144,8 @@ public class SchedulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SlideSwitch reminder = list.getChildAt(0).findViewById(R.id.slideSwitch);
         Notebook.click(reminder);
-        Screens.waitFor(() -> NotebookApi.SCHEDULES.stream().anyMatch(s -> s.title.equals("晨会（改期）") && s.status == 0));
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        Screens.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() == null);
+        assertEquals(0, NotebookApi.SCHEDULES.stream().filter(s -> s.title.equals("晨会（改期）")).findFirst().get().status);
         Notebook.click(reminder);
         Screens.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
     }
