@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 /**
  * The notebook: note groups (diary categories), notes (diaries) and schedules with their reminder
@@ -230,7 +231,7 @@ public class NotebookApi {
     }
 
     /** One page of the user's notes that match, newest first: {total, lists}; an empty later page fails. */
-    static Object page(Server.Request req, Server.User user, java.util.function.Predicate<Diary> match) {
+    static Object page(Server.Request req, Server.User user, Predicate<Diary> match) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = DIARIES.size() - 1; i >= 0; i--) {
             Diary diary = DIARIES.get(i);
@@ -288,7 +289,7 @@ public class NotebookApi {
         return Server.ok("修改成功", String.valueOf(schedule.id));
     }
 
-    static List<Schedule> schedules(Server.User user, java.util.function.Predicate<LocalDate> day) {
+    static List<Schedule> schedules(Server.User user, Predicate<LocalDate> day) {
         List<Schedule> list = new ArrayList<>();
         for (Schedule schedule : SCHEDULES) {
             if (schedule.uid == user.id && day.test(schedule.time.toLocalDate())) {

@@ -73,9 +73,14 @@ public class MonthDateView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mColumnSize = w / NUM_COLUMNS;
+        mRowSize = h / NUM_ROWS;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        mColumnSize = getWidth() / NUM_COLUMNS;
-        mRowSize = getHeight() / NUM_ROWS;
         if (mColumnSize == 0 || mRowSize == 0) {
             return;
         }
@@ -128,9 +133,6 @@ public class MonthDateView extends View {
      * Selects the day drawn at x, y; a cell without a day is ignored.
      */
     private void doClickAction(int x, int y) {
-        // the cells follow the view's size, drawn or not
-        mColumnSize = getWidth() / NUM_COLUMNS;
-        mRowSize = getHeight() / NUM_ROWS;
         if (mColumnSize == 0 || mRowSize == 0) {
             return;
         }

@@ -57,12 +57,8 @@ class Notebook {
 
     /** The object an editor hands its page as "control", which the page calls back. */
     @SuppressWarnings("unchecked")
-    static <T> T control(Activity activity, int webViewId) {
-        return (T) shadowOf((WebView) activity.findViewById(webViewId)).getJavascriptInterface("control");
-    }
-
     static <T> T control(Activity activity) {
-        return control(activity, R.id.web_view);
+        return (T) shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("control");
     }
 
     /** Posts name/value pairs through the app's request layer and answers the server's JSON. */
