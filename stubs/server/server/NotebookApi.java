@@ -29,29 +29,29 @@ public class NotebookApi {
     static final Map<String, String> REPEATS = Map.of("no", "一次性", "day", "每天", "week", "每周",
             "month", "每月", "year", "每年");
 
-    public static class Group {
+    /** Something one user keeps, by id. */
+    public static class Item {
         public int id;
-        public String name;
         transient int uid;
     }
 
-    public static class Diary {
-        public int id;
+    public static class Group extends Item {
+        public String name;
+    }
+
+    public static class Diary extends Item {
         public int catid;
         public String title;
         public String content;
         public String date;
-        transient int uid;
     }
 
-    public static class Schedule {
-        public int id;
+    public static class Schedule extends Item {
         public String title;
         public String content;
         public LocalDateTime time;
         public String repeat;
         public int status = 1;
-        transient int uid;
     }
 
     static final List<Group> GROUPS = new CopyOnWriteArrayList<>();
@@ -66,19 +66,19 @@ public class NotebookApi {
         Server.userApi("diary_deleteCategory", NotebookApi::deleteGroup);
         Server.userApi("diary_add", (req, user) -> saveDiary(req, user, new Diary()));
         Server.userApi("diary_edit", (req, user) -> {
-            Diary diary = diary(req, user);
+            Diary diary = mine(DIARIES, req, user);
             return diary == null ? Server.fail("记事不存在") : saveDiary(req, user, diary);
         });
         Server.userApi("diary_detail", NotebookApi::diaryDetail);
         Server.userApi("diary_lists", (req, user) -> page(req, user, d -> d.catid == req.intParam("catid", 0)));
         Server.userApi("diary_search", NotebookApi::searchDiaries);
         Server.userApi("diary_delete", (req, user) -> {
-            Diary diary = diary(req, user);
+            Diary diary = mine(DIARIES, req, user);
             return diary != null && DIARIES.remove(diary) ? Server.ok("删除成功", null) : Server.fail("记事不存在");
         });
         Server.userApi("schedule_add", (req, user) -> saveSchedule(req, user, new Schedule()));
         Server.userApi("schedule_edit", (req, user) -> {
-            Schedule schedule = schedule(req, user);
+            Schedule schedule = mine(SCHEDULES, req, user);
             return schedule == null ? Server.fail("日程不存在") : saveSchedule(req, user, schedule);
         });
         Server.userApi("schedule_status", NotebookApi::scheduleStatus);
@@ -86,9 +86,20 @@ public class NotebookApi {
         Server.userApi("schedule_detail", NotebookApi::scheduleDetail);
         Server.userApi("schedule_onoff", NotebookApi::scheduleOnOff);
         Server.userApi("schedule_delete", (req, user) -> {
-            Schedule schedule = schedule(req, user);
+            Schedule schedule = mine(SCHEDULES, req, user);
             return schedule != null && SCHEDULES.remove(schedule) ? Server.ok("删除成功", null) : Server.fail("日程不存在");
         });
+    }
+
+    /** The user's item with the id sent, or null. */
+    static <T extends Item> T mine(List<T> items, Server.Request req, Server.User user) {
+        int id = req.intParam("id", 0);
+        for (T item : items) {
+            if (item.id == id && item.uid == user.id) {
+                return item;
+            }
+        }
+        return null;
     }
 
     // ---- groups ----
@@ -174,16 +185,6 @@ public class NotebookApi {
 
     // ---- notes ----
 
-    static Diary diary(Server.Request req, Server.User user) {
-        int id = req.intParam("id", 0);
-        for (Diary diary : DIARIES) {
-            if (diary.id == id && diary.uid == user.id) {
-                return diary;
-            }
-        }
-        return null;
-    }
-
     /** Keeps a new note or the changes to one; answers its id. */
     static Object saveDiary(Server.Request req, Server.User user, Diary diary) {
         String title = req.param("title", "").trim();
@@ -207,7 +208,7 @@ public class NotebookApi {
     }
 
     static Object diaryDetail(Server.Request req, Server.User user) {
-        Diary diary = diary(req, user);
+        Diary diary = mine(DIARIES, req, user);
         if (diary == null) {
             return Server.fail("记事不存在");
         }
@@ -249,16 +250,6 @@ public class NotebookApi {
     }
 
     // ---- schedules ----
-
-    static Schedule schedule(Server.Request req, Server.User user) {
-        int id = req.intParam("id", 0);
-        for (Schedule schedule : SCHEDULES) {
-            if (schedule.id == id && schedule.uid == user.id) {
-                return schedule;
-            }
-        }
-        return null;
-    }
 
     /** Keeps a new schedule or the changes to one; answers its id, which the app's alarm is set under. */
     static Object saveSchedule(Server.Request req, Server.User user, Schedule schedule) {
@@ -346,7 +337,7 @@ public class NotebookApi {
 
     /** remind is the reminder time in epoch seconds, repeat the words the app shows. */
     static Object scheduleDetail(Server.Request req, Server.User user) {
-        Schedule s = schedule(req, user);
+        Schedule s = mine(SCHEDULES, req, user);
         if (s == null) {
             return Server.fail("日程不存在");
         }
@@ -362,7 +353,7 @@ public class NotebookApi {
     }
 
     static Object scheduleOnOff(Server.Request req, Server.User user) {
-        Schedule s = schedule(req, user);
+        Schedule s = mine(SCHEDULES, req, user);
         int status = req.intParam("status", -1);
         if (s == null || status < 0 || status > 1) {
             return Server.fail("日程不存在");
