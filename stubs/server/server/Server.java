@@ -112,6 +112,7 @@ public class Server {
         AddApi.routes();
         PeopleApi.routes();
         ExtendApi.routes();
+        NotebookApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
