@@ -77,6 +77,14 @@ public class AccountApi {
         Server.userApi("user_setting_type_privacy", AccountApi::setPrivacy);
         Server.api("industry_lists", req -> Server.ok(TRADES));
         Server.api("region_lists", req -> Server.ok(PROVINCES));
+        // the mine tab's account screens
+        Server.userApi("user_setting_type_avatar", AccountApi::setAvatar);
+        Server.userApi("user_setPassword", AccountApi::setPassword);
+        Server.userApi("sms_checkPhone", AccountApi::checkPhone);
+        Server.userApi("user_setting_type_phone", AccountApi::setPhone);
+        Server.userApi("user_sendValidateEmail", AccountApi::sendValidateEmail);
+        Server.userApi("user_unbindingEmail", AccountApi::unbindingEmail);
+        Server.route("/user/validateEmail", AccountApi::validateEmail);
     }
 
     private static String now() {
@@ -254,5 +262,114 @@ public class AccountApi {
         }
         user.privacy = privacy;
         return Server.ok("修改成功", String.valueOf(privacy));
+    }
+
+    // ---- the mine tab's account screens ----
+
+    /** Mail links not yet opened: token -> user id and the address to bind, "" to unbind. */
+    private static final Map<String, String[]> MAIL_LINKS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The last link mailed to each address; what a test opens. */
+    private static final Map<String, String> MAILS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static String mailLink(String email) {
+        return MAILS.get(email);
+    }
+
+    /** The picture sent as "avatar" becomes the user's; answers its address. */
+    static Object setAvatar(Server.Request req, Server.User user) {
+        Server.Upload avatar = req.file("avatar");
+        if (avatar == null || avatar.bytes.length == 0) {
+            return Server.fail("请选择头像");
+        }
+        user.avatar = MineApi.keep(avatar);
+        return Server.ok("修改成功", user.avatar);
+    }
+
+    static Object setPassword(Server.Request req, Server.User user) {
+        if (!user.password.equals(req.param("oldpassword"))) {
+            return Server.fail("原密码错误");
+        }
+        String error = checkPassword(req.param("password"), req.param("repassword"));
+        if (error != null) {
+            return Server.fail(error);
+        }
+        user.password = req.param("password");
+        return Server.ok("密码修改成功", null);
+    }
+
+    /** Whether vcode is the code last sent to phone for changing the bound phone; it stays usable. */
+    static Object checkPhone(Server.Request req, Server.User user) {
+        String code = Server.smsCode(req.param("phone", "").trim(), "update_info");
+        return code != null && code.equals(req.param("vcode")) ? Server.ok("验证成功", null) : Server.fail("验证码错误");
+    }
+
+    /** Moves the user to the new phone with the codes sent to both; the user then logs in again. */
+    static Object setPhone(Server.Request req, Server.User user) {
+        String oldPhone = req.param("old_phone", "").trim();
+        String newPhone = req.param("new_phone", "").trim();
+        if (!oldPhone.equals(user.phone)) {
+            return Server.fail("原手机号码不正确");
+        }
+        if (!newPhone.matches("1\\d{10}")) {
+            return Server.fail("请输入正确的手机号码");
+        }
+        if (Server.userByPhone(newPhone) != null) {
+            return Server.fail("该手机号已注册");
+        }
+        if (!req.param("old_vcode", "").equals(Server.smsCode(oldPhone, "update_info"))
+                || !req.param("new_vcode", "").equals(Server.smsCode(newPhone, "update_info"))) {
+            return Server.fail("验证码错误");
+        }
+        Server.checkSms(oldPhone, "update_info", req.param("old_vcode"));
+        Server.checkSms(newPhone, "update_info", req.param("new_vcode"));
+        user.phone = newPhone;
+        logout(req, user);
+        return Server.ok("修改成功", newPhone);
+    }
+
+    private static String mail(Server.User user, String to, String email) {
+        byte[] bytes = new byte[12];
+        new java.security.SecureRandom().nextBytes(bytes);
+        String token = java.util.HexFormat.of().formatHex(bytes);
+        MAIL_LINKS.put(token, new String[]{String.valueOf(user.id), email});
+        String link = Server.HOST + "/user/validateEmail?token=" + token;
+        MAILS.put(to, link);
+        System.out.println("server: mail to " + to + ": " + link);
+        return link;
+    }
+
+    /** Mails a link to the address; the address is bound once the link is opened. */
+    static Object sendValidateEmail(Server.Request req, Server.User user) {
+        String email = req.param("email", "").trim();
+        if (!email.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)$")) {
+            return Server.fail("邮箱格式不正确");
+        }
+        for (Server.User other : Server.USERS.values()) {
+            if (email.equalsIgnoreCase(other.email) && other != user) {
+                return Server.fail("该邮箱已被绑定");
+            }
+        }
+        mail(user, email, email);
+        return Server.ok("验证邮件已发送，请查收", null);
+    }
+
+    /** Mails a link to the bound address; the address is unbound once the link is opened. */
+    static Object unbindingEmail(Server.Request req, Server.User user) {
+        if (user.email == null || user.email.isEmpty()) {
+            return Server.fail("尚未绑定邮箱");
+        }
+        mail(user, user.email, "");
+        return Server.ok("解绑邮件已发送，请查收", null);
+    }
+
+    /** The link in the mail: binds or unbinds the address, once. */
+    static Object validateEmail(Server.Request req) {
+        String[] link = MAIL_LINKS.remove(req.param("token", ""));
+        Server.User user = link == null ? null : Server.USERS.get(Integer.parseInt(link[0]));
+        if (user == null) {
+            return "<html><body><p>链接已失效</p></body></html>";
+        }
+        user.email = link[1].isEmpty() ? null : link[1];
+        return "<html><body><p>" + (link[1].isEmpty() ? "邮箱已解绑" : "邮箱绑定成功") + "</p></body></html>";
     }
 }

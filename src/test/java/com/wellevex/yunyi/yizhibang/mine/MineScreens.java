@@ -1,0 +1,96 @@
+package com.wellevex.yunyi.yizhibang.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.main.MainActivity;
+import com.wellevex.yunyi.yizhibang.network.AppApis;
+import com.wellevex.yunyi.yizhibang.network.SaveAppApis;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.Server;
+
+/** Helpers of the mine tab's tests: a signed-in user on the mine tab, clicks, dialogs and toasts. */
+class MineScreens {
+
+    /**
+     * A signed-in user with the endpoint list saved as the splash screen leaves it (ApiInterface
+     * reads it once), on the main screen, which opens on the mine tab.
+     */
+    static MainActivity mineTab(Server.User[] user, String phone, String name) throws Exception {
+        user[0] = Screens.signIn(phone, name);
+        try (InputStream in = new URL(Server.HOST + "/app/apis").openStream()) {
+            AppApis apis = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppApis.class);
+            new SaveAppApis(RuntimeEnvironment.getApplication(), apis);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickInDialog(int id) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the answer of the server that makes the toast show. */
+    static void waitForToast(String text) throws InterruptedException {
+        Screens.waitFor(() -> text.equals(toast()));
+    }
+
+    /** A picture file as the album or camera would hand it over. */
+    static File picture(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The bytes served at a url of the backend stand-in. */
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static Intent nextIntent(Activity activity) throws InterruptedException {
+        Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+}
