@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.Screens;
@@ -55,6 +56,31 @@ class MineScreens {
         View view = dialog.findViewById(id);
         view.performClick();
         Screens.waitFor(() -> true);
+    }
+
+    /** The text of a view in the shown dialogs, newest first; null when none holds it. */
+    static String dialogText(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            View view = dialog.findViewById(id);
+            if (dialog.isShowing() && view instanceof TextView) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view of the newest shown dialog that holds it. */
+    static void clickInDialogs(int id) throws InterruptedException {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                dialog.findViewById(id).performClick();
+                Screens.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog holds the view");
     }
 
     static void type(Activity activity, int id, String text) {
