@@ -40,7 +40,7 @@ public class MineApi {
     record Help(int id, String title, String content) {
     }
 
-    record Feedback(int uid, String catid, String content, String machine, String version, String time) {
+    public record Feedback(int uid, String catid, String content, String machine, String version, String time) {
     }
 
     /** One entry of a user's information centre; a private message is one entry seen by both sides. */
@@ -87,7 +87,7 @@ public class MineApi {
             new Help(3, "如何更换绑定的手机号？", "在个人信息中点击手机号码，先验证原手机号的短信验证码，再验证新手机号即可完成更换。"),
             new Help(4, "什么是易币？", "易币用于投放项目等推广服务，每投放一个城市需要2个易币，可在“账户充值”中充值。"),
             new Help(5, "如何投放项目？", "在“项目管理”中长按项目选择“投放”，选择投放的省份和城市并确认即可。"));
-    static final List<Feedback> FEEDBACKS = new CopyOnWriteArrayList<>();
+    public static final List<Feedback> FEEDBACKS = new CopyOnWriteArrayList<>();
     static final List<Info> INFOS = new CopyOnWriteArrayList<>();
     /** Users whose information centre has been opened, so the welcome message is made once. */
     static final Set<Integer> WELCOMED = ConcurrentHashMap.newKeySet();

@@ -62,6 +62,7 @@ public class HelpActivity extends AutoLayoutActivity implements View.OnClickList
      */
     private void initEvent() {
         mTvBack.setOnClickListener(this);
+        findViewById(R.id.tv_feedback).setOnClickListener(this);
         mListView.setOnItemClickListener(this);
         //设置上拉下拉
         AppUtils.setPullToRefreshListView(mListView, this);
@@ -141,6 +142,11 @@ public class HelpActivity extends AutoLayoutActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.tv_back:
                 clickBack();
+                break;
+            case R.id.tv_feedback:
+                // the rich editor from Android 4.4 on, as elsewhere in the app
+                startActivity(new Intent(this, MyApplication.getInstance().getVersion() >= 19
+                        ? FeedBackActivityRich.class : FeedBackActivity.class));
                 break;
             default:
                 break;
