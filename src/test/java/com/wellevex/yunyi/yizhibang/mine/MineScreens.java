@@ -8,10 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.bean.UserInfoBean;
+import com.wellevex.yunyi.yizhibang.main.SaveUserInfo;
+import com.wellevex.yunyi.yizhibang.myUtils.SPUtils;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
 import com.wellevex.yunyi.yizhibang.network.AppApis;
 import com.wellevex.yunyi.yizhibang.network.SaveAppApis;
@@ -32,17 +38,34 @@ import server.Server;
 /** Helpers of the mine tab's tests: a signed-in user on the mine tab, clicks, dialogs and toasts. */
 class MineScreens {
 
-    /**
-     * A signed-in user with the endpoint list saved as the splash screen leaves it (ApiInterface
-     * reads it once), on the main screen, which opens on the mine tab.
-     */
+    /** A signed-in user on the main screen, which opens on the mine tab. */
     static MainActivity mineTab(Server.User[] user, String phone, String name) throws Exception {
         user[0] = Screens.signIn(phone, name);
+        apis();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The endpoint list saved as the splash screen leaves it; ApiInterface reads it once. */
+    static void apis() throws Exception {
         try (InputStream in = new URL(Server.HOST + "/app/apis").openStream()) {
             AppApis apis = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppApis.class);
             new SaveAppApis(RuntimeEnvironment.getApplication(), apis);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The app signed in as a user the stand-in already keeps, as Screens.signIn leaves it. */
+    static void signInAs(Server.User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "apikey", Server.login(user));
+        SPUtils.put(context, "username", user.phone);
+        UserInfoBean bean = new Gson().fromJson("{\"code\":1,\"data\":" + Server.GSON.toJson(user) + "}", UserInfoBean.class);
+        new SaveUserInfo().save(context, bean.data);
+    }
+
+    /** The list's own adapter, without the header rows. */
+    static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static void click(Activity activity, int id) throws InterruptedException {

@@ -70,9 +70,8 @@ public class InfoScheduleDetailsActivity extends AutoLayoutActivity {
     }
 
     private void initScheduleDetailes() {
-        // The id is appended with "&id=", so INFORMATION_DETAIL must already contain a query
-        // string. A missing extra appends the text "null".
-        IRequest.get(this, ApiInterface.INFORMATION_DETAIL + "&id=" + getIntent().getStringExtra("schedule_id"), "加载中...", new RequestListener() {
+        // The id is appended as the query. A missing extra appends the text "null".
+        IRequest.get(this, ApiInterface.INFORMATION_DETAIL + "?id=" + getIntent().getStringExtra("schedule_id"), "加载中...", new RequestListener() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("abc",result);
