@@ -94,9 +94,11 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        // A new list is made on every onStart, so coming back from the edit, new or reading
-        // screens reloads from page 1.
-        myProjects = new ArrayList<MyProjectListsBean>();
+        // The list is emptied on every onStart, so coming back from the edit, new or reading
+        // screens reloads from page 1 into the list the adapter shows.
+        if (myProjects == null) {
+            myProjects = new ArrayList<MyProjectListsBean>();
+        }
         myProjects.clear();
         initData();
     }
