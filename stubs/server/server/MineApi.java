@@ -78,7 +78,7 @@ public class MineApi {
         List<Map<String, Object>> regions = new ArrayList<>();
     }
 
-    record Order(int id, int uid, String account, int money, String channel, String time, boolean paid) {
+    public record Order(int id, int uid, String account, int money, String channel, String time, boolean paid) {
     }
 
     static final List<Help> HELPS = List.of(
@@ -94,7 +94,7 @@ public class MineApi {
     static final List<Project> PROJECTS = new CopyOnWriteArrayList<>();
     /** The amounts a recharge offers, in yuan; one yuan buys one 易币. */
     static final int[] QUOTA = {10, 20, 50, 100, 200, 500};
-    static final List<Order> ORDERS = new CopyOnWriteArrayList<>();
+    public static final List<Order> ORDERS = new CopyOnWriteArrayList<>();
     private static int nextId = 1;
 
     static void routes() {

@@ -70,7 +70,24 @@ class MineScreens {
 
     static void click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
-        Screens.waitFor(() -> true);
+        idle();
+    }
+
+    /** Runs what the main looper holds now, e.g. a dialog's dismiss listener. */
+    static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the requests that show a loading dialog have their answers. */
+    static void waitForLoading() throws InterruptedException {
+        Screens.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog instanceof com.wellevex.yunyi.yizhibang.customView.ProgressDialogView) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Clicks a view of the dialog shown last. */
@@ -78,7 +95,7 @@ class MineScreens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.findViewById(id);
         view.performClick();
-        Screens.waitFor(() -> true);
+        idle();
     }
 
     /** The text of a view in the shown dialogs, newest first; null when none holds it. */
@@ -99,7 +116,7 @@ class MineScreens {
             Dialog dialog = ShadowDialog.getShownDialogs().get(i);
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
                 dialog.findViewById(id).performClick();
-                Screens.waitFor(() -> true);
+                idle();
                 return;
             }
         }

@@ -150,7 +150,7 @@ public class ProjectTest {
         Screens.waitFor(() -> "投放中".equals(firstRow(list, R.id.tv_item_project_manager_publish)));
         list.performItemClick(null, 1, 1);
         reading = Screens.next(manager, ProjectReadingActivity.class);
-        Screens.waitFor(() -> true);
+        MineScreens.waitForLoading();
         click(reading, R.id.extend_article_publish_btn);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.pop_project_manager_detail_delete).performClick();
