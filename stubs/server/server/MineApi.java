@@ -111,7 +111,7 @@ public class MineApi {
         Server.userApi("project_my", MineApi::projectMy);
         Server.userApi("project_add", MineApi::projectAdd);
         Server.userApi("project_edit", MineApi::projectAdd);
-        Server.userApi("project_detail", (req, user) -> projectDetail(req, user));
+        Server.userApi("project_detail", MineApi::projectDetail);
         Server.userApi("project_puton", MineApi::projectPuton);
         Server.userApi("project_cancel", MineApi::projectCancel);
         Server.userApi("project_delete", MineApi::projectDelete);
