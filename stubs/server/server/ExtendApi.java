@@ -88,7 +88,6 @@ public class ExtendApi {
         Server.userApi("spreadArticle_delete", ExtendApi::deleteArticle);
         Server.userApi("preview_spreadArticle", ExtendApi::preview);
         Server.api("collect_get", ExtendApi::collect);
-        Server.userApi("matter_uploadImage", ExtendApi::upload);
         for (String kind : new String[]{"cardad", "textad", "imagead", "videoad"}) {
             ADS.put(kind, new ArrayList<>());
             Server.userApi(kind + "_add", (req, user) -> saveAd(kind, req, user, null));
@@ -417,12 +416,7 @@ public class ExtendApi {
 
     /** Keeps an uploaded file and serves it at the address answered. */
     static String keep(Server.Upload upload) {
-        int id = nextId++;
-        String name = upload.filename == null ? "" : upload.filename;
-        String path = "/uploads/" + id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
-        byte[] bytes = upload.bytes;
-        Server.route(path, req -> bytes);
-        return OSS + path;
+        return MineApi.keep(upload);
     }
 
     /** The picture sent under name: a new file is kept, else the address sent is kept as is. */
@@ -432,16 +426,6 @@ public class ExtendApi {
     }
 
     /** Every file sent, each answered under its own field name (imges, iamges0, iamges1, ...). */
-    static Object upload(Server.Request req, Server.User user) {
-        Map<String, Object> urls = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Server.Upload>> entry : req.files.entrySet()) {
-            for (Server.Upload upload : entry.getValue()) {
-                urls.put(entry.getKey(), keep(upload));
-            }
-        }
-        return urls.isEmpty() ? Server.fail("请选择图片") : Server.ok("上传成功", urls);
-    }
-
     // ---- collecting an article from its link ----
 
     static String first(String regex, String text) {
@@ -452,6 +436,10 @@ public class ExtendApi {
     /** The page at url: this server's own article pages directly, others fetched. */
     static String fetch(String url) throws Exception {
         URI uri = URI.create(url);
+        String own = MineApi.ownPage(uri);
+        if (own != null) {
+            return own;
+        }
         if (uri.getHost() != null && uri.getHost().endsWith("app.example") && "/h5/article".equals(uri.getPath())) {
             String id = first("(?:^|&)id=(\\d+)", uri.getQuery() == null ? "" : uri.getQuery());
             return id.isEmpty() ? null : articlePage(ARTICLES, Integer.parseInt(id));

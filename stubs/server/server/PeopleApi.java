@@ -425,6 +425,7 @@ public class PeopleApi {
         synchronized (MESSAGES) {
             MESSAGES.add(new Message(from.id, to.id, message, now()));
         }
+        MineApi.message(from, to, message);
         return Server.ok("发送成功", null);
     }
 

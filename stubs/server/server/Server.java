@@ -113,6 +113,7 @@ public class Server {
         PeopleApi.routes();
         ExtendApi.routes();
         NotebookApi.routes();
+        MineApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
