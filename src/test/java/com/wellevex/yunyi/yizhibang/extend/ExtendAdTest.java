@@ -149,7 +149,7 @@ public class ExtendAdTest {
         ListView list = ads(tab);
         firstRow(list, 1);
         String image = ((ImageADBean) list.getAdapter().getItem(1)).image;
-        assertTrue(image, image.startsWith("http://oss1.app.example/uploads/"));
+        assertTrue(image, image.startsWith("http://oss1.app.example/upload/"));
 
         // an article's editor inserts it as HTML
         tab.findViewById(R.id.segment_tv_left).performClick();
