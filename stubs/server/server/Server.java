@@ -108,6 +108,7 @@ public class Server {
     private static void routes() {
         AppApi.routes();
         AccountApi.routes();
+        BrandApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */
