@@ -5,6 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.R;
@@ -76,5 +85,66 @@ public class BrandTest {
         String url = shadowOf((WebView) h5.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(server.BrandApi.siteUrl(user.id), url);
         assertTrue(page(url).contains("营销"));
+    }
+
+    @Test
+    public void baseInfoKeepsTheLogoPickedInTheAlbumAndTheBrandName() throws Exception {
+        Server.User user = signIn("13640000002");
+        BrandBaseInfoActivity info = Robolectric.buildActivity(BrandBaseInfoActivity.class).setup().get();
+        click(info, R.id.tv_brand_base_info_logo);
+        clickInDialog(R.id.dialog_edit_photo_album);
+        File picture = new File(info.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("logo".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the crop screen keeps the cropped picture under brand_logo_path and answers 4
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        PreferencesUtils.putString(info, "brand_logo_path", crop.getStringExtra("path"));
+        shadowOf(info).receiveResult(crop, 4, null);
+        Screens.waitFor(() -> PreferencesUtils.getString(info, "brand_logo_path").startsWith("http"));
+        String logo = PreferencesUtils.getString(info, "brand_logo_path");
+        assertEquals("logo", page(logo));
+
+        click(info, R.id.tv_brand_base_info_brand);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText("易品");
+        clickInDialog(R.id.dialog_edit_info_ok);
+        Screens.waitFor(() -> "易品".equals(PreferencesUtils.getString(info, "brand_name")));
+        String basic = page(Server.HOST + "/ebrand/basic?apikey=" + user.apikey);
+        assertTrue(basic, basic.contains("\"name\":\"易品\"") && basic.contains(logo));
+    }
+
+    @Test
+    public void brandColumnsComeFromTheServerAndOpenTheirArticles() throws Exception {
+        signIn("13640000003");
+        MicroBrand2Activity brand = Robolectric.buildActivity(MicroBrand2Activity.class).setup().get();
+        GridView grid = brand.findViewById(R.id.gv_micro_brand);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        MicroBrandColumnActivity column = Screens.next(brand, MicroBrandColumnActivity.class);
+        assertEquals("IT互联网", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+        ((ListView) column.findViewById(R.id.brand_editor_list)).performItemClick(null, 1, 1);
+        ColumnArticleDetailActivity article = Screens.next(column, ColumnArticleDetailActivity.class);
+        assertEquals("营销高手", ((TextView) article.findViewById(R.id.tv_article_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void aPickedTemplateIsAppliedToTheSite() throws Exception {
+        Server.User user = signIn("13640000004");
+        SelectModelActivity models = Robolectric.buildActivity(SelectModelActivity.class).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) models.findViewById(R.id.elv_select_model_list))
+                .getRefreshableView();
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null);
+        // header, group J, 简约商务, 经典红
+        assertEquals("经典红", ((ModelData) list.getExpandableListAdapter().getChild(0, 1)).name);
+        list.performItemClick(new View(models), 3, 0);
+        H5MyBrandActivityCopy site = Screens.next(models, H5MyBrandActivityCopy.class);
+        String url = shadowOf((WebView) site.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(server.BrandApi.siteUrl(user.id), url);
+        assertTrue(page(url).contains("模板：经典红"));
     }
 }
