@@ -8,6 +8,8 @@ public class NetUtil {
 
     /**
      * url with params as its encoded query, for example getUrl(url, {page=2}) gives url?page=2.
+     * The search screens hand in keywords they encoded with URLEncoder already; such a value
+     * (only URLEncoder's output characters) goes as it is, any other value is encoded here.
      */
     public static String getUrl(String url, Map<String, String> params) {
         if (params == null || params.isEmpty()) {
@@ -19,7 +21,7 @@ public class NetUtil {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String value = entry.getValue() == null ? "" : entry.getValue();
                 sb.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(value, "UTF-8"));
+                        .append('=').append(value.matches("[\\w.*%+-]*") ? value : URLEncoder.encode(value, "UTF-8"));
                 separator = '&';
             }
         } catch (UnsupportedEncodingException e) {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
 import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
 
@@ -143,8 +144,27 @@ public class BrandTest {
         assertEquals("经典红", ((ModelData) list.getExpandableListAdapter().getChild(0, 1)).name);
         list.performItemClick(new View(models), 3, 0);
         H5MyBrandActivityCopy site = Screens.next(models, H5MyBrandActivityCopy.class);
-        String url = shadowOf((WebView) site.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebView web = site.findViewById(R.id.web_view);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.BrandApi.siteUrl(user.id), url);
         assertTrue(page(url).contains("模板：经典红"));
+    }
+
+    @Test
+    public void aRenamedColumnIsKeptAndShown() throws Exception {
+        Server.User user = signIn("13640000005");
+        BrandModeActivity columns = Robolectric.buildActivity(BrandModeActivity.class).setup().get();
+        GridView grid = columns.findViewById(R.id.gv_micro_brand);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        EditorModeActivity editor = Screens.next(columns, EditorModeActivity.class);
+        ((EditText) editor.findViewById(R.id.tv_editor_mode_name)).setText("公司简介");
+        click(editor, R.id.tv_ok);
+        Screens.waitFor(editor::isFinishing);
+        shadowOf(columns).receiveResult(new Intent(columns, EditorModeActivity.class), shadowOf(editor).getResultCode(),
+                shadowOf(editor).getResultIntent());
+        assertEquals("公司简介", ((BrandCategoryBean.CategoryData) grid.getAdapter().getItem(0)).name);
+        assertTrue(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey).contains("公司简介"));
     }
 }
