@@ -69,11 +69,11 @@ public class BrandApi {
     static final List<Template> TEMPLATES = List.of(new Template(1, "简约商务", 1, "J"), new Template(2, "经典红", 1, "J"),
             new Template(3, "清新蓝", 2, "Q"), new Template(4, "书香", 3, "S"));
     static final List<Library> LIBRARY = List.of(
-            new Library(1, "营销的十个误区", "做营销之前先避开这些坑", "营销", 1, "营销技巧", "Y",
+            new Library(901, "营销的十个误区", "做营销之前先避开这些坑", "营销", 1, "营销技巧", "Y",
                     "<p>误区一：只重产品，不重客户。</p><p>误区二：只做销售，不做品牌。</p>"),
-            new Library(2, "如何写好一篇软文", "标题、故事与转化", "营销", 1, "软文写作", "R",
+            new Library(902, "如何写好一篇软文", "标题、故事与转化", "营销", 1, "软文写作", "R",
                     "<p>好的软文有一个衡量标准，那就是转载量和回帖数。</p>"),
-            new Library(3, "互联网创业须知", "从想法到产品", "IT互联网", 2, "创业", "C",
+            new Library(903, "互联网创业须知", "从想法到产品", "IT互联网", 2, "创业", "C",
                     "<p>先验证需求，再写代码。</p>"));
     static final List<String> MUSIC_CATEGORIES = List.of("轻音乐", "古典");
     static final List<Music> MUSIC = List.of(new Music(1, "晨曦", 1), new Music(2, "微风", 1), new Music(3, "月光", 2));
@@ -98,7 +98,9 @@ public class BrandApi {
         Server.userApi("ebrand_change", BrandApi::change);
         Server.userApi("ebrand_article", BrandApi::articles);
         Server.userApi("ebrand_oneArticle", (req, user) -> withArticle(req, user, a -> Server.ok(a)));
-        Server.userApi("ebrand_addArticle", (req, user) -> saveArticle(req, user, new Article()));
+        // an id names the user's article when a screen saves it again, else the library article it came from
+        Server.userApi("ebrand_addArticle", (req, user) -> saveArticle(req, user, brand(user).articles.stream()
+                .filter(a -> a.id == req.intParam("id", 0)).findFirst().orElse(new Article())));
         Server.userApi("ebrand_editArticle", (req, user) -> withArticle(req, user, a -> saveArticle(req, user, a)));
         Server.userApi("ebrand_putonArticle", (req, user) -> withArticle(req, user, a -> status(a, 1, "投放成功")));
         Server.userApi("ebrand_putonCancel", (req, user) -> withArticle(req, user, a -> status(a, 0, "已取消投放")));
@@ -130,11 +132,11 @@ public class BrandApi {
                 .filter(m -> m.catid() == req.intParam("catid", 0)).toList(), "没有更多音乐"));
         Server.route("/help/ebranins.html", req -> html("微网说明书", "<p>在「我的-品牌微站」中选择模板、编辑栏目和基本信息，"
                 + "再为每个栏目新增或从文章库选用文章，投放后的文章会出现在您的微网上。</p>"));
-        Server.route("/ebrand/site", BrandApi::site);
-        Server.route("/ebrand/article", req -> articlePage(req.intParam("id", 0)));
-        Server.route("/ebrand/library", req -> LIBRARY.stream().filter(l -> l.id() == req.intParam("id", 0))
+        Server.route("/h5/ebrand/site", BrandApi::site);
+        Server.route("/h5/ebrand/article", req -> articlePage(req.intParam("id", 0)));
+        Server.route("/h5/ebrand/library", req -> LIBRARY.stream().filter(l -> l.id() == req.intParam("id", 0))
                 .findFirst().map(l -> html(l.title(), l.content())).orElse(html("文章不存在", "")));
-        Server.route("/preview/ebrandArticle", req -> {
+        Server.route("/h5/preview/ebrandArticle", req -> {
             String[] preview = PREVIEWS.get(req.intParam("id", 0));
             return preview == null ? html("预览已失效", "") : html(preview[0], preview[1]);
         });
@@ -167,7 +169,7 @@ public class BrandApi {
 
     /** Address of a user's brand site, the "ebrand_url" of a user. */
     public static String siteUrl(int uid) {
-        return H5 + "/ebrand/site?uid=" + uid;
+        return H5 + "/h5/ebrand/site?uid=" + uid;
     }
 
     static Map<String, Object> basic(Server.User user) {
@@ -318,7 +320,7 @@ public class BrandApi {
             row.put("title", a.title);
             row.put("description", a.description);
             row.put("thumb", a.thumb);
-            row.put("url", H5 + "/ebrand/article?id=" + a.id);
+            row.put("url", H5 + "/h5/ebrand/article?id=" + a.id);
             row.put("sort", a.sort);
             rows.add(row);
         });
@@ -373,7 +375,7 @@ public class BrandApi {
             id = nextId++;
         }
         PREVIEWS.put(id, new String[]{title, req.param("content", "")});
-        return Server.ok(H5 + "/preview/ebrandArticle?id=" + id);
+        return Server.ok(H5 + "/h5/preview/ebrandArticle?id=" + id);
     }
 
     // ---- the article library ----
@@ -401,7 +403,7 @@ public class BrandApi {
         for (Library l : LIBRARY) {
             if (filter.test(l)) {
                 rows.add(Map.of("id", l.id(), "title", l.title(), "description", l.description(), "date", TEMPLATE_TIME,
-                        "url", H5 + "/ebrand/library?id=" + l.id(), "thumb", "", "industry", l.industry()));
+                        "url", H5 + "/h5/ebrand/library?id=" + l.id(), "thumb", "", "industry", l.industry()));
             }
         }
         return rows.isEmpty() ? Server.fail("没有找到相关文章") : page(req, rows, "没有更多文章");
@@ -410,8 +412,8 @@ public class BrandApi {
     static Object showLibrary(Server.Request req, Server.User user) {
         for (Library l : LIBRARY) {
             if (l.id() == req.intParam("id", 0)) {
-                return Server.ok(Map.of("id", l.id(), "title", l.title(), "date", TEMPLATE_TIME,
-                        "content", l.content(), "industry", l.industry()));
+                return Server.ok(Map.of("id", l.id(), "title", l.title(), "date", TEMPLATE_TIME, "content", l.content(),
+                        "industry", l.industry(), "description", l.description(), "thumb", ""));
             }
         }
         return Server.fail("文章不存在");
@@ -422,7 +424,7 @@ public class BrandApi {
     /** Keeps an uploaded file and serves it; answers its address. */
     public static synchronized String keep(Server.Upload upload) {
         String name = upload.filename == null ? "" : upload.filename;
-        String path = "/files/" + nextId++ + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        String path = "/files/brand/" + nextId++ + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         byte[] bytes = upload.bytes;
         Server.route(path, r -> bytes);
         return "http://oss1.app.example" + path;
@@ -500,7 +502,7 @@ public class BrandApi {
                     .append("</h2><ul>");
             brand.articles.stream().filter(a -> a.catid == c.id && a.status == 1)
                     .sorted(Comparator.comparingInt(a -> a.sort)).forEach(a -> body.append("<li><a href=\"")
-                            .append(H5).append("/ebrand/article?id=").append(a.id).append("\">").append(a.title)
+                            .append(H5).append("/h5/ebrand/article?id=").append(a.id).append("\">").append(a.title)
                             .append("</a></li>"));
             body.append("</ul>");
         }

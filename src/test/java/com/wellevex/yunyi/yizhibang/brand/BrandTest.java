@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
 import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebArticleLibraryEditActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleLibraryActivity;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
 import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.R;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -166,5 +171,55 @@ public class BrandTest {
                 shadowOf(editor).getResultIntent());
         assertEquals("公司简介", ((BrandCategoryBean.CategoryData) grid.getAdapter().getItem(0)).name);
         assertTrue(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey).contains("公司简介"));
+    }
+
+    /** Calls a method of the bridge object the page sees as "control", as the page would. */
+    static void page(WebView web, String method, String argument) throws Exception {
+        Object control = shadowOf(web).getJavascriptInterface("control");
+        Method call = control.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(control, argument);
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void aLibraryArticleOfAnIndustryTagIsTakenIntoAColumn() throws Exception {
+        Server.User user = signIn("13640000006");
+        ArticleLibraryActivity library = Robolectric.buildActivity(ArticleLibraryActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) library.findViewById(R.id.artivle_library_lists)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        // the industry's tags, then the articles of the tag picked
+        ClassifyListActivity tags = Robolectric.buildActivity(ClassifyListActivity.class,
+                new Intent().putExtra("select_model_id", 1)).setup().get();
+        ExpandableListView tagList = tags.findViewById(R.id.elv_select_model_list);
+        Screens.waitFor(() -> tagList.getExpandableListAdapter() != null);
+        assertEquals(2, tagList.getExpandableListAdapter().getGroupCount());
+        tagList.performItemClick(new View(tags), 3, 0);
+        assertEquals(111, shadowOf(tags).getResultCode());
+        Intent picked = shadowOf(tags).getResultIntent().putExtra("classify_group_name", "营销");
+        assertEquals("营销技巧", picked.getStringExtra("classify_tag_name"));
+        click(library, R.id.aricle_select_model);
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivity(), 111, picked);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 1, 0);
+        WebArticleLibraryEditActivity editor = Screens.next(library, WebArticleLibraryEditActivity.class);
+        EditText title = editor.findViewById(R.id.et_new_article_title);
+        Screens.waitFor(() -> title.getText().length() > 0);
+        WebView web = editor.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:androidSetContent("));
+        click(editor, R.id.new_article_classify_btn);
+        ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
+        ListView columnList = columns.findViewById(R.id.article_classify_lists);
+        Screens.waitFor(() -> columnList.getAdapter() != null);
+        columnList.performItemClick(null, 2, 2);
+        shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104, shadowOf(columns).getResultIntent());
+        click(editor, R.id.main_rb3);
+        assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
+        page(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
+        Screens.waitFor(editor::isFinishing);
+        String mine = page(Server.HOST + "/ebrand/article?apikey=" + user.apikey);
+        assertTrue(mine, mine.contains("营销的十个误区") && mine.contains("\"category\":\"服务业\""));
     }
 }
