@@ -1,0 +1,83 @@
+package com.wellevex.yunyi.yizhibang.brand;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.wellevex.yunyi.yizhibang.R;
+import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewArticleActivity;
+import com.wellevex.yunyi.yizhibang.brand.activity.BrandReadingActivity;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebNewArticleActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.click;
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.clickInDialog;
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.page;
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The brand's own articles: written in the web editor page, listed, read and put on show. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+
+    static void clickInPopup(int id) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void anArticleWrittenInTheWebEditorIsListedAndPutOnTheSite() throws Exception {
+        Server.User user = signIn("13640000101");
+        BrandEditorActivity mine = Robolectric.buildActivity(BrandEditorActivity.class).setup().get();
+        click(mine, R.id.brand_editor_pup);
+        clickInPopup(R.id.pop_new_editor_btn);
+        BrandNewArticleActivity start = Screens.next(mine, BrandNewArticleActivity.class);
+        click(start, R.id.btn_extend_new_article_ok);
+        WebNewArticleActivity editor = Screens.next(start, WebNewArticleActivity.class);
+        WebView web = editor.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/utf8-php/index.html", shadowOf(web).getLastLoadedUrl());
+        ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("开业大吉");
+        click(editor, R.id.new_article_classify_btn);
+        ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
+        ListView columnList = columns.findViewById(R.id.article_classify_lists);
+        Screens.waitFor(() -> columnList.getAdapter() != null);
+        columnList.performItemClick(null, 0, 0);
+        shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104,
+                shadowOf(columns).getResultIntent());
+        click(editor, R.id.img_bold);
+        assertEquals("javascript:androidSetCommand(\"bold\")", shadowOf(web).getLastLoadedUrl());
+        click(editor, R.id.main_rb3);
+        assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
+        BrandTest.page(web, "onSaveContent", "<p><b>本店</b>今日开业</p>");
+        Screens.waitFor(editor::isFinishing);
+        assertEquals(113, shadowOf(editor).getResultCode());
+
+        mine = Robolectric.buildActivity(BrandEditorActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.brand_editor_list)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        BrandReadingActivity reading = Screens.next(mine, BrandReadingActivity.class);
+        String url = shadowOf((WebView) reading.findViewById(R.id.college_url)).getLastLoadedUrl();
+        assertTrue(page(url).contains("<p><b>本店</b>今日开业</p>"));
+        click(reading, R.id.extend_article_publish_btn);
+        clickInPopup(R.id.pop_contact_detail_share);
+        clickInDialog(R.id.btn_queren);
+        Screens.waitFor(reading::isFinishing);
+        assertTrue(page(server.BrandApi.siteUrl(user.id)).contains("开业大吉"));
+    }
+}
