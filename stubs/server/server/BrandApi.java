@@ -427,6 +427,10 @@ public class BrandApi {
         String path = "/files/brand/" + nextId++ + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         byte[] bytes = upload.bytes;
         Server.route(path, r -> bytes);
+        // the editors take the address from Android's JSONObject text, "\/" for "/", which the page's
+        // browser asks for as //files//brand//N: served there too, as a server merging slashes would
+        // (this server reads such a path as an authority and the rest)
+        Server.route(URI.create(path.replace("/", "//")).getPath(), r -> bytes);
         return "http://oss1.app.example" + path;
     }
 

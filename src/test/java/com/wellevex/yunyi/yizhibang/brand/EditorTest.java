@@ -10,22 +10,34 @@ import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandReadingActivity;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebEditArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.college.shuffling.activity.CollegeWebAtivity;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
 import server.Server;
 
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.click;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.clickInDialog;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.page;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.signIn;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +91,68 @@ public class EditorTest {
         clickInDialog(R.id.btn_queren);
         Screens.waitFor(reading::isFinishing);
         assertTrue(page(server.BrandApi.siteUrl(user.id)).contains("开业大吉"));
+    }
+
+    /** Runs the main looper task by task until the page is called with this function. */
+    static String nextPageCall(WebView web, String function) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:" + function + "(")) {
+                return url;
+            }
+            if (shadowOf(getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(getMainLooper()).runOneTask();
+            }
+        }
+        throw new AssertionError("the page was not called with " + function);
+    }
+
+    @Test
+    public void anEditedArticleTakesAPictureFromTheAlbumIsPreviewedAndSaved() throws Exception {
+        Server.User user = signIn("13640000102");
+        String column = new JSONObject(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey))
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        HttpURLConnection add = (HttpURLConnection) new URL(Server.HOST + "/ebrand/addArticle?apikey=" + user.apikey
+                + "&title=old&catid=" + column + "&content=old").openConnection();
+        String id = new JSONObject(new String(add.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+
+        BrandReadingActivity reading = Robolectric.buildActivity(BrandReadingActivity.class, new Intent()
+                .putExtra("article_id", id).putExtra("article_status", 0)).setup().get();
+        click(reading, R.id.extend_article_publish_btn);
+        clickInPopup(R.id.pop_project_manager_detail_edit);
+        WebEditArticleActivity editor = Screens.next(reading, WebEditArticleActivity.class);
+        EditText title = editor.findViewById(R.id.et_new_article_title);
+        Screens.waitFor(() -> title.getText().toString().equals("old"));
+        WebView web = editor.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:androidSetContent(\"old\")", nextPageCall(web, "androidSetContent"));
+
+        File picture = new File(editor.getCacheDir(), "shop.jpg");
+        Files.write(picture.toPath(), "shop".getBytes(StandardCharsets.UTF_8));
+        GalleryFinal.handPicked(picture.getPath());
+        click(editor, R.id.img_addPicture);
+        BrandTest.clickInDialog(R.id.dialog_edit_photo_album);
+        String insert = nextPageCall(web, "androidinsertimage");
+        // the address as the page gets it, then as its browser reads it ("\\" is "/")
+        String image = new JSONArray("[" + insert.substring(insert.indexOf('(') + 1, insert.length() - 1) + "]").getString(0);
+        assertTrue(image, !page(image.replace('\\', '/').replaceFirst("^http:/+", "http://")).isEmpty());
+
+        title.setText("new");
+        click(editor, R.id.save_btn);
+        assertEquals("javascript:androidGetContent()", shadowOf(web).getLastLoadedUrl());
+        BrandTest.page(web, "onGetContent", "<p>new</p><img src=\"" + image + "\">");
+        Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CollegeWebAtivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(page(preview.getStringExtra("college_url")).contains("<p>new</p><img src=\"" + image));
+        click(editor, R.id.main_rb3);
+        BrandTest.page(web, "onSaveContent", "<p>new</p><img src=\"" + image + "\">");
+        Screens.waitFor(editor::isFinishing);
+        JSONObject saved = new JSONObject(page(Server.HOST + "/ebrand/oneArticle?id=" + id + "&apikey=" + user.apikey))
+                .getJSONObject("data");
+        assertEquals("new", saved.getString("title"));
+        assertTrue(saved.getString("content").contains(image));
     }
 }
