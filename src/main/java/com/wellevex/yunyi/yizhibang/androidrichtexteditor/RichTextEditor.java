@@ -60,10 +60,10 @@ public class RichTextEditor extends EditText {
     private static final int FORMAT_UNDERLINE = 3;
     private static final int[] COLOR_FORMATS = {9, 16, 17, 18, 19, 20, 21, 22, 23, 24};
     private static final int[] SIZE_FORMATS = {8, 25, 32};
-    private static final int[] COLORS = {0xFF000000, 0xFF808080, 0xFFFF0000, 0xFFFF9900, 0xFFFFCC00,
-            0xFF00AA00, 0xFF00AAAA, 0xFF0066FF, 0xFF9900CC, 0xFFFF66CC};
-    // Text sizes in dp: small, middle, large
-    private static final int[] SIZES = {14, 18, 22};
+    // The ten colours and three sizes of the tool bar, those the web editors set too
+    private static final int[] COLORS = {0xFF333333, 0xFF666666, 0xFF999999, 0xFFF75B47, 0xFF7283A6,
+            0xFFB4CD50, 0xFFCA7F12, 0xFF76A16C, 0xFF6D4161, 0xFFFDEB51};
+    private static final int[] SIZES = {24, 22, 20};
     private static final Pattern UNICODE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
     private LayoutClickListener layoutClickListener;

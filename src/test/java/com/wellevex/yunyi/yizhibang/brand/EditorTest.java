@@ -1,13 +1,17 @@
 package com.wellevex.yunyi.yizhibang.brand;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.androidrichtexteditor.RichTextEditor;
+import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewAricleAddActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandReadingActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebEditArticleActivity;
@@ -154,5 +158,52 @@ public class EditorTest {
                 .getJSONObject("data");
         assertEquals("new", saved.getString("title"));
         assertTrue(saved.getString("content").contains(image));
+    }
+
+    @Test
+    public void theNativeEditorSavesItsBodyAsHtml() throws Exception {
+        Server.User user = signIn("13640000103");
+        String column = new JSONObject(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey))
+                .getJSONArray("data").getJSONObject(1).getString("id");
+        BrandNewAricleAddActivity editor = Robolectric.buildActivity(BrandNewAricleAddActivity.class,
+                new Intent().putExtra("h5_sortId", Integer.parseInt(column))).setup().get();
+        TextView columnName = editor.findViewById(R.id.tv_new_article_classify);
+        Screens.waitFor(() -> columnName.getText().toString().equals("IT互联网"));
+        ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("招聘");
+        RichTextEditor body = editor.findViewById(R.id.richText);
+        body.setText("诚聘工程师");
+        body.setSelection(0, 2);
+        click(editor, R.id.img_bold);
+        click(editor, R.id.main_rb3);
+        Screens.waitFor(editor::isFinishing);
+        JSONObject saved = new JSONObject(page(Server.HOST + "/ebrand/article?apikey=" + user.apikey))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("招聘", saved.getString("title"));
+        assertTrue(page(saved.getString("url")).contains("<b>诚聘</b>工程师"));
+    }
+
+    @Test
+    public void theSpansTheEditorWritesComeBackFromTheirHtml() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RichTextEditor editor = new RichTextEditor(activity);
+        editor.setText("加粗 红色 大字 下划线\n次行");
+        editor.setSelection(0, 2);
+        editor.bold(true);
+        editor.setSelection(3, 5);
+        editor.richColor4(true);
+        editor.setSelection(6, 8);
+        editor.textSize1(true);
+        editor.setSelection(9, 12);
+        editor.underline(true);
+        editor.setSelection(editor.length());
+        editor.insertImageByURL("http://oss1.app.example/a.jpg");
+        String html = (String) editor.getRichEditData().get("text");
+        assertEquals("<b>加粗</b> <font color=\"#F75B47\">红色</font> <span style=\"font-size:24px;\">大字</span> "
+                + "<u>下划线</u><br>次行<img src=\"http://oss1.app.example/a.jpg\" />", html);
+        RichTextEditor again = new RichTextEditor(activity);
+        again.insertHTML(html);
+        assertEquals(html, again.getRichEditData().get("text"));
+        again.setSelection(3, 5);
+        assertTrue(again.contains(18) && !again.contains(1));
     }
 }
