@@ -330,6 +330,7 @@ public class NewArticleActivity extends AutoLayoutActivity {
         rb1 = (RadioButton) findViewById(R.id.rb_1);
         rb2 = (RadioButton) findViewById(R.id.rb_2);
         layoutBaseInfo = (RelativeLayout) findViewById(R.id.layout_article_base_info);
+        layoutEditor = (LinearLayout) findViewById(R.id.layout_article_editor);
     }
 
     @Override
