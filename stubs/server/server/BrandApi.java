@@ -128,14 +128,14 @@ public class BrandApi {
             }
             return Server.ok(list);
         });
-        Server.userApi("spreadArticle_music", (req, user) -> page(req, MUSIC.stream()
-                .filter(m -> m.catid() == req.intParam("catid", 0)).toList(), "没有更多音乐"));
+        // catid 0 is all the music
+        Server.userApi("spreadArticle_music", (req, user) -> page(req, MUSIC.stream().filter(m -> req.intParam("catid", 0) == 0
+                || m.catid() == req.intParam("catid", 0)).toList(), "没有更多音乐"));
         Server.route("/help/ebranins.html", req -> html("微网说明书", "<p>在「我的-品牌微站」中选择模板、编辑栏目和基本信息，"
                 + "再为每个栏目新增或从文章库选用文章，投放后的文章会出现在您的微网上。</p>"));
         Server.route("/h5/ebrand/site", BrandApi::site);
         Server.route("/h5/ebrand/article", req -> articlePage(req.intParam("id", 0)));
-        Server.route("/h5/ebrand/library", req -> LIBRARY.stream().filter(l -> l.id() == req.intParam("id", 0))
-                .findFirst().map(l -> html(l.title(), l.content())).orElse(html("文章不存在", "")));
+        Server.route("/h5/ebrand/library", req -> libraryPage(req.intParam("id", 0)));
         Server.route("/h5/preview/ebrandArticle", req -> {
             String[] preview = PREVIEWS.get(req.intParam("id", 0));
             return preview == null ? html("预览已失效", "") : html(preview[0], preview[1]);
@@ -402,7 +402,7 @@ public class BrandApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Library l : LIBRARY) {
             if (filter.test(l)) {
-                rows.add(Map.of("id", l.id(), "title", l.title(), "description", l.description(), "date", TEMPLATE_TIME,
+                rows.add(Map.of("id", l.id(), "title", l.title(), "description", l.description(), "date", "2017-03-01",
                         "url", H5 + "/h5/ebrand/library?id=" + l.id(), "thumb", "", "industry", l.industry()));
             }
         }
@@ -412,7 +412,7 @@ public class BrandApi {
     static Object showLibrary(Server.Request req, Server.User user) {
         for (Library l : LIBRARY) {
             if (l.id() == req.intParam("id", 0)) {
-                return Server.ok(Map.of("id", l.id(), "title", l.title(), "date", TEMPLATE_TIME, "content", l.content(),
+                return Server.ok(Map.of("id", l.id(), "title", l.title(), "date", "2017-03-01", "content", l.content(),
                         "industry", l.industry(), "description", l.description(), "thumb", ""));
             }
         }
@@ -447,18 +447,26 @@ public class BrandApi {
 
     /** Fetches the page at "url": its title, first image, text opening and body (LinkArticleBean). */
     static Object collect(Server.Request req, Server.User user) {
+        String url = req.param("url", "").trim();
+        Matcher id = Pattern.compile("[?&]id=(\\d+)").matcher(url);
         String html;
+        // this server answers one request at a time, so its own pages are read here, not fetched
+        if (url.startsWith(H5 + "/h5/ebrand/") && id.find()) {
+            int n = Integer.parseInt(id.group(1));
+            return collected(new String(url.contains("/library") ? libraryPage(n) : articlePage(n), StandardCharsets.UTF_8));
+        }
         try {
             HttpResponse<String> answer = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build()
-                    .send(HttpRequest.newBuilder(URI.create(req.param("url", "").trim())).timeout(Duration.ofSeconds(5))
+                    .send(HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(5))
                             .build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
             html = answer.statusCode() == 200 ? answer.body() : null;
         } catch (Exception e) {
             html = null;
         }
-        if (html == null) {
-            return Server.fail("无法获取该链接的文章");
-        }
+        return html == null ? Server.fail("无法获取该链接的文章") : collected(html);
+    }
+
+    static Object collected(String html) {
         Matcher title = TITLE.matcher(html);
         Matcher body = BODY.matcher(html);
         Matcher img = IMG.matcher(html);
@@ -476,7 +484,12 @@ public class BrandApi {
                 + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    static Object articlePage(int id) {
+    static byte[] libraryPage(int id) {
+        return LIBRARY.stream().filter(l -> l.id() == id).findFirst().map(l -> html(l.title(), l.content()))
+                .orElse(html("文章不存在", ""));
+    }
+
+    static byte[] articlePage(int id) {
         for (Brand brand : BRANDS.values()) {
             for (Article a : brand.articles) {
                 if (a.id == id) {
