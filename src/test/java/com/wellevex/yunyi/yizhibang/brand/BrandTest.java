@@ -4,30 +4,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
-import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
-import com.wellevex.yunyi.yizhibang.brand.activity.WebArticleLibraryEditActivity;
-import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
-import com.wellevex.yunyi.yizhibang.brand.article.ArticleLibraryActivity;
-import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
-
 import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebArticleLibraryEditActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleLibraryActivity;
+import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
 import com.wellevex.yunyi.yizhibang.camera.CropActivity;
 import com.wellevex.yunyi.yizhibang.my.MyBrandActivity;
 import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
 import com.wellevex.yunyi.yizhibang.network.AppApis;
 import com.wellevex.yunyi.yizhibang.network.SaveAppApis;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +42,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import server.BrandApi;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +89,7 @@ public class BrandTest {
         click(mine, R.id.brand_micro_preview_btn);
         H5MyBrandActivity h5 = Screens.next(mine, H5MyBrandActivity.class);
         String url = shadowOf((WebView) h5.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertEquals(server.BrandApi.siteUrl(user.id), url);
+        assertEquals(BrandApi.siteUrl(user.id), url);
         assertTrue(page(url).contains("营销"));
     }
 
@@ -152,7 +152,7 @@ public class BrandTest {
         WebView web = site.findViewById(R.id.web_view);
         Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.BrandApi.siteUrl(user.id), url);
+        assertEquals(BrandApi.siteUrl(user.id), url);
         assertTrue(page(url).contains("模板：经典红"));
     }
 
@@ -174,7 +174,7 @@ public class BrandTest {
     }
 
     /** Calls a method of the bridge object the page sees as "control", as the page would. */
-    static void page(WebView web, String method, String argument) throws Exception {
+    static void callPage(WebView web, String method, String argument) throws Exception {
         Object control = shadowOf(web).getJavascriptInterface("control");
         Method call = control.getClass().getMethod(method, String.class);
         call.setAccessible(true);
@@ -217,7 +217,7 @@ public class BrandTest {
         shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104, shadowOf(columns).getResultIntent());
         click(editor, R.id.main_rb3);
         assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
-        page(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
+        callPage(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
         Screens.waitFor(editor::isFinishing);
         String mine = page(Server.HOST + "/ebrand/article?apikey=" + user.apikey);
         assertTrue(mine, mine.contains("营销的十个误区") && mine.contains("\"category\":\"服务业\""));

@@ -35,18 +35,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
+import server.BrandApi;
 import server.Server;
 
+import static android.os.Looper.getMainLooper;
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.callPage;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.click;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.clickInDialog;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.page;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.signIn;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The brand's own articles: written in the web editor page, listed, read and put on show. */
+/** The brand's own articles in the web editor page and the native editor: written, listed, read, put on show. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
@@ -79,7 +81,7 @@ public class EditorTest {
         assertEquals("javascript:androidSetCommand(\"bold\")", shadowOf(web).getLastLoadedUrl());
         click(editor, R.id.main_rb3);
         assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
-        BrandTest.page(web, "onSaveContent", "<p><b>本店</b>今日开业</p>");
+        callPage(web, "onSaveContent", "<p><b>本店</b>今日开业</p>");
         Screens.waitFor(editor::isFinishing);
         assertEquals(113, shadowOf(editor).getResultCode());
 
@@ -94,7 +96,7 @@ public class EditorTest {
         clickInPopup(R.id.pop_contact_detail_share);
         clickInDialog(R.id.btn_queren);
         Screens.waitFor(reading::isFinishing);
-        assertTrue(page(server.BrandApi.siteUrl(user.id)).contains("开业大吉"));
+        assertTrue(page(BrandApi.siteUrl(user.id)).contains("开业大吉"));
     }
 
     /** Runs the main looper task by task until the page is called with this function. */
@@ -137,7 +139,7 @@ public class EditorTest {
         Files.write(picture.toPath(), "shop".getBytes(StandardCharsets.UTF_8));
         GalleryFinal.handPicked(picture.getPath());
         click(editor, R.id.img_addPicture);
-        BrandTest.clickInDialog(R.id.dialog_edit_photo_album);
+        clickInDialog(R.id.dialog_edit_photo_album);
         String insert = nextPageCall(web, "androidinsertimage");
         // the address as the page gets it, then as its browser reads it ("\\" is "/")
         String image = new JSONArray("[" + insert.substring(insert.indexOf('(') + 1, insert.length() - 1) + "]").getString(0);
@@ -146,13 +148,13 @@ public class EditorTest {
         title.setText("new");
         click(editor, R.id.save_btn);
         assertEquals("javascript:androidGetContent()", shadowOf(web).getLastLoadedUrl());
-        BrandTest.page(web, "onGetContent", "<p>new</p><img src=\"" + image + "\">");
+        callPage(web, "onGetContent", "<p>new</p><img src=\"" + image + "\">");
         Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(CollegeWebAtivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(page(preview.getStringExtra("college_url")).contains("<p>new</p><img src=\"" + image));
         click(editor, R.id.main_rb3);
-        BrandTest.page(web, "onSaveContent", "<p>new</p><img src=\"" + image + "\">");
+        callPage(web, "onSaveContent", "<p>new</p><img src=\"" + image + "\">");
         Screens.waitFor(editor::isFinishing);
         JSONObject saved = new JSONObject(page(Server.HOST + "/ebrand/oneArticle?id=" + id + "&apikey=" + user.apikey))
                 .getJSONObject("data");
