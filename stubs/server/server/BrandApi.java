@@ -12,7 +12,10 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,7 +49,7 @@ public class BrandApi {
         final List<Article> articles = new ArrayList<>();
     }
 
-    record Industry(int id, String name) {
+    record Item(int id, String name) {
     }
 
     record Template(int id, String name, int indid, String letter) {
@@ -64,8 +67,8 @@ public class BrandApi {
     /** Stamp of the template list; a client that holds it gets no templates again. */
     static final String TEMPLATE_TIME = "20170301";
 
-    static final List<Industry> INDUSTRIES = List.of(new Industry(1, "营销"), new Industry(2, "IT互联网"),
-            new Industry(3, "教育培训"));
+    /** The template categories, by industry; a library article's indid names one. */
+    static final List<Item> INDUSTRIES = List.of(new Item(1, "营销"), new Item(2, "IT互联网"), new Item(3, "教育培训"));
     static final List<Template> TEMPLATES = List.of(new Template(1, "简约商务", 1, "J"), new Template(2, "经典红", 1, "J"),
             new Template(3, "清新蓝", 2, "Q"), new Template(4, "书香", 3, "S"));
     static final List<Library> LIBRARY = List.of(
@@ -75,7 +78,7 @@ public class BrandApi {
                     "<p>好的软文有一个衡量标准，那就是转载量和回帖数。</p>"),
             new Library(903, "互联网创业须知", "从想法到产品", "IT互联网", 2, "创业", "C",
                     "<p>先验证需求，再写代码。</p>"));
-    static final List<String> MUSIC_CATEGORIES = List.of("轻音乐", "古典");
+    static final List<Item> MUSIC_CATEGORIES = List.of(new Item(1, "轻音乐"), new Item(2, "古典"));
     static final List<Music> MUSIC = List.of(new Music(1, "晨曦", 1), new Music(2, "微风", 1), new Music(3, "月光", 2));
     /** The columns a new brand starts with. */
     static final String[] COLUMNS = {"营销", "IT互联网", "服务业", "教育培训", "轻工贸易", "房产建筑"};
@@ -121,13 +124,7 @@ public class BrandApi {
         Server.userApi("ebrand_showArticle", BrandApi::showLibrary);
         Server.userApi("matter_uploadImage", BrandApi::uploadImages);
         Server.userApi("collect_get", BrandApi::collect);
-        Server.userApi("spreadArticle_musicCategory", (req, user) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = 0; i < MUSIC_CATEGORIES.size(); i++) {
-                list.add(Map.of("id", i + 1, "name", MUSIC_CATEGORIES.get(i)));
-            }
-            return Server.ok(list);
-        });
+        Server.userApi("spreadArticle_musicCategory", (req, user) -> Server.ok(MUSIC_CATEGORIES));
         // catid 0 is all the music
         Server.userApi("spreadArticle_music", (req, user) -> page(req, MUSIC.stream().filter(m -> req.intParam("catid", 0) == 0
                 || m.catid() == req.intParam("catid", 0)).toList(), "没有更多音乐"));
@@ -140,14 +137,6 @@ public class BrandApi {
             String[] preview = PREVIEWS.get(req.intParam("id", 0));
             return preview == null ? html("预览已失效", "") : html(preview[0], preview[1]);
         });
-    }
-
-    private interface ArticleAction {
-        Object run(Article article) throws Exception;
-    }
-
-    private interface Filter<T> {
-        boolean test(T t);
     }
 
     // ---- the brand ----
@@ -292,14 +281,9 @@ public class BrandApi {
 
     // ---- the brand's articles ----
 
-    static Object withArticle(Server.Request req, Server.User user, ArticleAction action) throws Exception {
-        int id = req.intParam("id", 0);
-        for (Article article : brand(user).articles) {
-            if (article.id == id) {
-                return action.run(article);
-            }
-        }
-        return Server.fail("文章不存在");
+    static Object withArticle(Server.Request req, Server.User user, Function<Article, Object> action) {
+        return brand(user).articles.stream().filter(a -> a.id == req.intParam("id", 0)).findFirst().map(action)
+                .orElse(Server.fail("文章不存在"));
     }
 
     static Object status(Article article, int status, String msg) {
@@ -398,7 +382,7 @@ public class BrandApi {
         return Server.ok(data);
     }
 
-    static Object library(Server.Request req, Filter<Library> filter) {
+    static Object library(Server.Request req, Predicate<Library> filter) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Library l : LIBRARY) {
             if (filter.test(l)) {
@@ -502,7 +486,8 @@ public class BrandApi {
 
     /**
      * The brand's site in its template: each column with its articles on show. A visit counts as a
-     * read; the page calls the app's "javaInterface" to add articles to a column or manage one.
+     * read. The owner's app (its user agent says "YZB/MINE") sees every article and manages them:
+     * the page calls the app's "javaInterface" to add articles to a column or act on one.
      */
     static Object site(Server.Request req) {
         Brand brand = BRANDS.get(req.intParam("uid", 0));
@@ -510,21 +495,28 @@ public class BrandApi {
         if (brand == null || user == null) {
             return html("品牌不存在", "");
         }
+        boolean mine = String.valueOf(req.exchange.getRequestHeaders().getFirst("User-Agent")).contains("YZB/MINE");
         brand.read_num++;
         Template template = TEMPLATES.stream().filter(t -> t.id() == brand.tplid).findFirst().orElse(TEMPLATES.get(0));
         StringBuilder body = new StringBuilder("<div class=\"tpl-" + template.id() + "\"><p>模板：" + template.name()
-                + "</p><p>" + (user.company == null ? "" : user.company) + "</p>");
+                + "</p><p>" + Objects.toString(user.company, "") + "</p>");
         for (Category c : brand.categories) {
-            body.append("<h2 onclick=\"javaInterface.clickOnShowBtn('").append(c.id).append("')\">").append(c.name)
+            body.append(mine ? "<h2 onclick=\"javaInterface.clickOnShowBtn('" + c.id + "')\">" : "<h2>").append(c.name)
                     .append("</h2><ul>");
-            brand.articles.stream().filter(a -> a.catid == c.id && a.status == 1)
-                    .sorted(Comparator.comparingInt(a -> a.sort)).forEach(a -> body.append("<li><a href=\"")
-                            .append(H5).append("/h5/ebrand/article?id=").append(a.id).append("\">").append(a.title)
-                            .append("</a></li>"));
+            brand.articles.stream().filter(a -> a.catid == c.id && (mine || a.status == 1))
+                    .sorted(Comparator.comparingInt(a -> a.sort)).forEach(a -> body.append(mine
+                            ? "<li oncontextmenu=\"javaInterface.clickOnCellLongPressed('" + a.id + "," + a.status
+                            + "');return false\">" : "<li>").append("<a href=\"").append(H5)
+                            .append("/h5/ebrand/article?id=").append(a.id).append("\">").append(a.title)
+                            .append(a.status == 1 ? "" : "（未投放）").append("</a></li>"));
             body.append("</ul>");
         }
-        body.append("<p onclick=\"javaInterface.clickOnCall('").append(user.telephone == null ? "" : user.telephone)
-                .append("')\">").append(user.telephone == null ? "" : user.telephone).append("</p></div>");
-        return html(brand.name == null ? (user.name == null ? "微网" : user.name) : brand.name, body.toString());
+        if (brand.point != null) {
+            body.append("<p onclick=\"javaInterface.clickOnAndroid('").append(brand.point).append("')\">")
+                    .append(Objects.toString(user.address, "")).append(" 导航</p>");
+        }
+        String tel = Objects.toString(user.telephone, "");
+        body.append("<p onclick=\"javaInterface.clickOnCall('").append(tel).append("')\">").append(tel).append("</p></div>");
+        return html(brand.name != null ? brand.name : Objects.toString(user.name, "微网"), body.toString());
     }
 }
