@@ -436,7 +436,7 @@ public class ExtendApi {
     /** The page at url: this server's own article pages directly, others fetched. */
     static String fetch(String url) throws Exception {
         URI uri = URI.create(url);
-        String own = MineApi.ownPage(uri);
+        String own = MineApi.ownPage(uri) != null ? MineApi.ownPage(uri) : BrandApi.ownPage(url);
         if (own != null) {
             return own;
         }

@@ -162,6 +162,10 @@ public class MineApi {
         String path = "/upload/" + nextId() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         FILES.put(path, upload.bytes);
         Server.route(path, req -> FILES.get(path));
+        // the editors take the address from Android's JSONObject text, "\/" for "/", which the page's
+        // browser asks for as //upload//N: served there too, as a server merging slashes would
+        // (this server reads such a path as an authority and the rest)
+        Server.route(URI.create(path.replace("/", "//")).getPath(), req -> FILES.get(path));
         return FILE_HOST + path;
     }
 

@@ -114,6 +114,7 @@ public class Server {
         ExtendApi.routes();
         NotebookApi.routes();
         MineApi.routes();
+        BrandApi.routes();
     }
 
     /** Path of an endpoint from its key in the /app/apis list, e.g. auth_login -> /auth/login. */

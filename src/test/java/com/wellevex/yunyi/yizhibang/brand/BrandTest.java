@@ -1,0 +1,225 @@
+package com.wellevex.yunyi.yizhibang.brand;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.wellevex.yunyi.yizhibang.R;
+import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebArticleLibraryEditActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
+import com.wellevex.yunyi.yizhibang.brand.article.ArticleLibraryActivity;
+import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
+import com.wellevex.yunyi.yizhibang.camera.CropActivity;
+import com.wellevex.yunyi.yizhibang.my.MyBrandActivity;
+import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
+import com.wellevex.yunyi.yizhibang.network.AppApis;
+import com.wellevex.yunyi.yizhibang.network.SaveAppApis;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.BrandApi;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The micro brand from the mine tab: the brand page, base info, templates, columns and the article library. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandTest {
+
+    /** A signed-in user with the endpoint list saved as the splash screen saves it. */
+    static Server.User signIn(String phone) throws Exception {
+        Server.start();
+        try (InputStream in = new URL(Server.HOST + "/app/apis").openStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            new SaveAppApis(RuntimeEnvironment.getApplication(), new Gson().fromJson(json, AppApis.class));
+        }
+        return Screens.signIn(phone, "品牌" + phone.substring(7));
+    }
+
+    /** The text a page of the stand-in answers. */
+    static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    static void clickInDialog(int id) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void myBrandPreviewShowsTheSiteOfTheBrand() throws Exception {
+        Server.User user = signIn("13640000001");
+        MyBrandActivity mine = Robolectric.buildActivity(MyBrandActivity.class).setup().get();
+        Screens.waitFor(() -> PreferencesUtils.getString(mine, "brand_site_url") != null);
+        click(mine, R.id.brand_micro_preview_btn);
+        H5MyBrandActivity h5 = Screens.next(mine, H5MyBrandActivity.class);
+        String url = shadowOf((WebView) h5.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(BrandApi.siteUrl(user.id), url);
+        assertTrue(page(url).contains("营销"));
+    }
+
+    @Test
+    public void baseInfoKeepsTheLogoPickedInTheAlbumAndTheBrandName() throws Exception {
+        Server.User user = signIn("13640000002");
+        BrandBaseInfoActivity info = Robolectric.buildActivity(BrandBaseInfoActivity.class).setup().get();
+        click(info, R.id.tv_brand_base_info_logo);
+        clickInDialog(R.id.dialog_edit_photo_album);
+        File picture = new File(info.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("logo".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the crop screen keeps the cropped picture under brand_logo_path and answers 4
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        PreferencesUtils.putString(info, "brand_logo_path", crop.getStringExtra("path"));
+        shadowOf(info).receiveResult(crop, 4, null);
+        Screens.waitFor(() -> PreferencesUtils.getString(info, "brand_logo_path").startsWith("http"));
+        String logo = PreferencesUtils.getString(info, "brand_logo_path");
+        assertEquals("logo", page(logo));
+
+        click(info, R.id.tv_brand_base_info_brand);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText("易品");
+        clickInDialog(R.id.dialog_edit_info_ok);
+        Screens.waitFor(() -> "易品".equals(PreferencesUtils.getString(info, "brand_name")));
+        String basic = page(Server.HOST + "/ebrand/basic?apikey=" + user.apikey);
+        assertTrue(basic, basic.contains("\"name\":\"易品\"") && basic.contains(logo));
+    }
+
+    @Test
+    public void brandColumnsComeFromTheServerAndOpenTheirArticles() throws Exception {
+        signIn("13640000003");
+        MicroBrand2Activity brand = Robolectric.buildActivity(MicroBrand2Activity.class).setup().get();
+        GridView grid = brand.findViewById(R.id.gv_micro_brand);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        MicroBrandColumnActivity column = Screens.next(brand, MicroBrandColumnActivity.class);
+        assertEquals("IT互联网", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+        ((ListView) column.findViewById(R.id.brand_editor_list)).performItemClick(null, 1, 1);
+        ColumnArticleDetailActivity article = Screens.next(column, ColumnArticleDetailActivity.class);
+        assertEquals("营销高手", ((TextView) article.findViewById(R.id.tv_article_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void aPickedTemplateIsAppliedToTheSite() throws Exception {
+        Server.User user = signIn("13640000004");
+        SelectModelActivity models = Robolectric.buildActivity(SelectModelActivity.class).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) models.findViewById(R.id.elv_select_model_list))
+                .getRefreshableView();
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null);
+        // header, group J, 简约商务, 经典红
+        assertEquals("经典红", ((ModelData) list.getExpandableListAdapter().getChild(0, 1)).name);
+        list.performItemClick(new View(models), 3, 0);
+        H5MyBrandActivityCopy site = Screens.next(models, H5MyBrandActivityCopy.class);
+        WebView web = site.findViewById(R.id.web_view);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(BrandApi.siteUrl(user.id), url);
+        assertTrue(page(url).contains("模板：经典红"));
+    }
+
+    @Test
+    public void aRenamedColumnIsKeptAndShown() throws Exception {
+        Server.User user = signIn("13640000005");
+        BrandModeActivity columns = Robolectric.buildActivity(BrandModeActivity.class).setup().get();
+        GridView grid = columns.findViewById(R.id.gv_micro_brand);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        EditorModeActivity editor = Screens.next(columns, EditorModeActivity.class);
+        ((EditText) editor.findViewById(R.id.tv_editor_mode_name)).setText("公司简介");
+        click(editor, R.id.tv_ok);
+        Screens.waitFor(editor::isFinishing);
+        shadowOf(columns).receiveResult(new Intent(columns, EditorModeActivity.class), shadowOf(editor).getResultCode(),
+                shadowOf(editor).getResultIntent());
+        assertEquals("公司简介", ((BrandCategoryBean.CategoryData) grid.getAdapter().getItem(0)).name);
+        assertTrue(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey).contains("公司简介"));
+    }
+
+    /** Calls a method of the bridge object the page sees as "control", as the page would. */
+    static void callPage(WebView web, String method, String argument) throws Exception {
+        Object control = shadowOf(web).getJavascriptInterface("control");
+        Method call = control.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(control, argument);
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void aLibraryArticleOfAnIndustryTagIsTakenIntoAColumn() throws Exception {
+        Server.User user = signIn("13640000006");
+        ArticleLibraryActivity library = Robolectric.buildActivity(ArticleLibraryActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) library.findViewById(R.id.artivle_library_lists)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        // the industry's tags, then the articles of the tag picked
+        ClassifyListActivity tags = Robolectric.buildActivity(ClassifyListActivity.class,
+                new Intent().putExtra("select_model_id", 1)).setup().get();
+        ExpandableListView tagList = tags.findViewById(R.id.elv_select_model_list);
+        Screens.waitFor(() -> tagList.getExpandableListAdapter() != null);
+        assertEquals(2, tagList.getExpandableListAdapter().getGroupCount());
+        tagList.performItemClick(new View(tags), 3, 0);
+        assertEquals(111, shadowOf(tags).getResultCode());
+        Intent picked = shadowOf(tags).getResultIntent().putExtra("classify_group_name", "营销");
+        assertEquals("营销技巧", picked.getStringExtra("classify_tag_name"));
+        click(library, R.id.aricle_select_model);
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivity(), 111, picked);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 1, 0);
+        WebArticleLibraryEditActivity editor = Screens.next(library, WebArticleLibraryEditActivity.class);
+        EditText title = editor.findViewById(R.id.et_new_article_title);
+        Screens.waitFor(() -> title.getText().length() > 0);
+        WebView web = editor.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:androidSetContent("));
+        click(editor, R.id.new_article_classify_btn);
+        ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
+        ListView columnList = columns.findViewById(R.id.article_classify_lists);
+        Screens.waitFor(() -> columnList.getAdapter() != null);
+        columnList.performItemClick(null, 2, 2);
+        shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104, shadowOf(columns).getResultIntent());
+        click(editor, R.id.main_rb3);
+        assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
+        callPage(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
+        Screens.waitFor(editor::isFinishing);
+        String mine = page(Server.HOST + "/ebrand/article?apikey=" + user.apikey);
+        assertTrue(mine, mine.contains("营销的十个误区") && mine.contains("\"category\":\"服务业\""));
+    }
+}
