@@ -2,13 +2,10 @@ package com.wellevex.yunyi.yizhibang;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
 import com.wellevex.yunyi.yizhibang.db.ContactDao;
 import com.wellevex.yunyi.yizhibang.db.LocalRegionDao;
 import com.wellevex.yunyi.yizhibang.filter.RegionBean;
 import com.wellevex.yunyi.yizhibang.myUtils.GZipUtils;
-import com.wellevex.yunyi.yizhibang.volley.IRequest;
-import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
 
 import org.json.JSONObject;
@@ -37,24 +34,6 @@ public class FoundationTest {
         Server.start();
     }
 
-    /** Posts through IRequest and waits for the answer on the main looper. */
-    static JSONObject post(String url, RequestParams params) throws Exception {
-        final String[] answer = new String[1];
-        IRequest.post(RuntimeEnvironment.getApplication(), url, params, new RequestListener() {
-            @Override
-            public void requestSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void requestError(VolleyError error) {
-                answer[0] = "{\"code\":-1,\"msg\":\"" + error + "\"}";
-            }
-        });
-        Screens.waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]);
-    }
-
     @Test
     public void postEncodesParamsAndHandsBackTheServersAnswer() throws Exception {
         String phone = "13900000101";
@@ -62,22 +41,22 @@ public class FoundationTest {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("tpl", "register");
-        assertEquals(1, post(Server.HOST + "/sms/get", params).getInt("code"));
+        assertEquals(1, Screens.post(Server.HOST + "/sms/get", params).getInt("code"));
         params = new RequestParams();
         params.put("phone", phone);
         params.put("password", password);
         params.put("repassword", password);
         params.put("code", Server.smsCode(phone, "register"));
         params.put("agree", "1");
-        assertEquals(1, post(Server.HOST + "/auth/register", params).getInt("code"));
+        assertEquals(1, Screens.post(Server.HOST + "/auth/register", params).getInt("code"));
 
         params = new RequestParams();
         params.put("phone", phone);
         params.put("password", "a");
-        JSONObject wrong = post(Server.HOST + "/auth/login", params);
+        JSONObject wrong = Screens.post(Server.HOST + "/auth/login", params);
         assertEquals(0, wrong.getInt("code"));
         params.put("password", password);
-        JSONObject right = post(Server.HOST + "/auth/login", params);
+        JSONObject right = Screens.post(Server.HOST + "/auth/login", params);
         assertEquals(1, right.getInt("code"));
         assertTrue(right.getJSONObject("data").getString("apikey").length() > 0);
     }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: find a user by phone and see them; a search with no match says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +26,13 @@ public class AddSearchTest {
         Server.User li = AddTab.user("13610000002", "李四");
         AddSearchActivity search = AddTab.open(R.id.tv_add_search, AddSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search_key)).setText("13610000009");
-        AddTab.click(search, R.id.tv_contact_search);
+        Screens.click(search, R.id.tv_contact_search);
         View none = search.findViewById(R.id.tv_contact_none);
         Screens.waitFor(() -> none.getVisibility() == View.VISIBLE);
 
         ((EditText) search.findViewById(R.id.et_search_key)).setText(" 13610000002 ");
-        AddTab.click(search, R.id.tv_contact_search);
-        Screens.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(search).getNextStartedActivity();
+        Screens.click(search, R.id.tv_contact_search);
+        Intent intent = Screens.nextIntent(search);
         assertEquals(ContactDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(li.id, intent.getIntExtra("contact_id", -1));
         assertEquals(View.GONE, none.getVisibility());

@@ -44,7 +44,6 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: groups created, renamed, given a new icon and their QR code shown and saved by the owner; found, joined and listed by others. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +54,13 @@ public class GroupTest {
         Server.User me = AddTab.signIn("13610000041", "张三");
         GroupAddActivity groups = AddTab.open(R.id.tv_add_group, GroupAddActivity.class);
         Screens.waitFor(() -> groups.findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
-        AddTab.click(groups, R.id.btn_add_group);
+        Screens.click(groups, R.id.btn_add_group);
         CreateGroupActivity create = Screens.next(groups, CreateGroupActivity.class);
         ((EditText) create.findViewById(R.id.et_title)).setText("销售群");
-        AddTab.click(create, R.id.btn_create);
+        Screens.click(create, R.id.btn_create);
         assertEquals(create.getString(R.string.add_group_icon_none_tips), ShadowToast.getTextOfLatestToast());
-        AddTab.pickPicture(create, R.id.upload_image);
-        AddTab.click(create, R.id.btn_create);
+        Screens.pickPicture(create, R.id.upload_image);
+        Screens.click(create, R.id.btn_create);
         Screens.waitFor(create::isFinishing);
         AddApi.Group group = AddApi.GROUPS.values().stream().filter(g -> g.uid == me.id).findFirst().get();
         assertEquals("销售群", group.name);
@@ -76,21 +75,20 @@ public class GroupTest {
         Screens.waitFor(() -> member(members, 0) != null);
         assertEquals("张三", member(members, 0).uname);
 
-        AddTab.click(members, R.id.tv_detail);
+        Screens.click(members, R.id.tv_detail);
         GroupDetailIsMineActivity detail = Screens.next(members, GroupDetailIsMineActivity.class);
         TextView number = detail.findViewById(R.id.tv_group_num);
         Screens.waitFor(() -> number.getText().length() > 0);
         assertEquals(String.valueOf(group.id), number.getText().toString());
-        AddTab.click(detail, R.id.civ_group_name);
+        Screens.click(detail, R.id.civ_group_name);
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.dialog_edit_info_editor)).setText("市场群");
-        AddTab.click(rename.findViewById(android.R.id.content), R.id.dialog_edit_info_ok);
+        Screens.typeInDialog("市场群");
         Screens.waitFor(() -> !rename.isShowing());
         assertEquals("市场群", group.name);
         assertEquals("市场群", ((ContactItemView) detail.findViewById(R.id.civ_group_name)).getContent());
 
         String icon = group.icon;
-        AddTab.pickPicture(detail, R.id.iv_group_icon);
+        Screens.pickPicture(detail, R.id.iv_group_icon);
         Screens.waitFor(() -> !icon.equals(group.icon));
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -109,14 +107,14 @@ public class GroupTest {
         AddApi.Group expired = group(owner, "旧群", LocalDate.now().minusDays(1));
         Server.User me = AddTab.signIn("13610000051", "张三");
         GroupAddActivity groups = AddTab.open(R.id.tv_add_group, GroupAddActivity.class);
-        AddTab.click(groups, R.id.tv_group_add_search);
+        Screens.click(groups, R.id.tv_group_add_search);
         AddGroupSearchActivity search = Screens.next(groups, AddGroupSearchActivity.class);
         search(search, "99999");
         Screens.waitFor(() -> search.findViewById(R.id.tv_group_none).getVisibility() == View.VISIBLE);
 
         search(search, String.valueOf(expired.id));
         GroupDetailNoAddActivity outsider = Screens.next(search, GroupDetailNoAddActivity.class);
-        AddTab.click(outsider, R.id.btn_into_group);
+        Screens.click(outsider, R.id.btn_into_group);
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(outsider.getString(R.string.add_join_to_group_error), ShadowToast.getTextOfLatestToast());
         assertFalse(outsider.isFinishing());
@@ -124,13 +122,13 @@ public class GroupTest {
         search(search, String.valueOf(open.id));
         outsider = Screens.next(search, GroupDetailNoAddActivity.class);
         assertEquals("老乡群", ((ContactItemView) outsider.findViewById(R.id.civ_group_name)).getContent());
-        AddTab.click(outsider, R.id.btn_into_group);
+        Screens.click(outsider, R.id.btn_into_group);
         GroupUsersActivity members = Screens.next(outsider, GroupUsersActivity.class);
         Screens.waitFor(() -> member(members, 1) != null);
         assertEquals(owner.id, member(members, 0).uid);
-        AddTab.click(members, R.id.group_member_bottom);
+        Screens.click(members, R.id.group_member_bottom);
         Screens.waitFor(() -> AddApi.isMine(me, owner.id));
-        AddTab.click(members, R.id.tv_detail);
+        Screens.click(members, R.id.tv_detail);
         Screens.next(members, GroupDetailNoMineActivity.class);
         assertTrue(open.members.contains(me.id));
     }
@@ -148,7 +146,7 @@ public class GroupTest {
 
     static void search(AddGroupSearchActivity search, String number) {
         ((EditText) search.findViewById(R.id.et_search_key)).setText(number);
-        AddTab.click(search, R.id.tv_group_search);
+        Screens.click(search, R.id.tv_group_search);
     }
 
     /** The member in this row of the list, or null before it is loaded. */

@@ -1,6 +1,5 @@
 package com.wellevex.yunyi.yizhibang.add;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandabl
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -44,7 +42,7 @@ public class InviteFriendTest {
         AddApi.addMine(me, AddTab.user("13610000023", "王五").id);
         AddTab.phoneBook("L", "李四", "13610000022", "W", "王五", "+86 136-1000-0023", "Z", "赵六", "13610000029");
         InviteFriendActivity invite = AddTab.open(R.id.tv_add_invite_friend, InviteFriendActivity.class);
-        AddTab.click(invite, R.id.invite_phone_contact_btn);
+        Screens.click(invite, R.id.invite_phone_contact_btn);
         InviteContactActivity contacts = Screens.next(invite, InviteContactActivity.class);
         ExpandableListView list = ((PullToRefreshExpandableListView) contacts.findViewById(R.id.phone_contact_list)).getRefreshableView();
         Screens.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -57,13 +55,12 @@ public class InviteFriendTest {
         assertEquals("赵六", ((TextView) zhaoRow.findViewById(R.id.tv_invite_contacts_name)).getText().toString());
         assertEquals(View.GONE, zhaoRow.findViewById(R.id.tv_un_mine).getVisibility());
 
-        AddTab.click(zhaoRow, R.id.tv_un_register);
-        Screens.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        Screens.click(zhaoRow, R.id.tv_un_register);
+        Intent sms = Screens.nextIntent(contacts);
         assertEquals(Uri.parse("smsto:13610000029"), sms.getData());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains(me.register_url));
 
-        AddTab.click(liRow, R.id.tv_un_mine);
+        Screens.click(liRow, R.id.tv_un_mine);
         Intent add = shadowOf(contacts).getNextStartedActivity();
         assertEquals(li.id, add.getIntExtra("contact_id", -1));
         shadowOf(contacts).receiveResult(add, 502, null);
@@ -77,28 +74,26 @@ public class InviteFriendTest {
         Server.User me = AddTab.signIn("13610000031", "张三");
         AddTab.phoneBook("L", "李四", "13610000032");
         InviteFriendActivity invite = AddTab.open(R.id.tv_add_invite_friend, InviteFriendActivity.class);
-        AddTab.click(invite, R.id.copy_register_link);
+        Screens.click(invite, R.id.copy_register_link);
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(me.register_url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        AddTab.click(invite, R.id.share_register_link);
-        Dialog share = ShadowDialog.getLatestDialog();
+        Screens.click(invite, R.id.share_register_link);
         int sent = ShareSDK.sentShares.size();
-        AddTab.click(share.findViewById(android.R.id.content), R.id.share_wechat_btn);
+        Screens.clickInDialog(R.id.share_wechat_btn);
         Screens.waitFor(() -> ShareSDK.sentShares.size() > sent);
         assertEquals(Wechat.NAME, ShareSDK.sentShares.get(sent).get("platform"));
         assertEquals(me.register_url, ShareSDK.sentShares.get(sent).get("url"));
 
-        AddTab.click(invite, R.id.share_register_link);
-        AddTab.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.share_message_btn);
+        Screens.click(invite, R.id.share_register_link);
+        Screens.clickInDialog(R.id.share_message_btn);
         Intent pick = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(invite).receiveResult(pick, InviteFriendActivity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
-        Screens.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
-        assertEquals(Uri.parse("smsto:13610000032"), shadowOf(invite).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("smsto:13610000032"), Screens.nextIntent(invite).getData());
 
-        AddTab.click(invite, R.id.import_phone_contact_btn);
+        Screens.click(invite, R.id.import_phone_contact_btn);
         ImportContactActivity phoneBook = Screens.next(invite, ImportContactActivity.class);
         ListView names = phoneBook.findViewById(R.id.lv_invite_contacts);
         Screens.waitFor(() -> names.getAdapter() != null);

@@ -2,8 +2,6 @@ package com.wellevex.yunyi.yizhibang.add;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
@@ -56,11 +53,11 @@ public class NearPeopleTest {
         at("13610000015", "钱七", 22.543, 114.057, 101).privacy = 2;
         NearPeopleActivity screen = AddTab.open(R.id.tv_add_near_people, NearPeopleActivity.class);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_near_people)).getRefreshableView();
-        Screens.waitFor(() -> list.getAdapter() != null && people(list).getCount() == 2);
+        Screens.waitFor(() -> list.getAdapter() != null && Screens.adapter(list).getCount() == 2);
         assertEquals("22.543", me.latitude);
-        assertEquals("王五", ((NearPeopleBean.NearData) people(list).getItem(0)).name);
-        assertEquals("李四", ((NearPeopleBean.NearData) people(list).getItem(1)).name);
-        View row = people(list).getView(1, null, list);
+        assertEquals("王五", ((NearPeopleBean.NearData) Screens.adapter(list).getItem(0)).name);
+        assertEquals("李四", ((NearPeopleBean.NearData) Screens.adapter(list).getItem(1)).name);
+        View row = Screens.adapter(list).getView(1, null, list);
         assertEquals("1.9km", ((TextView) row.findViewById(R.id.item_near_people_distance)).getText().toString());
 
         list.performItemClick(row, 1, 0);
@@ -68,20 +65,16 @@ public class NearPeopleTest {
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(near.id, detail.getIntExtra("contact_id", -1));
 
-        AddTab.click(screen, R.id.iv_top_more);
-        AddTab.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_popup_near_people_select_trade);
+        Screens.click(screen, R.id.iv_top_more);
+        Screens.clickInPopup(R.id.tv_popup_near_people_select_trade);
         assertEquals(SelectTradeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         shadowOf(screen).receiveResult(new Intent(screen, SelectTradeActivity.class), 602, new Intent().putExtra("sect_id", 101));
-        Screens.waitFor(() -> people(list).getCount() == 1);
-        assertEquals(far.id, ((NearPeopleBean.NearData) people(list).getItem(0)).id);
+        Screens.waitFor(() -> Screens.adapter(list).getCount() == 1);
+        assertEquals(far.id, ((NearPeopleBean.NearData) Screens.adapter(list).getItem(0)).id);
 
-        AddTab.click(screen, R.id.iv_top_more);
-        AddTab.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_popup_near_people_clean);
+        Screens.click(screen, R.id.iv_top_more);
+        Screens.clickInPopup(R.id.tv_popup_near_people_clean);
         Screens.waitFor(screen::isFinishing);
         assertNull(me.latitude);
-    }
-
-    static ListAdapter people(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }

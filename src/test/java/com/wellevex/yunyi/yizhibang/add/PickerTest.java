@@ -43,7 +43,7 @@ public class PickerTest {
     public void severalCitiesArePickedAtOnceAndAtLeastOneIsNeeded() throws Exception {
         AddTab.signIn("13610000061", "张三");
         MultiSelectProvinceActivity picker = Robolectric.buildActivity(MultiSelectProvinceActivity.class).setup().get();
-        AddTab.click(picker, R.id.tv_ok);
+        Screens.click(picker, R.id.tv_ok);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(picker.isFinishing());
 
@@ -53,10 +53,10 @@ public class PickerTest {
         while (((MultiProvinceBean) adapter.getGroup(guangdong)).id != 44) {
             guangdong++;
         }
-        AddTab.click(adapter.getGroupView(guangdong, false, null, list), R.id.tv_select_city);
+        Screens.click(adapter.getGroupView(guangdong, false, null, list), R.id.tv_select_city);
         list.expandGroup(guangdong);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(guangdong, 0)), 0);
-        AddTab.click(picker, R.id.tv_ok);
+        Screens.click(picker, R.id.tv_ok);
         assertTrue(picker.isFinishing());
         assertEquals(304, shadowOf(picker).getResultCode());
         List<Integer> cities = new ArrayList<>();
@@ -87,7 +87,7 @@ public class PickerTest {
             shenzhen++;
         }
         cityList.performItemClick(null, shenzhen, 0);
-        AddTab.returnTo(provinces, cities);
+        Screens.returnResult(provinces, cities);
         assertEquals(402, shadowOf(provinces).getResultCode());
         Intent picked = shadowOf(provinces).getResultIntent();
         assertEquals("深圳市", picked.getStringExtra("city"));

@@ -1,7 +1,6 @@
 package com.wellevex.yunyi.yizhibang.brand;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.bean.BrandCategoryBean;
@@ -23,8 +21,6 @@ import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
 import com.wellevex.yunyi.yizhibang.camera.CropActivity;
 import com.wellevex.yunyi.yizhibang.my.MyBrandActivity;
 import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
-import com.wellevex.yunyi.yizhibang.network.AppApis;
-import com.wellevex.yunyi.yizhibang.network.SaveAppApis;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,19 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import server.BrandApi;
 import server.Server;
 
+import static com.wellevex.yunyi.yizhibang.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,37 +47,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrandTest {
 
-    /** A signed-in user with the endpoint list saved as the splash screen saves it. */
-    static Server.User signIn(String phone) throws Exception {
-        Server.start();
-        try (InputStream in = new URL(Server.HOST + "/app/apis").openStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            new SaveAppApis(RuntimeEnvironment.getApplication(), new Gson().fromJson(json, AppApis.class));
-        }
-        return Screens.signIn(phone, "品牌" + phone.substring(7));
-    }
-
-    /** The text a page of the stand-in answers. */
-    static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    static void click(Activity activity, int id) throws InterruptedException {
+    /** Clicks without running the looper on: the editor tests follow the page calls task by task. */
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        Screens.waitFor(() -> true);
     }
 
-    static void clickInDialog(int id) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        Screens.waitFor(() -> true);
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     @Test
     public void myBrandPreviewShowsTheSiteOfTheBrand() throws Exception {
-        Server.User user = signIn("13640000001");
+        Server.User user = Screens.signIn("13640000001", "品牌0001");
         MyBrandActivity mine = Robolectric.buildActivity(MyBrandActivity.class).setup().get();
         Screens.waitFor(() -> PreferencesUtils.getString(mine, "brand_site_url") != null);
         click(mine, R.id.brand_micro_preview_btn);
@@ -95,7 +70,7 @@ public class BrandTest {
 
     @Test
     public void baseInfoKeepsTheLogoPickedInTheAlbumAndTheBrandName() throws Exception {
-        Server.User user = signIn("13640000002");
+        Server.User user = Screens.signIn("13640000002", "品牌0002");
         BrandBaseInfoActivity info = Robolectric.buildActivity(BrandBaseInfoActivity.class).setup().get();
         click(info, R.id.tv_brand_base_info_logo);
         clickInDialog(R.id.dialog_edit_photo_album);
@@ -115,17 +90,15 @@ public class BrandTest {
         assertEquals("logo", page(logo));
 
         click(info, R.id.tv_brand_base_info_brand);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText("易品");
-        clickInDialog(R.id.dialog_edit_info_ok);
+        Screens.typeInDialog("易品");
         Screens.waitFor(() -> "易品".equals(PreferencesUtils.getString(info, "brand_name")));
-        String basic = page(Server.HOST + "/ebrand/basic?apikey=" + user.apikey);
+        String basic = Screens.get(user, "/ebrand/basic");
         assertTrue(basic, basic.contains("\"name\":\"易品\"") && basic.contains(logo));
     }
 
     @Test
     public void brandColumnsComeFromTheServerAndOpenTheirArticles() throws Exception {
-        signIn("13640000003");
+        Screens.signIn("13640000003", "品牌0003");
         MicroBrand2Activity brand = Robolectric.buildActivity(MicroBrand2Activity.class).setup().get();
         GridView grid = brand.findViewById(R.id.gv_micro_brand);
         Screens.waitFor(() -> grid.getAdapter() != null);
@@ -140,7 +113,7 @@ public class BrandTest {
 
     @Test
     public void aPickedTemplateIsAppliedToTheSite() throws Exception {
-        Server.User user = signIn("13640000004");
+        Server.User user = Screens.signIn("13640000004", "品牌0004");
         SelectModelActivity models = Robolectric.buildActivity(SelectModelActivity.class).setup().get();
         ExpandableListView list = ((PullToRefreshExpandableListView) models.findViewById(R.id.elv_select_model_list))
                 .getRefreshableView();
@@ -158,7 +131,7 @@ public class BrandTest {
 
     @Test
     public void aRenamedColumnIsKeptAndShown() throws Exception {
-        Server.User user = signIn("13640000005");
+        Server.User user = Screens.signIn("13640000005", "品牌0005");
         BrandModeActivity columns = Robolectric.buildActivity(BrandModeActivity.class).setup().get();
         GridView grid = columns.findViewById(R.id.gv_micro_brand);
         Screens.waitFor(() -> grid.getAdapter() != null);
@@ -170,7 +143,7 @@ public class BrandTest {
         shadowOf(columns).receiveResult(new Intent(columns, EditorModeActivity.class), shadowOf(editor).getResultCode(),
                 shadowOf(editor).getResultIntent());
         assertEquals("公司简介", ((BrandCategoryBean.CategoryData) grid.getAdapter().getItem(0)).name);
-        assertTrue(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey).contains("公司简介"));
+        assertTrue(Screens.get(user, "/ebrand/category").contains("公司简介"));
     }
 
     /** Calls a method of the bridge object the page sees as "control", as the page would. */
@@ -184,7 +157,7 @@ public class BrandTest {
 
     @Test
     public void aLibraryArticleOfAnIndustryTagIsTakenIntoAColumn() throws Exception {
-        Server.User user = signIn("13640000006");
+        Server.User user = Screens.signIn("13640000006", "品牌0006");
         ArticleLibraryActivity library = Robolectric.buildActivity(ArticleLibraryActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) library.findViewById(R.id.artivle_library_lists)).getRefreshableView();
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -219,7 +192,7 @@ public class BrandTest {
         assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
         callPage(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
         Screens.waitFor(editor::isFinishing);
-        String mine = page(Server.HOST + "/ebrand/article?apikey=" + user.apikey);
+        String mine = Screens.get(user, "/ebrand/article");
         assertTrue(mine, mine.contains("营销的十个误区") && mine.contains("\"category\":\"服务业\""));
     }
 }

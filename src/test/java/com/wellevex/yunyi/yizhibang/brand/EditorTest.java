@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -39,11 +36,10 @@ import server.BrandApi;
 import server.Server;
 
 import static android.os.Looper.getMainLooper;
+import static com.wellevex.yunyi.yizhibang.Screens.page;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.callPage;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.click;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.clickInDialog;
-import static com.wellevex.yunyi.yizhibang.brand.BrandTest.page;
-import static com.wellevex.yunyi.yizhibang.brand.BrandTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,15 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
-    static void clickInPopup(int id) throws InterruptedException {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
-        Screens.waitFor(() -> true);
+    static void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
     @Test
     public void anArticleWrittenInTheWebEditorIsListedAndPutOnTheSite() throws Exception {
-        Server.User user = signIn("13640000101");
+        Server.User user = Screens.signIn("13640000101", "品牌0101");
         BrandEditorActivity mine = Robolectric.buildActivity(BrandEditorActivity.class).setup().get();
         click(mine, R.id.brand_editor_pup);
         clickInPopup(R.id.pop_new_editor_btn);
@@ -117,12 +111,11 @@ public class EditorTest {
 
     @Test
     public void anEditedArticleTakesAPictureFromTheAlbumIsPreviewedAndSaved() throws Exception {
-        Server.User user = signIn("13640000102");
-        String column = new JSONObject(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey))
+        Server.User user = Screens.signIn("13640000102", "品牌0102");
+        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
                 .getJSONArray("data").getJSONObject(0).getString("id");
-        HttpURLConnection add = (HttpURLConnection) new URL(Server.HOST + "/ebrand/addArticle?apikey=" + user.apikey
-                + "&title=old&catid=" + column + "&content=old").openConnection();
-        String id = new JSONObject(new String(add.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
+                .getString("data");
 
         BrandReadingActivity reading = Robolectric.buildActivity(BrandReadingActivity.class, new Intent()
                 .putExtra("article_id", id).putExtra("article_status", 0)).setup().get();
@@ -149,14 +142,13 @@ public class EditorTest {
         click(editor, R.id.save_btn);
         assertEquals("javascript:androidGetContent()", shadowOf(web).getLastLoadedUrl());
         callPage(web, "onGetContent", "<p>new</p><img src=\"" + image + "\">");
-        Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(editor).getNextStartedActivity();
+        Intent preview = Screens.nextIntent(editor);
         assertEquals(CollegeWebAtivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(page(preview.getStringExtra("college_url")).contains("<p>new</p><img src=\"" + image));
         click(editor, R.id.main_rb3);
         callPage(web, "onSaveContent", "<p>new</p><img src=\"" + image + "\">");
         Screens.waitFor(editor::isFinishing);
-        JSONObject saved = new JSONObject(page(Server.HOST + "/ebrand/oneArticle?id=" + id + "&apikey=" + user.apikey))
+        JSONObject saved = new JSONObject(Screens.get(user, "/ebrand/oneArticle?id=" + id))
                 .getJSONObject("data");
         assertEquals("new", saved.getString("title"));
         assertTrue(saved.getString("content").contains(image));
@@ -164,8 +156,8 @@ public class EditorTest {
 
     @Test
     public void theNativeEditorSavesItsBodyAsHtml() throws Exception {
-        Server.User user = signIn("13640000103");
-        String column = new JSONObject(page(Server.HOST + "/ebrand/category?apikey=" + user.apikey))
+        Server.User user = Screens.signIn("13640000103", "品牌0103");
+        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
                 .getJSONArray("data").getJSONObject(1).getString("id");
         BrandNewAricleAddActivity editor = Robolectric.buildActivity(BrandNewAricleAddActivity.class,
                 new Intent().putExtra("h5_sortId", Integer.parseInt(column))).setup().get();
@@ -178,7 +170,7 @@ public class EditorTest {
         click(editor, R.id.img_bold);
         click(editor, R.id.main_rb3);
         Screens.waitFor(editor::isFinishing);
-        JSONObject saved = new JSONObject(page(Server.HOST + "/ebrand/article?apikey=" + user.apikey))
+        JSONObject saved = new JSONObject(Screens.get(user, "/ebrand/article"))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("招聘", saved.getString("title"));
         assertTrue(page(saved.getString("url")).contains("<b>诚聘</b>工程师"));

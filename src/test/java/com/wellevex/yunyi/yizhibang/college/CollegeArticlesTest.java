@@ -35,7 +35,7 @@ public class CollegeArticlesTest {
 
     @Test
     public void aHotKeywordFindsArticlesThatOpenInTheWebPage() throws Exception {
-        CollegeTab.signIn("13620000401");
+        Screens.signIn("13620000401", "学员0401");
         CollegeSearchActivity search = Robolectric.buildActivity(CollegeSearchActivity.class).setup().get();
         GridView keywords = search.findViewById(R.id.search_grid);
         Screens.waitFor(() -> keywords.getAdapter() != null && keywords.getAdapter().getCount() == 6);
@@ -58,16 +58,16 @@ public class CollegeArticlesTest {
 
     @Test
     public void aFoundCollegeIsFollowedUnfollowedAndOpenedOrNothingIsFound() throws Exception {
-        Server.User me = CollegeTab.signIn("13620000402");
+        Server.User me = Screens.signIn("13620000402", "学员0402");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleLibrarySearchActivity.class)
                 .putExtra("search_content", "中医").putExtra("search_type", "college");
         CollegeArticleLibrarySearchActivity found = Robolectric.buildActivity(CollegeArticleLibrarySearchActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) found.findViewById(R.id.search_lists)).getRefreshableView();
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.cancel_focus_layout).performClick();
-        Screens.waitFor(() -> CollegeTab.get(me, "/college/my").contains("中医养生学院"));
+        Screens.waitFor(() -> Screens.get(me, "/college/my").contains("中医养生学院"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.cancel_focus_layout).performClick();
-        Screens.waitFor(() -> CollegeTab.get(me, "/college/my").contains("\"code\":0"));
+        Screens.waitFor(() -> Screens.get(me, "/college/my").contains("\"code\":0"));
         list.performItemClick(null, 1, 1);
         assertEquals("3", Screens.next(found, CollegeDetailsActivity.class).getIntent().getStringExtra("college_id"));
 
@@ -79,7 +79,7 @@ public class CollegeArticlesTest {
 
     @Test
     public void aCategoryByNameListsItsColleges() throws Exception {
-        CollegeTab.signIn("13620000403");
+        Screens.signIn("13620000403", "学员0403");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeClassifyItemActivity.class)
                 .putExtra("college_title_name", "保险");
         CollegeClassifyItemActivity category = Robolectric.buildActivity(CollegeClassifyItemActivity.class, intent).setup().get();

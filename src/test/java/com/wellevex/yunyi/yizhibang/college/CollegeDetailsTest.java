@@ -36,7 +36,7 @@ public class CollegeDetailsTest {
 
     @Test
     public void menusAndArticlesOpenTheirPages() throws Exception {
-        CollegeTab.signIn("13620000301");
+        Screens.signIn("13620000301", "学员0301");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeDetailsActivity.class)
                 .putExtra("college_id", "1").putExtra("college_name", "营销学院");
         CollegeDetailsActivity details = Robolectric.buildActivity(CollegeDetailsActivity.class, intent).setup().get();
@@ -71,8 +71,8 @@ public class CollegeDetailsTest {
 
     @Test
     public void unfollowingFromTheMenuTakesTheCollegeOffMyColleges() throws Exception {
-        Server.User me = CollegeTab.signIn("13620000302");
-        CollegeTab.get(me, "/college/follow?colid=3");
+        Server.User me = Screens.signIn("13620000302", "学员0302");
+        Screens.get(me, "/college/follow?colid=3");
         MainActivity main = CollegeTab.collegeTab();
         RecyclerView mine = ((PullToRefreshRecyclerView) main.findViewById(R.id.college_lists)).getRefreshableView();
         Screens.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
@@ -81,15 +81,14 @@ public class CollegeDetailsTest {
         CollegeDetailsActivity details = Screens.next(main, CollegeDetailsActivity.class);
 
         details.findViewById(R.id.college_details_pup).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_college_detail_cancel).performClick();
+        Screens.clickInPopup(R.id.pop_college_detail_cancel);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定取消关注", ((TextView) confirm.findViewById(R.id.dlgTitle)).getText().toString());
         confirm.findViewById(R.id.btn_queren).performClick();
-        Screens.waitFor(() -> CollegeTab.get(me, "/college/my").contains("\"code\":0"));
+        Screens.waitFor(() -> Screens.get(me, "/college/my").contains("\"code\":0"));
 
         details.findViewById(R.id.college_details_back).performClick();
-        CollegeTab.pullDown(main.findViewById(R.id.college_lists));
+        Screens.pullDown(main.findViewById(R.id.college_lists));
         Screens.waitFor(() -> main.findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
     }
 }

@@ -36,7 +36,7 @@ public class CollegeDirectoryTest {
 
     @Test
     public void followingInACategoryPutsTheCollegeInMyColleges() throws Exception {
-        Server.User me = CollegeTab.signIn("13620000201");
+        Server.User me = Screens.signIn("13620000201", "学员0201");
         MainActivity main = CollegeTab.collegeTab();
         main.findViewById(R.id.college_diretory_btn).performClick();
         CollegeDirectoryActivity directory = Screens.next(main, CollegeDirectoryActivity.class);
@@ -58,7 +58,7 @@ public class CollegeDirectoryTest {
         row.findViewById(R.id.cancel_focus_layout).performClick();
         assertEquals("取消关注", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cancel_focus_btn)).getText().toString());
 
-        Screens.waitFor(() -> CollegeTab.get(me, "/college/my").contains("营销学院"));
+        Screens.waitFor(() -> Screens.get(me, "/college/my").contains("营销学院"));
 
         list.performItemClick(row, 0, 0);
         assertEquals("1", Screens.next(directory, CollegeDetailsActivity.class).getIntent().getStringExtra("college_id"));
@@ -74,7 +74,7 @@ public class CollegeDirectoryTest {
 
     @Test
     public void aCategoryFromMoreWithoutCollegesSaysSoAndSearchOpens() throws Exception {
-        CollegeTab.signIn("13620000202");
+        Screens.signIn("13620000202", "学员0202");
         CollegeDirectoryActivity directory = Robolectric.buildActivity(CollegeDirectoryActivity.class).setup().get();
         directory.findViewById(R.id.college_diretory_more).performClick();
         CollegeDiretoryMore more = Screens.next(directory, CollegeDiretoryMore.class);

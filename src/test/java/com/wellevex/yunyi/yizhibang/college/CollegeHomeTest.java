@@ -28,9 +28,9 @@ public class CollegeHomeTest {
 
     @Test
     public void tabListsMyCollegesUnderTheBannerAndOpensOne() throws Exception {
-        Server.User me = CollegeTab.signIn("13620000101");
-        CollegeTab.get(me, "/college/follow?colid=2");
-        CollegeTab.get(me, "/college/follow?colid=1");
+        Server.User me = Screens.signIn("13620000101", "学员0101");
+        Screens.get(me, "/college/follow?colid=2");
+        Screens.get(me, "/college/follow?colid=1");
         MainActivity main = CollegeTab.collegeTab();
         View root = main.getWindow().getDecorView();
         ViewPager banner = (ViewPager) ((ConvenientBanner) root.findViewById(R.id.convenientBanner)).getChildAt(0);
@@ -49,7 +49,7 @@ public class CollegeHomeTest {
 
     @Test
     public void withoutFollowedCollegesTheTabSaysSo() throws Exception {
-        CollegeTab.signIn("13620000102");
+        Screens.signIn("13620000102", "学员0102");
         View root = CollegeTab.collegeTab().getWindow().getDecorView();
         Screens.waitFor(() -> root.findViewById(R.id.no_data_text).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.college_lists).getVisibility());

@@ -1,10 +1,6 @@
 package com.wellevex.yunyi.yizhibang.extend;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
-import com.wellevex.yunyi.yizhibang.camera.CropActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.ImageAdHtmlActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.NewAricleAddRichActivity;
 import com.wellevex.yunyi.yizhibang.extend.ad.ImageADBean;
@@ -34,19 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.Server;
 
 import static android.os.Looper.getMainLooper;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
-import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.menu;
-import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +73,7 @@ public class ExtendAdTest {
         assertEquals("暂无广告", noData.getText().toString());
 
         tab.findViewById(R.id.extend_add_btn).performClick();
-        menu(R.id.pop_add_text_btn);
+        Screens.clickInPopup(R.id.pop_add_text_btn);
         TextADEditorActivity editor = Screens.next(tab, TextADEditorActivity.class);
         ((EditText) editor.findViewById(R.id.text_ad_contect)).setText("春季特惠，全场八折");
         ((EditText) editor.findViewById(R.id.text_ad_url)).setText("http://shop.example/spring");
@@ -116,33 +105,17 @@ public class ExtendAdTest {
         Screens.waitFor(() -> noData.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
     }
 
-    /** A picture taken from the album and cropped, as the screen's picture button leads to. */
-    static void pickPicture(Activity screen, int button) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_photo_album).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        CropActivity crop = Screens.next(screen, CropActivity.class);
-        crop.findViewById(R.id.tv_ok).performClick();
-        Screens.waitFor(crop::isFinishing);
-        returnResult(screen, crop);
-    }
-
     @Test
     public void imageAdWithItsPictureIsInsertedIntoAnArticle() throws Exception {
         Screens.signIn("13630000022", "拓客己");
         ActivityController<FragmentActivity> host = adTab();
         FragmentActivity tab = host.get();
         tab.findViewById(R.id.extend_add_btn).performClick();
-        menu(R.id.pop_add_image_btn);
+        Screens.clickInPopup(R.id.pop_add_image_btn);
         ImageADEdioteActivity editor = Screens.next(tab, ImageADEdioteActivity.class);
         ((EditText) editor.findViewById(R.id.image_ad_title)).setText("新店开业");
         ((EditText) editor.findViewById(R.id.image_ad_url)).setText("http://shop.example/new");
-        pickPicture(editor, R.id.image_ad_image);
+        Screens.pickPicture(editor, R.id.image_ad_image);
         editor.findViewById(R.id.brand_mode_ensure_btn).performClick();
         Screens.waitFor(editor::isFinishing);
         tab.findViewById(R.id.extend_rb3).performClick();
@@ -155,16 +128,16 @@ public class ExtendAdTest {
         tab.findViewById(R.id.segment_tv_left).performClick();
         shadowOf(getMainLooper()).idle();
         tab.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_add_ari_btn);
+        Screens.clickInPopup(R.id.pop_add_ari_btn);
         ExtentNewArticleActivity link = Screens.next(tab, ExtentNewArticleActivity.class);
         ((EditText) link.findViewById(R.id.new_aricle_editor)).setText("http://h5.app.example/h5/article?id=4");
         link.findViewById(R.id.btn_extend_new_article_ok).performClick();
         NewAricleAddRichActivity article = Screens.next(link, NewAricleAddRichActivity.class);
         article.findViewById(R.id.img_insert_ad).performClick();
-        menu(R.id.insert_image_ad);
+        Screens.clickInPopup(R.id.insert_image_ad);
         ImageAdHtmlActivity pick = Screens.next(article, ImageAdHtmlActivity.class);
         clickItem(pick.findViewById(R.id.ad_html_list), 0);
-        returnResult(article, pick);
+        Screens.returnResult(article, pick);
         String call = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:androidSetContent(") && call.contains(image));
     }
@@ -175,7 +148,7 @@ public class ExtendAdTest {
         ActivityController<FragmentActivity> host = adTab();
         FragmentActivity tab = host.get();
         tab.findViewById(R.id.extend_add_btn).performClick();
-        menu(R.id.pop_add_mic_btn);
+        Screens.clickInPopup(R.id.pop_add_mic_btn);
         MicroBusinessCardActivity card = Screens.next(tab, MicroBusinessCardActivity.class);
         ((EditText) card.findViewById(R.id.card_name)).setText("王经理");
         ((EditText) card.findViewById(R.id.card_phone)).setText("1363000");

@@ -1,7 +1,5 @@
 package com.wellevex.yunyi.yizhibang.extend;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,12 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The article library of the extend tab: browse by category, read, save to one of my groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +44,10 @@ public class ExtendLibraryTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Hands the result the started activity finished with back to the one that started it. */
-    static void returnResult(Activity from, Activity started) {
-        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
-
-    /** Taps an entry of the popup menu the last tap opened. */
-    static void menu(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-    }
-
     /** The list of my published articles, as the tab's menu opens them. */
     static ListView published(FragmentActivity tab) throws InterruptedException {
         tab.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_ari_library_btn);
+        Screens.clickInPopup(R.id.pop_ari_library_btn);
         ArticlePublishedActivity published = Screens.next(tab, ArticlePublishedActivity.class);
         return ((PullToRefreshListView) published.findViewById(R.id.article_lists)).getRefreshableView();
     }
@@ -78,7 +63,7 @@ public class ExtendLibraryTest {
         ExtendArticleClassifyActicity classify = Screens.next(tab, ExtendArticleClassifyActicity.class);
         clickItem(classify.findViewById(R.id.extend_classify_lists), 0);
         assertTrue(classify.isFinishing());
-        returnResult(tab, classify);
+        Screens.returnResult(tab, classify);
         Screens.waitFor(() -> list.getCount() == 2);
         assertEquals("营销", ((TextView) tab.findViewById(R.id.aricle_library_classify_name)).getText().toString());
 
@@ -102,7 +87,7 @@ public class ExtendLibraryTest {
         Screens.signIn("13630000002", "拓客乙");
         FragmentActivity tab = extendTab();
         tab.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_ari_screening_btn);
+        Screens.clickInPopup(R.id.pop_ari_screening_btn);
         ExtentArticleLibraryFirstSearch first = Screens.next(tab, ExtentArticleLibraryFirstSearch.class);
         ((EditText) first.findViewById(R.id.aricle_library_search_content)).setText("营销");
         first.findViewById(R.id.aricle_library_search_btn).performClick();
@@ -123,14 +108,12 @@ public class ExtendLibraryTest {
         ListView mine = published(tab);
         ArticlePublishedActivity published = (ArticlePublishedActivity) mine.getContext();
         published.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_add_ari_btn);
+        Screens.clickInPopup(R.id.pop_add_ari_btn);
         ExtendManageGroup manage = Screens.next(published, ExtendManageGroup.class);
         ListView groups = manage.findViewById(R.id.extend_group_lists);
         Screens.waitFor(() -> groups.getAdapter() != null);
         manage.findViewById(R.id.manage_add_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText("行业资讯");
-        dialog.findViewById(R.id.dialog_edit_info_ok).performClick();
+        Screens.typeInDialog("行业资讯");
         Screens.waitFor(() -> groups.getAdapter().getCount() == 2);
 
         // a library article saved into it
@@ -144,10 +127,10 @@ public class ExtendLibraryTest {
 
         // listed when my articles are filtered by that group
         published.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_ari_screening_btn);
+        Screens.clickInPopup(R.id.pop_ari_screening_btn);
         ExtendScreeningGroup screening = Screens.next(published, ExtendScreeningGroup.class);
         clickItem(screening.findViewById(R.id.extend_group_lists), 1);
-        returnResult(published, screening);
+        Screens.returnResult(published, screening);
         Screens.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
     }
 }

@@ -2,7 +2,6 @@ package com.wellevex.yunyi.yizhibang.extend;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +25,7 @@ import java.lang.reflect.Method;
 
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.extendTab;
-import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.menu;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing an article of the extend tab: from a link, into the editor, saved, read and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +35,7 @@ public class ExtendPublishTest {
     static void save(Activity editor, String html) throws Exception {
         editor.findViewById(R.id.main_rb3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        Object control = shadowOf((WebView) editor.findViewById(R.id.web_view)).getJavascriptInterface("control");
+        Object control = Screens.control(editor);
         Method onSaveContent = control.getClass().getMethod("onSaveContent", String.class);
         onSaveContent.invoke(control, html);
     }
@@ -56,7 +53,7 @@ public class ExtendPublishTest {
         Screens.signIn("13630000011", "拓客丁");
         FragmentActivity tab = extendTab();
         tab.findViewById(R.id.extend_article_publish_btn).performClick();
-        menu(R.id.pop_add_ari_btn);
+        Screens.clickInPopup(R.id.pop_add_ari_btn);
         ExtentNewArticleActivity link = Screens.next(tab, ExtentNewArticleActivity.class);
         ((EditText) link.findViewById(R.id.new_aricle_editor)).setText("http://h5.app.example/h5/article?id=3");
         link.findViewById(R.id.btn_extend_new_article_ok).performClick();

@@ -19,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AccountApi;
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.clickInDialog;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.type;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,7 @@ public class AccountTest {
         type(mail, R.id.et_bind_mail_verify, "lihua@mail.example");
         click(mail, R.id.btn_verify);
         Screens.waitFor(() -> AccountApi.mailLink("lihua@mail.example") != null);
-        MineScreens.fetch(AccountApi.mailLink("lihua@mail.example"));
+        Screens.fetch(AccountApi.mailLink("lihua@mail.example"));
         assertEquals("lihua@mail.example", user[0].email);
 
         click(info, R.id.my_info_reset_password);

@@ -18,14 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.MineApi;
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +43,7 @@ public class HelpTest {
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.performItemClick(null, 1, 1);
         Intent answer = shadowOf(help).getNextStartedActivity();
-        String page = new String(MineScreens.fetch(answer.getStringExtra("college_url")), StandardCharsets.UTF_8);
+        String page = Screens.page(answer.getStringExtra("college_url"));
         assertTrue(page, page.contains("如何完善个人资料"));
 
         // the rich editor's page hands its html to the bridge
@@ -61,7 +60,7 @@ public class HelpTest {
         // the plain editor, which Android before 4.4 opens
         FeedBackActivity plain = Robolectric.buildActivity(FeedBackActivity.class,
                 new Intent().putExtra("feedback_category", 2)).setup().get();
-        MineScreens.type(plain, R.id.richText, "列表加载有点慢");
+        Screens.type(plain, R.id.richText, "列表加载有点慢");
         click(plain, R.id.btn_publish_items_publish);
         Screens.waitFor(plain::isFinishing);
         assertEquals(0x19, shadowOf(plain).getResultCode());

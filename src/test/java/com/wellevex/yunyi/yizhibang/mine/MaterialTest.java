@@ -26,7 +26,7 @@ import java.io.File;
 
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +75,8 @@ public class MaterialTest {
         MineScreens.clickInDialogs(R.id.btn_queren);
         assertEquals(2, videos.getAdapter().getCount());
 
-        File first = MineScreens.picture("IMG_1.jpg");
-        File second = MineScreens.picture("IMG_2.jpg");
+        File first = Screens.picture("IMG_1.jpg");
+        File second = Screens.picture("IMG_2.jpg");
         Pictures.paths = new String[]{first.getPath(), second.getPath()};
         Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
         grid.performItemClick(null, 0, 0);
@@ -90,8 +90,8 @@ public class MaterialTest {
         assertEquals(SelectorAlbumActivity.RESULT_CODE_ALBUM, shadowOf(album).getResultCode());
         JSONObject urls = new JSONObject(shadowOf(album).getResultIntent().getStringExtra("response_json"))
                 .getJSONObject("data");
-        assertArrayEquals(java.nio.file.Files.readAllBytes(first.toPath()), MineScreens.fetch(urls.getString("iamges0")));
-        assertArrayEquals(java.nio.file.Files.readAllBytes(second.toPath()), MineScreens.fetch(urls.getString("iamges1")));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(first.toPath()), Screens.fetch(urls.getString("iamges0")));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(second.toPath()), Screens.fetch(urls.getString("iamges1")));
         assertEquals(2, urls.length());
     }
 }

@@ -29,9 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import server.MineApi;
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.adapter;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.type;
+import static com.wellevex.yunyi.yizhibang.Screens.adapter;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 /** Messages: the information centre's system message, private message and reminder; a conversation. */
@@ -40,7 +40,7 @@ public class MessagesTest {
 
     /** The sender writes to uid from the direct message screen, as the people tab opens it. */
     private void send(Server.User from, int uid, String text) throws Exception {
-        MineScreens.signInAs(from);
+        Screens.signInAs(from);
         Intent intent = new Intent().putExtra("messags_uid", String.valueOf(uid)).putExtra("messags_reply", "");
         DirectMessagesActivity screen = Robolectric.buildActivity(DirectMessagesActivity.class, intent).setup().get();
         type(screen, R.id.direct_messages_content, text);
@@ -73,7 +73,7 @@ public class MessagesTest {
         MainActivity main = MineScreens.mineTab(me, "13660000051", "林芳");
         Server.User sender = Screens.signIn("13660000052", "陈静");
         send(sender, me[0].id, "明天有空见面吗？");
-        MineScreens.signInAs(me[0]);
+        Screens.signInAs(me[0]);
         MineApi.remind(me[0], 7, "周会", "<p>下午三点开会</p>", "24-05-20", "2024-05-20 15:00");
 
         click(main, R.id.miv_mine_message);
@@ -108,10 +108,9 @@ public class MessagesTest {
     @Test
     public void conversationShowsBothSidesAndTheReply() throws Exception {
         Server.User me = Screens.signIn("13660000053", "吴婷");
-        MineScreens.apis();
         Server.User sender = Screens.signIn("13660000054", "郑凯");
         send(sender, me.id, "项目资料发你了");
-        MineScreens.signInAs(me);
+        Screens.signInAs(me);
 
         ActivityController<PrivateMessage2Activity> controller = Robolectric.buildActivity(PrivateMessage2Activity.class,
                 new Intent().putExtra("contact_id", sender.id)).setup();

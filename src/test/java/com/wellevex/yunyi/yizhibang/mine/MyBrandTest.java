@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static org.junit.Assert.assertEquals;
 
 /** My brand: each row opens its brand screen. */
@@ -35,7 +35,7 @@ public class MyBrandTest {
                 BrandEditorActivity.class, H5MyBrandActivity.class, InstructionBookActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(brand, rows[i]);
-            assertEquals(screens[i].getName(), MineScreens.nextIntent(brand).getComponent().getClassName());
+            assertEquals(screens[i].getName(), Screens.nextIntent(brand).getComponent().getClassName());
         }
     }
 }

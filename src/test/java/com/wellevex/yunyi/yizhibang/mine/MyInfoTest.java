@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -23,12 +22,11 @@ import com.wellevex.yunyi.yizhibang.register.QRCodeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.clickInDialog;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.clickInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,24 +45,23 @@ public class MyInfoTest {
         // the avatar: album, crop, upload
         click(info, R.id.rl_mine);
         clickInDialog(R.id.dialog_edit_photo_album);
-        Intent pick = MineScreens.nextIntent(info);
+        Intent pick = Screens.nextIntent(info);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(MineScreens.picture("album.jpg"))));
+                new Intent().setData(Uri.fromFile(Screens.picture("album.jpg"))));
         CropActivity crop = Screens.next(info, CropActivity.class);
         click(crop, R.id.tv_ok);
         Screens.waitFor(crop::isFinishing);
         shadowOf(info).receiveResult(new Intent(info, CropActivity.class), shadowOf(crop).getResultCode(), null);
         Screens.waitFor(() -> user[0].avatar != null);
-        Bitmap uploaded = BitmapFactory.decodeByteArray(MineScreens.fetch(user[0].avatar), 0,
-                MineScreens.fetch(user[0].avatar).length);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(Screens.fetch(user[0].avatar), 0,
+                Screens.fetch(user[0].avatar).length);
         assertEquals(720, uploaded.getWidth());
         assertEquals(720, uploaded.getHeight());
 
         // the name and the sex
         click(info, R.id.my_info_name);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_info_editor)).setText("王小明");
-        clickInDialog(R.id.dialog_edit_info_ok);
+        Screens.typeInDialog("王小明");
         Screens.waitFor(() -> "王小明".equals(user[0].name));
         click(info, R.id.my_info_sex);
         clickInDialog(R.id.tv_dialog_edit_sex_woman);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -35,9 +33,9 @@ import java.nio.charset.StandardCharsets;
 
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.adapter;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.type;
+import static com.wellevex.yunyi.yizhibang.Screens.adapter;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +46,7 @@ public class ProjectTest {
     /** The project manager as the mine tab opens it, with its controller to come back to it. */
     private ActivityController<ProjectManagerActivity> manager(MainActivity main) throws Exception {
         click(main, R.id.miv_mine_project);
-        return Robolectric.buildActivity(ProjectManagerActivity.class, MineScreens.nextIntent(main)).setup();
+        return Robolectric.buildActivity(ProjectManagerActivity.class, Screens.nextIntent(main)).setup();
     }
 
     private ListView list(Activity manager) {
@@ -109,7 +107,7 @@ public class ProjectTest {
         type(editor, R.id.et_new_project_user, "何军");
         type(editor, R.id.et_new_project_user_phone, "13660000061");
         click(editor, R.id.tv_new_project_classify);
-        Intent classify = MineScreens.nextIntent(editor);
+        Intent classify = Screens.nextIntent(editor);
         assertEquals(ProjectMoreActivity.class.getName(), classify.getComponent().getClassName());
         shadowOf(editor).receiveResult(classify, 1023, new Intent().putExtra("project_group_id", "12"));
         saveFromPage(editor, "<p>易币用于投放项目</p>");
@@ -137,9 +135,8 @@ public class ProjectTest {
         list.performItemClick(null, 1, 1);
         ProjectReadingActivity reading = Screens.next(manager, ProjectReadingActivity.class);
         click(reading, R.id.extend_article_publish_btn);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.pop_contact_detail_share).performClick();
-        Intent cities = MineScreens.nextIntent(reading);
+        Screens.clickInPopup(R.id.pop_contact_detail_share);
+        Intent cities = Screens.nextIntent(reading);
         shadowOf(reading).receiveResult(cities, 304,
                 new Intent().putExtra("city", new int[]{4401, 4403}).putExtra("province_id", new int[]{44, 44}));
         MineScreens.clickInDialogs(R.id.btn_queren);
@@ -152,8 +149,7 @@ public class ProjectTest {
         reading = Screens.next(manager, ProjectReadingActivity.class);
         MineScreens.waitForLoading();
         click(reading, R.id.extend_article_publish_btn);
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.pop_project_manager_detail_delete).performClick();
+        Screens.clickInPopup(R.id.pop_project_manager_detail_delete);
         ToViewRegionsActivity regions = Screens.next(reading, ToViewRegionsActivity.class);
         ListView rows = regions.findViewById(R.id.lv_regions);
         assertEquals("广东省：广州市、深圳市", rows.getAdapter().getItem(0));

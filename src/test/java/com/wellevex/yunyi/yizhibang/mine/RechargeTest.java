@@ -20,7 +20,7 @@ import java.util.List;
 import server.MineApi;
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,18 +42,18 @@ public class RechargeTest {
         assertEquals("13660000071", ((TextView) recharge.findViewById(R.id.et_recharge_num)).getText().toString());
 
         amounts.performItemClick(null, 2, 2);
-        MineScreens.clickInDialog(R.id.dialog_recharge_alipay);
+        Screens.clickInDialog(R.id.dialog_recharge_alipay);
         MineScreens.waitForToast("支付失败");
 
         // WeChat asks for an order only where it is installed
         amounts.performItemClick(null, 3, 3);
-        MineScreens.clickInDialog(R.id.dialog_recharge_wechatpay);
+        Screens.clickInDialog(R.id.dialog_recharge_wechatpay);
         assertEquals("还没有安装微信，请先安装微信！", MineScreens.toast());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         amounts.performItemClick(null, 3, 3);
-        MineScreens.clickInDialog(R.id.dialog_recharge_wechatpay);
+        Screens.clickInDialog(R.id.dialog_recharge_wechatpay);
         MineScreens.waitForToast("支付失败");
 
         List<String> orders = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.io.File;
 
 import server.Server;
 
-import static com.wellevex.yunyi.yizhibang.mine.MineScreens.click;
+import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class SettingsTest {
         click(privacy, R.id.rl_2);
         Screens.waitFor(() -> user[0].privacy == 2);
 
-        File cached = MineScreens.picture("cached.jpg");
+        File cached = Screens.picture("cached.jpg");
         click(settings, R.id.ll_delete_cache);
         MineScreens.clickInDialogs(R.id.btn_queren);
         Screens.next(settings, SplashActivity.class);

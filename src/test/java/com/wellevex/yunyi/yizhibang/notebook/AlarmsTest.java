@@ -51,12 +51,12 @@ public class AlarmsTest {
         Intent intent = new Intent(app, ScheduleArrangeActivity.class).putExtra("initEndDateTime", "2030-1-7")
                 .putExtra("initTime", "20301").putExtra("businessDate", "7");
         ActivityController<ScheduleArrangeActivity> arrange = Robolectric.buildActivity(ScheduleArrangeActivity.class, intent).setup();
-        Notebook.click(arrange.get().findViewById(R.id.tv_follow_up_new));
+        Screens.click(arrange.get().findViewById(R.id.tv_follow_up_new));
         ScheduleNewRichAcitity editor = Screens.next(arrange.get(), ScheduleNewRichAcitity.class);
         Notebook.pickTime(editor, 2030, 0, 7, 21, 15);
         Notebook.pickRepeat(editor, repeat);
         ((EditText) editor.findViewById(R.id.et_name)).setText(title);
-        Notebook.<ScheduleNewRichAcitity.JsInteration>control(editor).onGetContent("<p>" + title + "</p>");
+        Screens.<ScheduleNewRichAcitity.JsInteration>control(editor).onGetContent("<p>" + title + "</p>");
         Screens.waitFor(editor::isFinishing);
         return arrange;
     }
@@ -77,17 +77,17 @@ public class AlarmsTest {
 
     @Test
     public void aOneShotReminderKeepsItsTimeWhenModifiedNotifiesWhenItFiresAndIsThenOff() throws Exception {
-        Notebook.signIn("13650000006");
+        Screens.signIn("13650000006", "记事人");
         ScheduleArrangeActivity arrange = newSchedule("周报", 0).pause().resume().get();
         ListView list = arrange.findViewById(R.id.lv_follow_up);
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
         list.performItemClick(null, 0, 0);
         ScheduleDetailsRichActivity details = Screens.next(arrange, ScheduleDetailsRichActivity.class);
         Screens.waitFor(() -> SchedulesTest.text(details.findViewById(R.id.schedule_title)).equals("周报"));
-        Notebook.click(details.findViewById(R.id.save_btn));
+        Screens.click(details.findViewById(R.id.save_btn));
         ScheduleAllModifyRichAcitity modify = Screens.next(details, ScheduleAllModifyRichAcitity.class);
         ((EditText) modify.findViewById(R.id.et_name)).setText("交周报");
-        Notebook.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>周五前</p>");
+        Screens.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>周五前</p>");
         Screens.waitFor(modify::isFinishing);
         String id = id("交周报");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -114,7 +114,7 @@ public class AlarmsTest {
 
     @Test
     public void aWeeklyReminderIsSetAgainWhenItFiresAndDeletingTheScheduleCancelsIt() throws Exception {
-        Notebook.signIn("13650000007");
+        Screens.signIn("13650000007", "记事人");
         ScheduleArrangeActivity arrange = newSchedule("例会", 2).pause().resume().get();
         String id = id("例会");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -132,7 +132,7 @@ public class AlarmsTest {
         ListView list = arrange.findViewById(R.id.lv_follow_up);
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        Notebook.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren));
         Screens.waitFor(() -> kept(id) == null);
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals(0, NotebookApi.SCHEDULES.stream().filter(s -> s.title.equals("例会")).count());

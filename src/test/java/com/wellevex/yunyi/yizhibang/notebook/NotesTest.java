@@ -49,7 +49,7 @@ public class NotesTest {
     /** Picks a group in the notebook's group popup (the first row manages them). */
     static void pickGroup(MyNotebookActivtiy notebook, int row) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Notebook.click(notebook.findViewById(R.id.notebook_grouping_btn));
+        Screens.click(notebook.findViewById(R.id.notebook_grouping_btn));
         Screens.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
         ListView groups = app.getLatestPopupWindow().getContentView().findViewById(R.id.popup_group_lists);
         groups.performItemClick(null, row, row);
@@ -57,15 +57,15 @@ public class NotesTest {
 
     @Test
     public void aNewNoteIsListedShownAndModifiedIntoAnotherGroup() throws Exception {
-        Notebook.signIn("13650000001");
-        String work = Notebook.post(ApiInterface.DIARY_ADDCATEGORY, "name", "工作").getString("data");
+        Screens.signIn("13650000001", "记事人");
+        String work = Screens.post(ApiInterface.DIARY_ADDCATEGORY, "name", "工作").getString("data");
         ActivityController<MyNotebookActivtiy> controller = Robolectric.buildActivity(MyNotebookActivtiy.class).setup();
         MyNotebookActivtiy notebook = controller.get();
 
-        Notebook.click(notebook.findViewById(R.id.new_notebook));
+        Screens.click(notebook.findViewById(R.id.new_notebook));
         NoteNewRichAcitity editor = Screens.next(notebook, NoteNewRichAcitity.class);
         ((EditText) editor.findViewById(R.id.et_name)).setText("周会纪要");
-        Notebook.<NoteNewRichAcitity.JsInteration>control(editor).onGetContent("<p>定目标</p>");
+        Screens.<NoteNewRichAcitity.JsInteration>control(editor).onGetContent("<p>定目标</p>");
         Screens.waitFor(editor::isFinishing);
         controller.pause().resume();
         Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));
@@ -75,10 +75,10 @@ public class NotesTest {
         Screens.waitFor(() -> ((TextView) show.findViewById(R.id.title_name)).getText().toString().equals("周会纪要"));
         assertEquals("分组：默认分组", ((TextView) show.findViewById(R.id.new_notebook_group_name)).getText().toString());
 
-        Notebook.click(show.findViewById(R.id.modify_btn));
+        Screens.click(show.findViewById(R.id.modify_btn));
         NoteModifyRichActivity modify = Screens.next(show, NoteModifyRichActivity.class);
         assertEquals("周会纪要", ((EditText) modify.findViewById(R.id.et_name)).getText().toString());
-        Notebook.click(modify.findViewById(R.id.remind_time_btn));
+        Screens.click(modify.findViewById(R.id.remind_time_btn));
         ChooseGroupActivity choose = Screens.next(modify, ChooseGroupActivity.class);
         ListView groups = choose.findViewById(R.id.extend_group_lists);
         Screens.waitFor(() -> groups.getCount() == 2);
@@ -86,7 +86,7 @@ public class NotesTest {
         shadowOf(modify).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("分组：工作", ((TextView) modify.findViewById(R.id.new_notebook_group_name)).getText().toString());
         ((EditText) modify.findViewById(R.id.et_name)).setText("周会纪要（定稿）");
-        Notebook.<NoteModifyRichActivity.JsInteration>control(modify).onGetContent("<p>定稿</p>");
+        Screens.<NoteModifyRichActivity.JsInteration>control(modify).onGetContent("<p>定稿</p>");
         Screens.waitFor(modify::isFinishing);
 
         controller.pause().resume();
@@ -99,17 +99,17 @@ public class NotesTest {
 
     @Test
     public void aSearchOpensTheNoteFoundAndALongPressDeletesOne() throws Exception {
-        Notebook.signIn("13650000002");
-        Notebook.post(ApiInterface.DIARY_ADD, "title", "预算草案", "catid", "0", "content", "<p>三季度</p>");
-        Notebook.post(ApiInterface.DIARY_ADD, "title", "客户回访", "catid", "0", "content", "<p>提到预算</p>");
-        Notebook.post(ApiInterface.DIARY_ADD, "title", "读书笔记", "catid", "0", "content", "");
+        Screens.signIn("13650000002", "记事人");
+        Screens.post(ApiInterface.DIARY_ADD, "title", "预算草案", "catid", "0", "content", "<p>三季度</p>");
+        Screens.post(ApiInterface.DIARY_ADD, "title", "客户回访", "catid", "0", "content", "<p>提到预算</p>");
+        Screens.post(ApiInterface.DIARY_ADD, "title", "读书笔记", "catid", "0", "content", "");
         MyNotebookActivtiy notebook = Robolectric.buildActivity(MyNotebookActivtiy.class).setup().get();
         Screens.waitFor(() -> titles(notebook).size() == 3);
 
-        Notebook.click(notebook.findViewById(R.id.search_notebook));
+        Screens.click(notebook.findViewById(R.id.search_notebook));
         SearchNotebookAcitivity search = Screens.next(notebook, SearchNotebookAcitivity.class);
         ((EditText) search.findViewById(R.id.aricle_library_search_content)).setText("预算");
-        Notebook.click(search.findViewById(R.id.aricle_library_search_btn));
+        Screens.click(search.findViewById(R.id.aricle_library_search_btn));
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.search_lists)).getRefreshableView();
         Screens.waitFor(() -> Notebook.items(found, NoteDiaryBean.class).size() == 2);
         found.performItemClick(null, 2, 2);
@@ -119,39 +119,32 @@ public class NotesTest {
         ListView list = ((PullToRefreshListView) notebook.findViewById(R.id.lv_note)).getRefreshableView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 3);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Notebook.click(confirm.findViewById(R.id.btn_queren));
+        Screens.click(confirm.findViewById(R.id.btn_queren));
         Screens.waitFor(() -> NotebookApi.DIARIES.stream().noneMatch(d -> d.title.equals("客户回访")));
         assertEquals(List.of("读书笔记", "预算草案"), titles(notebook));
     }
 
     @Test
     public void groupsAreMadeRenamedAndDeletedInTheGroupManager() throws Exception {
-        Server.User user = Notebook.signIn("13650000003");
+        Server.User user = Screens.signIn("13650000003", "记事人");
         MyNotebookActivtiy notebook = Robolectric.buildActivity(MyNotebookActivtiy.class).setup().get();
         pickGroup(notebook, 0);
         NoteBookManageGroup manage = Screens.next(notebook, NoteBookManageGroup.class);
         ListView list = manage.findViewById(R.id.extend_group_lists);
         Screens.waitFor(() -> list.getCount() == 1);
 
-        Notebook.click(manage.findViewById(R.id.manage_add_btn));
-        nameInDialog("客户");
+        Screens.click(manage.findViewById(R.id.manage_add_btn));
+        Screens.typeInDialog("客户");
         Screens.waitFor(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 1);
-        Notebook.click(manage.findViewById(R.id.manage_group_alter_btn));
-        nameInDialog("重要客户");
+        Screens.click(manage.findViewById(R.id.manage_group_alter_btn));
+        Screens.typeInDialog("重要客户");
         Screens.waitFor(() -> NotebookApi.groups(user).get(1).name.equals("重要客户"));
         assertEquals("重要客户", ((ManageGroupBean) list.getItemAtPosition(1)).groupName);
 
-        Notebook.click(manage.findViewById(R.id.manage_group_delete_btn));
-        Notebook.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren));
+        Screens.click(manage.findViewById(R.id.manage_group_delete_btn));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren));
         Screens.waitFor(() -> list.getCount() == 1);
         assertEquals(1, NotebookApi.groups(user).size());
-    }
-
-    /** Types the name into the group dialog and confirms it. */
-    static void nameInDialog(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText(name);
-        Notebook.click(dialog.findViewById(R.id.dialog_edit_info_ok));
     }
 }

@@ -61,14 +61,14 @@ public class SchedulesTest {
 
     @Test
     public void theMonthViewMarksSwipesAndPicksADayThatListsItsSchedules() throws Exception {
-        Notebook.signIn("13650000004");
+        Screens.signIn("13650000004", "记事人");
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
         int year = day.get(Calendar.YEAR), month = day.get(Calendar.MONTH) + 1, date = day.get(Calendar.DAY_OF_MONTH);
         String dayText = year + "-" + month + "-" + date;
-        Notebook.post(ApiInterface.SCHEDULE_ADD, "title", "看牙", "content", "", "time", dayText + " 09:30:00", "repeat", "no");
+        Screens.post(ApiInterface.SCHEDULE_ADD, "title", "看牙", "content", "", "time", dayText + " 09:30:00", "repeat", "no");
         MyNotebookActivtiy notebook = Robolectric.buildActivity(MyNotebookActivtiy.class).setup().get();
-        Notebook.click(notebook.findViewById(R.id.segment_tv_right));
+        Screens.click(notebook.findViewById(R.id.segment_tv_right));
         MonthDateView monthView = notebook.findViewById(R.id.monthDateView);
         Screens.waitFor(() -> marked(monthView).contains(date));
 
@@ -92,31 +92,31 @@ public class SchedulesTest {
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
         assertEquals("看牙", Notebook.items(list, DiaryBean.class).get(0).title);
 
-        Notebook.click(notebook.findViewById(R.id.data_select));
+        Screens.click(notebook.findViewById(R.id.data_select));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        Notebook.find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2030, 0, 20);
-        Notebook.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        Screens.find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2030, 0, 20);
+        Screens.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("2030年1月20日", text(notebook.findViewById(R.id.date_text)));
         assertEquals(2030, monthView.getmSelYear());
     }
 
     @Test
     public void aScheduleIsMadeShownModifiedAndItsReminderSwitchedOffAndOn() throws Exception {
-        Notebook.signIn("13650000005");
+        Screens.signIn("13650000005", "记事人");
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         MyNotebookActivtiy notebook = Robolectric.buildActivity(MyNotebookActivtiy.class).setup().get();
-        Notebook.click(notebook.findViewById(R.id.segment_tv_right));
-        Notebook.click(notebook.findViewById(R.id.schedule_to_view_btn));
-        ActivityController<ScheduleAllActivity> controller = Notebook.open(notebook, ScheduleAllActivity.class);
+        Screens.click(notebook.findViewById(R.id.segment_tv_right));
+        Screens.click(notebook.findViewById(R.id.schedule_to_view_btn));
+        ActivityController<ScheduleAllActivity> controller = Screens.open(notebook, ScheduleAllActivity.class);
         ScheduleAllActivity all = controller.get();
 
-        Notebook.click(all.findViewById(R.id.tv_follow_up_new));
+        Screens.click(all.findViewById(R.id.tv_follow_up_new));
         ScheduleNewAllRichAcitity editor = Screens.next(all, ScheduleNewAllRichAcitity.class);
         Notebook.pickTime(editor, 2030, 0, 7, 8, 30);
         Notebook.pickRepeat(editor, 1);
         assertEquals("每天", text(editor.findViewById(R.id.repeat_name)));
         ((EditText) editor.findViewById(R.id.et_name)).setText("晨会");
-        Notebook.<ScheduleNewAllRichAcitity.JsInteration>control(editor).onGetContent("<p>站会</p>");
+        Screens.<ScheduleNewAllRichAcitity.JsInteration>control(editor).onGetContent("<p>站会</p>");
         Screens.waitFor(editor::isFinishing);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 
@@ -130,12 +130,12 @@ public class SchedulesTest {
         assertEquals("2030-01-07 08:30", text(details.findViewById(R.id.schedule_time)));
         assertEquals("每天", text(details.findViewById(R.id.schedule_repeat)));
 
-        Notebook.click(details.findViewById(R.id.save_btn));
+        Screens.click(details.findViewById(R.id.save_btn));
         ScheduleAllModifyRichAcitity modify = Screens.next(details, ScheduleAllModifyRichAcitity.class);
         assertEquals("08:30", text(modify.findViewById(R.id.warn_time)));
         Notebook.pickTime(modify, 2030, 0, 8, 9, 0);
         ((EditText) modify.findViewById(R.id.et_name)).setText("晨会（改期）");
-        Notebook.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>站会</p>");
+        Screens.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>站会</p>");
         Screens.waitFor(modify::isFinishing);
         controller.pause().resume();
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).get(0).title.equals("晨会（改期）"));
@@ -143,10 +143,10 @@ public class SchedulesTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SlideSwitch reminder = list.getChildAt(0).findViewById(R.id.slideSwitch);
-        Notebook.click(reminder);
+        Screens.click(reminder);
         Screens.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() == null);
         assertEquals(0, NotebookApi.SCHEDULES.stream().filter(s -> s.title.equals("晨会（改期）")).findFirst().get().status);
-        Notebook.click(reminder);
+        Screens.click(reminder);
         Screens.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
     }
 }

@@ -2,7 +2,6 @@ package com.wellevex.yunyi.yizhibang.other;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.wellevex.yunyi.yizhibang.R;
@@ -18,10 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import server.NotebookApi;
@@ -68,10 +65,7 @@ public class OtherTest {
     @Test
     public void aNoteWrittenInTheRichTextScreenIsSavedWithItsPicture() throws Exception {
         Screens.signIn("13670000002", "记事人");
-        File picture = new File(app.getCacheDir(), "note.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Screens.picture("note.jpg");
         // as the notebook tab opens it
         Intent intent = new Intent(app, RichTextActivity.class).putExtra("groupName", "默认分组").putExtra("groupId", "0");
         RichTextActivity editor = Robolectric.buildActivity(RichTextActivity.class, intent).setup().get();
@@ -80,7 +74,7 @@ public class OtherTest {
         body.getText().insert(0, "议程");
         GalleryFinal.handPicked(picture.getPath());
         editor.findViewById(R.id.img_addPicture).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_photo_album).performClick();
+        Screens.clickInDialog(R.id.dialog_edit_photo_album);
         Screens.waitFor(() -> body.getRichEditData().get("imgUrls").toString().contains("http://"));
         editor.findViewById(R.id.save_btn).performClick();
         Screens.waitFor(editor::isFinishing);

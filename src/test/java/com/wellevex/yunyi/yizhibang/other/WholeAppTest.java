@@ -3,7 +3,6 @@ package com.wellevex.yunyi.yizhibang.other;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -33,21 +32,6 @@ import static org.junit.Assert.assertEquals;
 /** The whole app in one run: from the start through the guide and log-in to each tab and a screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeAppTest {
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static boolean shown(View root, int id) {
         View view = root.findViewById(id);
@@ -91,9 +75,11 @@ public class WholeAppTest {
         Screens.next(main, AddSearchActivity.class);
 
         main.findViewById(R.id.main_rb4).performClick();
-        Screens.waitFor(() -> find(root, ExpandableListView.class) != null
-                && find(root, ExpandableListView.class).getExpandableListAdapter() != null
-                && find(root, ExpandableListView.class).getExpandableListAdapter().getGroupCount() > 0);
+        Screens.waitFor(() -> {
+            ExpandableListView contacts = Screens.find(root, ExpandableListView.class, View::isShown);
+            return contacts != null && contacts.getExpandableListAdapter() != null
+                    && contacts.getExpandableListAdapter().getGroupCount() > 0;
+        });
         assertEquals(1, PeopleApi.book(me).contacts.size());
     }
 }

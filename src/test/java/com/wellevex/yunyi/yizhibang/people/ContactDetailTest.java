@@ -56,8 +56,8 @@ public class ContactDetailTest {
 
         // remark: kept at the server, in the local store and in the list's row
         detail.findViewById(R.id.iv_contact_detail_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_contact_detail_comment);
-        PeopleTab.typeInDialog("老同学");
+        Screens.clickInPopup(R.id.pop_contact_detail_comment);
+        Screens.typeInDialog("老同学");
         Screens.waitFor(() -> "(备注：老同学)".equals(text(detail, R.id.tv_contact_detail_comment)));
         assertEquals("老同学", PeopleApi.book(me).contacts.get(li.id).remark);
         PeopleTab.deliverChanges();
@@ -66,7 +66,7 @@ public class ContactDetailTest {
         // move to a new group through the group list
         int customers = PeopleApi.addGroup(me, "客户");
         detail.findViewById(R.id.iv_contact_detail_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_contact_detail_move);
+        Screens.clickInPopup(R.id.pop_contact_detail_move);
         AddContactActivity groups = Screens.next(detail, AddContactActivity.class);
         ListView groupList = groups.findViewById(R.id.extend_group_lists);
         Screens.waitFor(() -> groupList.getAdapter() != null && groupList.getAdapter().getCount() == 2);
@@ -78,7 +78,7 @@ public class ContactDetailTest {
 
         // delete: gone at the server and from the list
         detail.findViewById(R.id.iv_contact_detail_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_contact_detail_cancel);
+        Screens.clickInPopup(R.id.pop_contact_detail_cancel);
         Screens.waitFor(detail::isFinishing);
         assertFalse(PeopleApi.book(me).contacts.containsKey(li.id));
         assertFalse(new ContactDao(RuntimeEnvironment.getApplication()).isHaveContact(li.id));
@@ -96,7 +96,7 @@ public class ContactDetailTest {
         assertTrue(new ContactDao(RuntimeEnvironment.getApplication()).isHaveContact(li.id));
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris().get(0).uri.toString());
         detail.findViewById(R.id.iv_contact_detail_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_contact_detail_report);
+        Screens.clickInPopup(R.id.pop_contact_detail_report);
         ActivityController<ReportReasonActivity> reasons = Robolectric.buildActivity(ReportReasonActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
         ListView list = reasons.get().findViewById(R.id.college_drectory_more_lists);

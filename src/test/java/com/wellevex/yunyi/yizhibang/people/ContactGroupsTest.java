@@ -34,20 +34,20 @@ public class ContactGroupsTest {
         PeopleTab.contact(me, "13600000302", "李四", null, 0);
         MainActivity main = PeopleTab.peopleTab();
         main.findViewById(R.id.iv_contact_people_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_btn_3);
+        Screens.clickInPopup(R.id.pop_btn_3);
         Intent started = shadowOf(main).peekNextStartedActivity();
         ContactGroupMangerActivity manager = Screens.next(main, ContactGroupMangerActivity.class);
         ListView groups = manager.findViewById(R.id.extend_group_lists);
         Screens.waitFor(() -> groups.getAdapter().getCount() == 1);
 
         manager.findViewById(R.id.manage_add_btn).performClick();
-        PeopleTab.typeInDialog("同事");
+        Screens.typeInDialog("同事");
         Screens.waitFor(() -> groups.getAdapter().getCount() == 2);
         assertEquals("同事", PeopleApi.book(me).groups.get(1).name);
 
         groups.performItemClick(null, 1, 1);
         manager.findViewById(R.id.manage_group_alter_btn).performClick();
-        PeopleTab.typeInDialog("同学");
+        Screens.typeInDialog("同学");
         Screens.waitFor(() -> "同学".equals(((ContactGroupBean) groups.getAdapter().getItem(1)).groupName));
         assertEquals("同学", PeopleApi.book(me).groups.get(1).name);
 
@@ -70,7 +70,7 @@ public class ContactGroupsTest {
         ContactGroupMangerActivity manager = org.robolectric.Robolectric.buildActivity(ContactGroupMangerActivity.class,
                 new Intent().putExtra("jump_group", 0)).setup().get();
         manager.findViewById(R.id.manage_add_btn).performClick();
-        PeopleTab.typeInDialog("  ");
+        Screens.typeInDialog("  ");
         assertEquals("请输入新分组名", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PeopleApi.book(me).groups.size());
     }

@@ -70,7 +70,7 @@ public class ContactsListTest {
         MainActivity main = PeopleTab.peopleTab();
         View root = main.getWindow().getDecorView();
         main.findViewById(R.id.iv_contact_people_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_btn_1); // the more menu switches to the letters
+        Screens.clickInPopup(R.id.pop_btn_1); // the more menu switches to the letters
         Screens.waitFor(() -> PeopleTab.find(root, R.id.sidebar, SideBar.class) != null);
         SideBar sideBar = PeopleTab.find(root, R.id.sidebar, SideBar.class);
         ExpandableListView list = PeopleTab.find((View) sideBar.getParent(), View.NO_ID, ExpandableListView.class);
@@ -98,11 +98,6 @@ public class ContactsListTest {
     static void pull(PullToRefreshBase<?> view) {
         ((AbsListView) view.getRefreshableView()).setSelection(0);
         shadowOf(getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 10, 600, 0));
+        Screens.pullDown(view);
     }
 }

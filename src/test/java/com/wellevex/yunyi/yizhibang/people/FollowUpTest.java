@@ -2,7 +2,6 @@ package com.wellevex.yunyi.yizhibang.people;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class FollowUpTest {
         ((EditText) editor.findViewById(R.id.et_name)).setText("初次拜访");
         editor.findViewById(R.id.save_btn).performClick();
         // the page answers the save with its content through the "control" bridge
-        ((FollowUpActivityRichCopy.JsInteration) bridge(editor)).onSaveContent("<p>谈了合作&amp;报价</p>");
+        Screens.<FollowUpActivityRichCopy.JsInteration>control(editor).onSaveContent("<p>谈了合作&amp;报价</p>");
         Screens.waitFor(editor::isFinishing);
         PeopleApi.FollowUp kept = PeopleApi.FOLLOW_UPS.values().stream().filter(f -> f.owner() == me.id).findFirst().get();
         assertEquals("<p>谈了合作&报价</p>", kept.content());
@@ -69,7 +68,7 @@ public class FollowUpTest {
         EditFollowUpActivityRichCopy edit = Screens.next(shown, EditFollowUpActivityRichCopy.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("二次拜访");
         edit.findViewById(R.id.save_btn).performClick();
-        ((EditFollowUpActivityRichCopy.JsInteration) bridge(edit)).onSaveContent("<p>签约</p>");
+        Screens.<EditFollowUpActivityRichCopy.JsInteration>control(edit).onSaveContent("<p>签约</p>");
         Screens.waitFor(edit::isFinishing);
         assertEquals("二次拜访", PeopleApi.FOLLOW_UPS.get(kept.id()).title());
 
@@ -90,10 +89,5 @@ public class FollowUpTest {
         Screens.waitFor(send::isFinishing);
         PeopleApi.Message sent = PeopleApi.MESSAGES.get(PeopleApi.MESSAGES.size() - 1);
         assertEquals(List.of(me.id, li.id, "周五见"), List.of(sent.from(), sent.to(), sent.message()));
-    }
-
-    /** The Java object the editor page calls back under the name "control". */
-    static Object bridge(android.app.Activity editor) {
-        return shadowOf((WebView) editor.findViewById(R.id.web_view)).getJavascriptInterface("control");
     }
 }

@@ -67,7 +67,7 @@ public class SearchFilterTest {
         wang.indid = 101;
         MainActivity main = PeopleTab.peopleTab();
         main.findViewById(R.id.iv_contact_people_more).performClick();
-        PeopleTab.clickInPopup(R.id.pop_btn_2);
+        Screens.clickInPopup(R.id.pop_btn_2);
         FilterActivity filter = Screens.next(main, FilterActivity.class);
 
         // the region and trade pickers answer as they do when a city and a sub-trade are picked

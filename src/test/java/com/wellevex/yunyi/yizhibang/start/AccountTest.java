@@ -1,10 +1,7 @@
 package com.wellevex.yunyi.yizhibang.start;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import com.wellevex.yunyi.yizhibang.filter.SelectProvinceActivity;
 import com.wellevex.yunyi.yizhibang.login.LoginActivity;
 import com.wellevex.yunyi.yizhibang.main.ImportantInfoActivity;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
-import com.wellevex.yunyi.yizhibang.myUtils.GZipUtils;
 import com.wellevex.yunyi.yizhibang.register.ForgetPasswordActivity;
 import com.wellevex.yunyi.yizhibang.register.RegisterActivity;
 
@@ -24,16 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.AccountApi;
 import server.Server;
 
+import static com.wellevex.yunyi.yizhibang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Register, log in, forget the password, fill in the important info. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String toast() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -119,8 +108,7 @@ public class AccountTest {
         Server.User user = Screens.signIn("13580000401", null);
         user.province = null;
         user.city = null;
-        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "region.db");
-        GZipUtils.unZip(RuntimeEnvironment.getApplication().getAssets().open("region.zip"), new FileOutputStream(db));
+        Screens.unzipRegions();
         ImportantInfoActivity info = Robolectric.buildActivity(ImportantInfoActivity.class).setup().get();
         Screens.waitFor(() -> true);
         info.findViewById(R.id.btn_ok).performClick();
@@ -128,9 +116,7 @@ public class AccountTest {
 
         ContactItemView name = info.findViewById(R.id.my_info_name);
         name.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_info_editor)).setText("王五");
-        dialog.findViewById(R.id.dialog_edit_info_ok).performClick();
+        Screens.typeInDialog("王五");
         assertEquals("王五", name.getContent());
         info.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择地区", toast());

@@ -3,7 +3,6 @@ package com.wellevex.yunyi.yizhibang.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
@@ -89,9 +88,5 @@ public class StartTest {
         } finally {
             Server.start();
         }
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
