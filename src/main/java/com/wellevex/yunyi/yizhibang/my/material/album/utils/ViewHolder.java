@@ -1,8 +1,6 @@
 package com.wellevex.yunyi.yizhibang.my.material.album.utils;
 
 import android.content.Context;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,17 +10,15 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 
 /**
- * Holds the views of one cell, found once and reused with the cell.
+ * Holds the views of one cell, found once and reused with the cell; also sets pictures, from
+ * resources and from files.
  */
-public class ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+public class ViewHolder extends com.wellevex.yunyi.yizhibang.myUtils.ViewHolder {
     private final Context mContext;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+        super(context, parent, layoutId);
         mContext = context;
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConvertView.setTag(this);
     }
 
     /**
@@ -33,20 +29,6 @@ public class ViewHolder {
             return new ViewHolder(context, parent, layoutId);
         }
         return (ViewHolder) convertView.getTag();
-    }
-
-    public View getConvertView() {
-        return mConvertView;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
     }
 
     public ViewHolder setImageResource(int viewId, int drawableId) {
