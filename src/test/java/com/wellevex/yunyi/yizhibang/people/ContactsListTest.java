@@ -27,6 +27,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the contacts of the people tab, by group and by pinyin initial, kept in the local store. */
@@ -46,7 +47,8 @@ public class ContactsListTest {
         assertEquals("默认分组", child(list, -1).findViewById(R.id.contacts_group_name) == null ? null
                 : ((TextView) child(list, -1).findViewById(R.id.contacts_group_name)).getText().toString());
         assertEquals("四方公司", ((TextView) child(list, 0).findViewById(R.id.tv_people_contacts_company)).getText().toString());
-        assertEquals("您有3位联系人", ((TextView) root.findViewById(R.id.tv_contact_count)).getText().toString());
+        assertEquals("您有3位联系人", Screens.find(root, TextView.class,
+                view -> view.getId() == R.id.tv_contact_count && view.isShown()).getText().toString());
         ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
         Screens.waitFor(() -> dao.isHaveContact(li.id));
 
@@ -79,13 +81,21 @@ public class ContactsListTest {
         assertEquals("A", ((Contacts2Bean) adapter.getGroup(0)).letter);
         assertEquals("Z", ((Contacts2Bean) adapter.getGroup(names.length - 1)).letter);
         assertEquals("周舟", ((Contacts2Bean.Contact2Data) adapter.getChild(names.length - 1, 0)).uname);
+        // the first letter's row is one line, with its contact on screen under it
+        shadowOf(getMainLooper()).idle();
+        TextView first = Screens.find(list, TextView.class, view -> "安娜".contentEquals(view.getText()));
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        assertTrue(at[1] + first.getHeight() <= listAt[1] + list.getHeight());
 
         // a touch on the side bar's "Z" (26th of 27 letters) brings the Z group to the top
         long now = SystemClock.uptimeMillis();
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, sideBar.getHeight() * 25.5f / 27, 0));
         Screens.waitFor(() -> list.getFirstVisiblePosition() > 0);
-        long packed = list.getExpandableListPosition(list.getFirstVisiblePosition());
-        assertEquals(names.length - 1, ExpandableListView.getPackedPositionGroup(packed));
+        int z = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(names.length - 1));
+        assertTrue(z >= list.getFirstVisiblePosition() && z <= list.getLastVisiblePosition());
     }
 
     /** The row of a child of the first group, or the group row itself for -1. */

@@ -84,6 +84,7 @@ public class SearchFilterTest {
         Screens.waitFor(() -> found.getAdapter() != null);
         assertEquals(2, found.getAdapter().getCount()); // one contact and the footer
         assertEquals("李四", ((PeopleContactsBean) found.getAdapter().getItem(0)).name);
-        assertEquals("筛选到1位联系人", ((TextView) result.findViewById(R.id.tv_contact_count)).getText().toString());
+        assertEquals("筛选到1位联系人", Screens.find(found, TextView.class,
+                view -> view.getId() == R.id.tv_contact_count && view.isShown()).getText().toString());
     }
 }
