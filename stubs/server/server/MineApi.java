@@ -385,7 +385,7 @@ public class MineApi {
         answer.put("avatar", text(other.avatar));
         answer.put("name", name(other));
         answer.put("company", text(other.company));
-        answer.put("added", 0);
+        answer.put("added", AddApi.isMine(user, other.id) ? 1 : 0);
         return answer;
     }
 

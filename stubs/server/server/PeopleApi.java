@@ -262,7 +262,7 @@ public class PeopleApi {
         card.put("wechat", open ? user.wechat : hide(user.wechat));
         card.put("qr_codde", user.qrcode);
         card.put("account", user.account);
-        card.put("ebrand_url", "http://h5.app.example/ebrand?uid=" + user.id);
+        card.put("ebrand_url", BrandApi.siteUrl(user.id));
         card.put("ebid", user.id);
         card.put("remark", mine == null ? "" : mine.remark);
         card.put("card_url", "http://h5.app.example/card?uid=" + user.id);

@@ -113,7 +113,7 @@ public class ExtendAdTest {
         tab.findViewById(R.id.extend_add_btn).performClick();
         Screens.clickInPopup(R.id.pop_add_image_btn);
         ImageADEdioteActivity editor = Screens.next(tab, ImageADEdioteActivity.class);
-        ((EditText) editor.findViewById(R.id.image_ad_title)).setText("新店开业");
+        ((EditText) editor.findViewById(R.id.image_ad_title)).setText("It's 新店开业");
         ((EditText) editor.findViewById(R.id.image_ad_url)).setText("http://shop.example/new");
         Screens.pickPicture(editor, R.id.image_ad_image);
         editor.findViewById(R.id.brand_mode_ensure_btn).performClick();
@@ -139,7 +139,10 @@ public class ExtendAdTest {
         clickItem(pick.findViewById(R.id.ad_html_list), 0);
         Screens.returnResult(article, pick);
         String call = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:androidSetContent(") && call.contains(image));
+        assertTrue(call, call.startsWith("javascript:androidSetContent(") && call.contains(image) && call.contains("Itйs"));
+        // the page gives й back as '
+        String page = new String(article.getAssets().open("utf8-php/index.html").readAllBytes(), "UTF-8");
+        assertTrue(page.split("function androidSetContent")[1].split("function ")[0].contains("html.replace(/й/g, \"'\")"));
     }
 
     @Test
@@ -150,6 +153,7 @@ public class ExtendAdTest {
         tab.findViewById(R.id.extend_add_btn).performClick();
         Screens.clickInPopup(R.id.pop_add_mic_btn);
         MicroBusinessCardActivity card = Screens.next(tab, MicroBusinessCardActivity.class);
+        ((EditText) card.findViewById(R.id.card_title)).setText("销售总监");
         ((EditText) card.findViewById(R.id.card_name)).setText("王经理");
         ((EditText) card.findViewById(R.id.card_phone)).setText("1363000");
         card.findViewById(R.id.brand_mode_ensure_btn).performClick();
@@ -165,6 +169,7 @@ public class ExtendAdTest {
         NetWorkCardBean bean = (NetWorkCardBean) list.getAdapter().getItem(1);
         assertTrue(bean.qrcode, bean.qrcode.startsWith("http://h5.app.example/h5/card?id="));
         assertTrue(((ImageView) row.findViewById(R.id.image_item_extend_micro_card)).getDrawable() != null);
+        assertEquals("销售总监", ((TextView) row.findViewById(R.id.iv_item_extend_micro_card_title)).getText().toString());
 
         row.findViewById(R.id.ll_micro_card_delete).performClick();
         ModifyCardActivity modify = Screens.next(tab, ModifyCardActivity.class);
@@ -176,5 +181,6 @@ public class ExtendAdTest {
         host.pause().resume();
         Screens.waitFor(() -> list.getAdapter().getCount() == 2
                 && ((NetWorkCardBean) list.getAdapter().getItem(1)).company.equals("易智帮网络"));
+        assertEquals("销售总监", ((NetWorkCardBean) list.getAdapter().getItem(1)).card);
     }
 }

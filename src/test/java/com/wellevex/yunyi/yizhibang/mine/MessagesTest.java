@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import server.AddApi;
 import server.MineApi;
 import server.Server;
 
@@ -118,14 +119,17 @@ public class MessagesTest {
         ListView rows = ((PullToRefreshMessageListView) talk.findViewById(R.id.pull_list_view)).getRefreshableView();
         Screens.waitFor(() -> rows.getAdapter() != null && adapter(rows).getCount() == 1);
         assertEquals("郑凯", text(talk, R.id.tv_name));
+        assertEquals(View.VISIBLE, talk.findViewById(R.id.tv_add).getVisibility());
 
         click(talk, R.id.btn_ok);
         DirectMessagesActivity reply = Screens.next(talk, DirectMessagesActivity.class);
         type(reply, R.id.direct_messages_content, "收到，谢谢");
         click(reply, R.id.btn_send_messeage);
         Screens.waitFor(reply::isFinishing);
+        AddApi.addMine(me, sender.id);
         controller.pause().resume();
         Screens.waitFor(() -> adapter(rows).getCount() == 2);
+        assertEquals(View.GONE, talk.findViewById(R.id.tv_add).getVisibility());
         View mine = adapter(rows).getView(1, null, rows);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_mine).getVisibility());
         assertEquals("收到，谢谢", ((TextView) mine.findViewById(R.id.tv_mine_say)).getText().toString());

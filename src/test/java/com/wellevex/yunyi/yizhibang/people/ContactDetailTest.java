@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import server.BrandApi;
 import server.PeopleApi;
 import server.Server;
 
@@ -53,6 +54,8 @@ public class ContactDetailTest {
         Screens.waitFor(() -> "李四".equals(text(detail, R.id.tv_contact_detail_name)));
         assertEquals("四方公司", ((ContactItemView) detail.findViewById(R.id.miv_contact_detail_company)).getContent());
         assertEquals("经理", ((ContactItemView) detail.findViewById(R.id.miv_contact_detail_job)).getContent());
+        detail.findViewById(R.id.miv_contact_detail_micro_web).performClick();
+        assertEquals(BrandApi.siteUrl(li.id), Screens.nextIntent(detail).getStringExtra("jump_micro_brand_url"));
 
         // remark: kept at the server, in the local store and in the list's row
         detail.findViewById(R.id.iv_contact_detail_more).performClick();

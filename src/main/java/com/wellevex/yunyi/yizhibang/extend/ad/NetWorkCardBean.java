@@ -35,6 +35,7 @@ public class NetWorkCardBean implements Serializable {
             this.company = json.getString("company");
             this.html = json.getString("html");
             this.ebrand_url = json.getString("ebrand_url");
+            this.card = json.getString("card");
 
         }
     }
