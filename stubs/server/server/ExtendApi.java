@@ -174,7 +174,7 @@ public class ExtendApi {
         Map<String, Object> map = json(article);
         map.put("content", article.content);
         map.put("musid", article.musid);
-        map.put("music_name", "");
+        map.put("music_name", BrandApi.MUSIC.stream().filter(m -> m.id() == article.musid).map(BrandApi.Music::name).findFirst().orElse(""));
         return Server.ok(map);
     }
 

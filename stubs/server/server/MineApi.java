@@ -300,8 +300,7 @@ public class MineApi {
         data.put("from_uname", name(from));
         data.put("from_user_company", from == null ? "" : text(from.company));
         data.put("avatar", from == null ? "" : text(from.avatar));
-        // whether the sender is among my contacts is the people area's to tell
-        data.put("is_mine", "0");
+        data.put("is_mine", AddApi.isMine(user, info.from) ? "1" : "0");
         data.put("remind_time", text(info.remindTime));
         return Server.ok(data);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.brand.activity.MusicBgActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.AricleAddRichActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.ArticlePublishedActivity;
 import com.wellevex.yunyi.yizhibang.extend.activity.NewAricleAddRichActivity;
@@ -60,6 +61,10 @@ public class ExtendPublishTest {
 
         NewAricleAddRichActivity editor = Screens.next(link, NewAricleAddRichActivity.class);
         assertEquals("互联网创业的三个误区", ((TextView) editor.findViewById(R.id.et_edit_article_title)).getText().toString());
+        editor.findViewById(R.id.music_layout).performClick();
+        MusicBgActivity music = Screens.next(editor, MusicBgActivity.class);
+        clickItem(music.findViewById(R.id.lv_music_list), 1);
+        Screens.returnResult(editor, music);
         save(editor, "<p>先找到用户。</p>");
         ArticlePublishedActivity published = Screens.next(editor, ArticlePublishedActivity.class);
         ListView list = list(published);
@@ -73,6 +78,7 @@ public class ExtendPublishTest {
         AricleAddRichActivity edit = Screens.next(reading, AricleAddRichActivity.class);
         TextView title = edit.findViewById(R.id.et_edit_article_title);
         Screens.waitFor(() -> title.getText().length() > 0);
+        assertEquals("微风", ((TextView) edit.findViewById(R.id.music_name)).getText().toString());
         title.setText("创业误区");
         save(edit, "<p>先找到愿意付钱的用户。</p>");
         ArticlePublishedActivity again = Screens.next(edit, ArticlePublishedActivity.class);

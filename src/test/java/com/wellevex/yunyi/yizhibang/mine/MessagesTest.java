@@ -2,6 +2,7 @@ package com.wellevex.yunyi.yizhibang.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.add.AddContactActivity;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
 import com.wellevex.yunyi.yizhibang.my.bean.InformationCenterBean;
 import com.wellevex.yunyi.yizhibang.my.systemmessage.InfoScheduleDetailsActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AddApi;
 import server.MineApi;
@@ -88,6 +91,15 @@ public class MessagesTest {
         click(direct, R.id.btn_send_messeage);
         assertEquals(String.valueOf(sender.id),
                 Screens.next(direct, DirectMessagesActivity.class).getIntent().getStringExtra("messags_uid"));
+        click(direct, R.id.messeage_add_people);
+        Screens.next(direct, AddContactActivity.class);
+        AddApi.addMine(me[0], sender.id);
+        row(list, "personal").performClick();
+        ShowDirectMessagesActivity known = Screens.next(centre, ShowDirectMessagesActivity.class);
+        Screens.waitFor(() -> "明天有空见面吗？".equals(text(known, R.id.direct_messages_content)));
+        assertEquals(Color.WHITE, ((TextView) known.findViewById(R.id.messeage_add_people)).getCurrentTextColor());
+        click(known, R.id.messeage_add_people);
+        assertEquals("该用户你已添加", ShadowToast.getTextOfLatestToast());
 
         row(list, "system").performClick();
         SystemMessageDetailActivity system = Screens.next(centre, SystemMessageDetailActivity.class);
