@@ -167,16 +167,20 @@ public class AddContactActivity extends AutoLayoutActivity implements View.OnCli
                         }
 
                         // The list and adapter are rebuilt on every pass of the loop, so the last
-                        // pass shows all groups. If the server returns no groups, no adapter is
-                        // set here.
+                        // pass shows all groups.
                         mList = mDao.findAllGroupList();
                         adapter = new ContactGroupAdapter();
                         extend_group_lists.setAdapter(adapter);
 
                     }
+                    mList = mDao.findAllGroupList();
+                    adapter = new ContactGroupAdapter();
+                    extend_group_lists.setAdapter(adapter);
 
                 } else if (result.code == 0) {
                     mList = mDao.findAllGroupList();
+                    adapter = new ContactGroupAdapter();
+                    extend_group_lists.setAdapter(adapter);
                 } else if (result.code == 99) {
                     AppUtils.jumpLogin(AddContactActivity.this);
                 }
@@ -185,6 +189,8 @@ public class AddContactActivity extends AutoLayoutActivity implements View.OnCli
             @Override
             public void requestError(VolleyError e) {
                 mList = mDao.findAllGroupList();
+                adapter = new ContactGroupAdapter();
+                extend_group_lists.setAdapter(adapter);
             }
         });
     }
@@ -237,6 +243,9 @@ public class AddContactActivity extends AutoLayoutActivity implements View.OnCli
      * 添加人脉
      */
     private void clickAddContact() {
+        if (mList == null || selectPosition < 0 || selectPosition >= mList.size()) {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("uid", String.valueOf(uid));
         // Uses the last tapped row. The same index is read again after the response, so mList must
