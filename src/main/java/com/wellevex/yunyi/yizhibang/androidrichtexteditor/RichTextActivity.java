@@ -87,6 +87,9 @@ public class RichTextActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+		}
 		// ADJUST_RESIZE lets the global layout listener in initEvent measure the keyboard.
 		// STATE_HIDDEN keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(
@@ -411,6 +414,14 @@ public class RichTextActivity extends AutoLayoutActivity implements
 					public void requestError(VolleyError e) {
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
 	}
 
 	@Override
