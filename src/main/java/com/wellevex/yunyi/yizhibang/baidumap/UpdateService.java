@@ -44,13 +44,17 @@ public class UpdateService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         // True only when the user started the check; the up-to-date toast depends on it.
-        mIsClick = intent.getBooleanExtra("is_click_update", false);
+        mIsClick = intent != null && intent.getBooleanExtra("is_click_update", false);
         startRequestUpdate();
         return super.onStartCommand(intent, flags, startId);
     }
 
     private void startRequestUpdate()
     {
+        if (mLocationClient != null)
+        {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         myListener = new MyLocationListener()
