@@ -81,6 +81,10 @@ public class BrandEditorActivity extends AutoLayoutActivity implements BrandEdit
         super.onStart();
         //加载数据
         datas.clear();
+        toPage = FIRST_PAGE;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // Runs every time the screen becomes visible, so returning from another screen reloads
         // page 1. The list is cleared first because initData only appends.
         initData(FIRST_PAGE);
@@ -155,6 +159,9 @@ public class BrandEditorActivity extends AutoLayoutActivity implements BrandEdit
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //清空集合数据,重新加载
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // The request always asks for page 1. toPage is reset only after a pull-up has set
                 // isMore to false, so the next pull-up continues from the reset page.
                 if (!isMore) {
@@ -329,7 +336,12 @@ public class BrandEditorActivity extends AutoLayoutActivity implements BrandEdit
                     if (result.code == 1) {
                         datas.clear();
                         datas.addAll(result.data);
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new BrandEditorListAdapter(BrandEditorActivity.this, datas, BrandEditorActivity.this);
+                            brand_editor_list.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else if (result.code == 0) {
 
                     } else if (result.code == 99) {
