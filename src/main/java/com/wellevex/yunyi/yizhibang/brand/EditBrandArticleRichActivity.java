@@ -240,7 +240,8 @@ public class EditBrandArticleRichActivity extends AutoLayoutActivity implements 
 
         // 获取文章详情
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", getIntent().getStringExtra("brand_article_id"));
+        articleId = getIntent().getStringExtra("brand_article_id");
+        params.put("id", articleId);
         String url = NetUtil.getUrl(ApiInterface.EBRAND_SHOWARTICLE, params);
         IRequest.get(this, url, new RequestListener() {
             @Override
@@ -893,6 +894,9 @@ public class EditBrandArticleRichActivity extends AutoLayoutActivity implements 
                 break;
             case R.id.img_addPicture:
                 insertImage();
+                break;
+            case R.id.img_takePicture:
+                clickCameraMy();
                 break;
             case R.id.img_insert_ad:
                 clickInsertAd();
