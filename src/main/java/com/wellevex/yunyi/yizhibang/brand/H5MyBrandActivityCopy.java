@@ -189,7 +189,8 @@ public class H5MyBrandActivityCopy extends AutoLayoutActivity implements View.On
 
             @Override
             public void requestError(VolleyError e) {
-
+                initData();
+                initEvent();
             }
         });
 
