@@ -317,7 +317,11 @@ public class SearchModelActivity extends AutoLayoutActivity implements View.OnCl
 
             @Override
             public void requestError(VolleyError e) {
-
+                Log.e(TAG, "requestError: " + e);
+                if (!isClear) {
+                    SearchModelActivity.this.page--;
+                }
+                mLvRefresh.onRefreshComplete();
             }
 
         });
