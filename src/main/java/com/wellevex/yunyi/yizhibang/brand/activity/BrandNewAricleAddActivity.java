@@ -524,6 +524,7 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
         IRequest.post(BrandNewAricleAddActivity.this, ApiInterface.EBRAND_ADDARTICLE, params, "上传中...", new RequestListener() {
             @Override
             public void requestSuccess(String json) {
+                dialogView.dismiss();
                 Log.i("abc", json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -543,7 +544,7 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
 
             @Override
             public void requestError(VolleyError e) {
-
+                dialogView.dismiss();
             }
         });
     }
@@ -864,7 +865,7 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
             tv_new_article_classify.setTextColor(Color.parseColor("#333333"));
         }
         //拍照
-        if (requestCode == 708 && resultCode == RESULT_OK) {
+        if (requestCode == 700 && resultCode == RESULT_OK) {
             CameraUtils.cameraResult(this, data, iv_new_article_icon, file, 6,
                     false, Constant.ICameraUtils.FIXED_108_71);
         }
@@ -1474,6 +1475,10 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(BrandNewAricleAddActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc",object);
                 String[] imagesUrl = object.substring(1, object.length() - 1).split(",");
