@@ -355,9 +355,8 @@ public class BrandReadingActivity extends AutoLayoutActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        college_url.reload();
         try {
-            college_url.getClass().getMethod("onResume")
+            college_url.getClass().getMethod("onPause")
                     .invoke(college_url, (Object[]) null);
 
         } catch (IllegalAccessException e) {
