@@ -55,6 +55,7 @@ public class MusicBgActivity extends AutoLayoutActivity {
     private PullToRefreshScrollView mSvMusic;
     private TextView tv_back;
     private ListView mMusicList;
+    private int mListGeneration = 0;
 
 
     @Override
@@ -168,6 +169,10 @@ public class MusicBgActivity extends AutoLayoutActivity {
     }
 
     private void getMusicList() {
+        if (page == 1) {
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
         HashMap<String, String> params = new HashMap<>();
         params.put("catid", String.valueOf(catid));
         params.put("page", String.valueOf(page));
@@ -179,6 +184,9 @@ public class MusicBgActivity extends AutoLayoutActivity {
 
             @Override
             public void requestSuccess(String result) {
+                if (generation != mListGeneration) {
+                    return;
+                }
                 Log.d(TAG, "requestSuccess: " + result);
                 Gson gson = new Gson();
                 MusicBean musicBean = gson.fromJson(result, MusicBean.class);
