@@ -222,6 +222,13 @@ public class WebEditArticleActivity extends AutoLayoutActivity implements View.O
 
         line_rootView.setVisibility(View.VISIBLE);
         base_info.setVisibility(View.GONE);
+        web_view.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                page++;
+            }
+        });
         web_view.loadUrl("file:///android_asset/utf8-php/index.html");
         WebSettings settings = web_view.getSettings();
         //设置JavaScript可用
@@ -275,12 +282,16 @@ public class WebEditArticleActivity extends AutoLayoutActivity implements View.O
                             super.onPageStarted(view, url, favicon);
                         }
                     });
+                    if (page >= 1) {
+                        RichWebEditor.setContent(web_view, replaceiframe(brandArticleData.content));
+                    }
                 }
             }
 
             @Override
             public void requestError(VolleyError e) {
-
+                AppUtils.showToast(WebEditArticleActivity.this, "加载失败，请重试");
+                finish();
             }
         });
     }
