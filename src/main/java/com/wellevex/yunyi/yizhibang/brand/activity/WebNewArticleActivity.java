@@ -1153,8 +1153,13 @@ public class WebNewArticleActivity extends AutoLayoutActivity implements View.On
         @JavascriptInterface
         public void onSaveContent(final String result) {
 
-            dialogView = new ProgressDialogView(WebNewArticleActivity.this, "上传中...");
-            dialogView.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialogView = new ProgressDialogView(WebNewArticleActivity.this, "上传中...");
+                    dialogView.show();
+                }
+            });
 
             new Thread(new Runnable() {
                 @Override
