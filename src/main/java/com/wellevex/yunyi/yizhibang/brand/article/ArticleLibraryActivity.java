@@ -181,6 +181,8 @@ public class ArticleLibraryActivity extends AutoLayoutActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新加载数据
                 libraryDatas.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 // Only a pull-up advances toPage, and a pull-up also clears isMore. Before any
                 // pull-up, toPage is already 1.
                 if (!isMore) {
@@ -252,6 +254,8 @@ public class ArticleLibraryActivity extends AutoLayoutActivity {
 
                 @Override
                 public void requestError(VolleyError volleyError) {
+                    if (toPage > FIRST_PAGE)
+                        toPage--;
                     artivle_library_lists.onRefreshComplete();
                 }
             });
@@ -332,6 +336,9 @@ public class ArticleLibraryActivity extends AutoLayoutActivity {
         // refreshes and pull-ups use the same filter.
         if (requestCode == 27 && resultCode == 111) {
             libraryDatas.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            toPage = FIRST_PAGE;
             tag_name = data.getStringExtra("classify_tag_name");
             String classify_group_name = data.getStringExtra("classify_group_name");
             HashMap<String, String> params = new HashMap<>();
