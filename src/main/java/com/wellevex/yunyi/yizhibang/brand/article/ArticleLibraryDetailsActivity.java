@@ -280,6 +280,9 @@ public class ArticleLibraryDetailsActivity extends AutoLayoutActivity implements
     private void takeArticle(int i) {
         // Sends the current article id together with the chosen category id. i must be a valid
         // index into datas, which only the category request fills.
+        if (datas == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         params.put("catid", String.valueOf(datas.get(i).id));
