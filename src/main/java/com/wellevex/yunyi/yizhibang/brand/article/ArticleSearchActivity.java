@@ -143,6 +143,9 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
                 // pull-up, which is also the only place isMore turns false, so it only needs
                 // resetting then.
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (!isMore) {
                     toPage = FIRST_PAGE;
                 }
@@ -174,6 +177,11 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
                 // A new search starts from an empty list so its results are not appended to the
                 // previous keyword's rows.
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                toPage = FIRST_PAGE;
+                isMore = true;
                 clickSearch(FIRST_PAGE);
                 break;
         }
@@ -212,6 +220,7 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
 
             Toast.makeText(getApplicationContext(), R.string.micro_brand_article_search_none, Toast.LENGTH_SHORT).show();
             et_search_key.requestFocus();
+            lv_contact_list.onRefreshComplete();
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("page", String.valueOf(page));
@@ -226,10 +235,11 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
                     public void requestSuccess(ArticleLibraryListBean articles) {
                         if (articles.code == 1) {
                             datas.addAll(articles.data);
-                            // Only a first-page reply attaches an adapter to the list. Later pages
-                            // append to the same datas list that the attached adapter also holds.
-                            adapter = new ArticleLibraryListAdapter(ArticleSearchActivity.this, datas, key);
-                            if (page == FIRST_PAGE) {
+                            // A first-page reply (or the first reply with no adapter yet) attaches an
+                            // adapter to the list. Later pages append to the same datas list that the
+                            // attached adapter also holds.
+                            if (page == FIRST_PAGE || adapter == null) {
+                                adapter = new ArticleLibraryListAdapter(ArticleSearchActivity.this, datas, key);
                                 lv_contact_list.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();
@@ -239,7 +249,9 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
                             lv_contact_list.setVisibility(View.VISIBLE);
                         } else if (articles.code == 0) {
                             // Code 0 means this page had no data.
-                            toPage--;
+                            if (page != FIRST_PAGE) {
+                                toPage--;
+                            }
                             lv_contact_list.onRefreshComplete();
                             AppUtils.showToast(ArticleSearchActivity.this, getString(R.string.no_more_data));
                             // 首次进入，无数据
@@ -252,7 +264,8 @@ public class ArticleSearchActivity extends AutoLayoutActivity implements View.On
 
                     @Override
                     public void requestError(VolleyError e) {
-
+                        lv_contact_list.onRefreshComplete();
+                        AppUtils.showToast(ArticleSearchActivity.this, "网络连接失败，请稍后重试");
                     }
                 });
             } catch (UnsupportedEncodingException e) {
