@@ -277,11 +277,11 @@ public class CropActivity extends AutoLayoutActivity implements View.OnClickList
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Frees both bitmaps when the screen stops. Nulling the fields keeps a second onStop from
-        // recycling them again.
+        // Frees both bitmaps when the screen is destroyed. Nulling the fields keeps them from
+        // being recycled again.
         if(bitmap1!=null){
             bitmap1.recycle();
             bitmap1 = null;
