@@ -92,6 +92,8 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                 // the results for the new keyword.
                 mLists.clear();
                 articleLists.clear();
+                toPage = 1;
+                toPage1 = 1;
                 if (getIntent().getStringExtra("search_type").equals("college")) {
                     searchCollege(FIRST_PAGE);
                 } else if (getIntent().getStringExtra("search_type").equals("article")) {
@@ -185,7 +187,9 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                     Jo = new JSONObject(json);
                     int code = Jo.getInt("code");
                     if (code != 1) {
-                        toPage--;
+                        if (page != FIRST_PAGE) {
+                            toPage--;
+                        }
                         search_lists.onRefreshComplete();
                         AppUtils.showToast(CollegeArticleLibrarySearchActivity.this, getString(R.string.no_more_data));
                         // The generic no-more-data toast is always shown. The server's msg is
@@ -203,11 +207,11 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                             bean.setChecked(false);
                             mLists.add(bean);
                         }
-                        mAdapter = new CollegeArticleLibraryListAdapter(CollegeArticleLibrarySearchActivity.this, mLists, aricle_library_search_content.getText().toString().trim());
-                        // Each response builds a new adapter over the whole list, but only a
-                        // page-1 response attaches it. Later pages append to mLists and keep the
+                        // A page-1 response builds a new adapter over the whole list and attaches
+                        // it. Later pages append to mLists and keep the
                         // adapter already on the list.
-                        if (page == 1) {
+                        if (page == 1 || mAdapter == null) {
+                            mAdapter = new CollegeArticleLibraryListAdapter(CollegeArticleLibrarySearchActivity.this, mLists, aricle_library_search_content.getText().toString().trim());
                             search_lists.setAdapter(mAdapter);
                         }
                         mAdapter.notifyDataSetChanged();
@@ -240,7 +244,9 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                     if (code != 1) {
                         // Undoes the pull-up increment of toPage1, as searchCollege does for
                         // toPage.
-                        toPage1--;
+                        if (page != FIRST_PAGE) {
+                            toPage1--;
+                        }
                         search_lists.onRefreshComplete();
                         AppUtils.showToast(CollegeArticleLibrarySearchActivity.this, getString(R.string.no_more_data));
                         if (isMore1) {
@@ -254,9 +260,9 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                             bean.fromJson(jo);
                             articleLists.add(bean);
                         }
-                        mArticleAdapter = new CollegeArticleListAdapter(CollegeArticleLibrarySearchActivity.this, articleLists, aricle_library_search_content.getText().toString().trim());
                         // Same rule as the college search: only page 1 attaches the adapter.
-                        if (page == 1) {
+                        if (page == 1 || mArticleAdapter == null) {
+                            mArticleAdapter = new CollegeArticleListAdapter(CollegeArticleLibrarySearchActivity.this, articleLists, aricle_library_search_content.getText().toString().trim());
                             search_lists.setAdapter(mArticleAdapter);
                         }
                         mArticleAdapter.notifyDataSetChanged();
