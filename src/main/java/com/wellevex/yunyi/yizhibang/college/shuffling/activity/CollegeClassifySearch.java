@@ -86,6 +86,12 @@ public class CollegeClassifySearch extends AutoLayoutActivity {
                 CollegeClassifySearch.this.finish();
             }
         });
+        acicle_library_cencle_tbn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aricle_library_search_content.setText("");
+            }
+        });
     }
 
     private void initData() {
