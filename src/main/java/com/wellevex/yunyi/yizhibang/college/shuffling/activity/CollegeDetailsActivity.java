@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
@@ -318,6 +317,7 @@ public class CollegeDetailsActivity extends AutoLayoutActivity implements View.O
                // from scratch. isRenovate set to true makes the success handler bind a new
                // adapter.
                collegeDataBeans.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // After any pull-up, isMore is false, so a pull-down resets toPage to 1. For
                 // example, two pull-ups leave toPage at 3, and the next pull-down sets it back to
                 // 1. Without an earlier pull-up, toPage is already 1.
@@ -399,10 +399,10 @@ public class CollegeDetailsActivity extends AutoLayoutActivity implements View.O
 
             @Override
             public void requestError(VolleyError e) {
-                // Only a timeout ends the refresh indicator in this handler.
-                if (e instanceof TimeoutError) {
-                  lv_college_detail.onRefreshComplete();
-                }
+                // Any error ends the refresh indicator and undoes the pull-up increment.
+                toPage -- ;
+                if(toPage<1) toPage = 1;
+                lv_college_detail.onRefreshComplete();
             }
         });
     }
