@@ -194,6 +194,9 @@ public class CollegeDirectoryActivity extends AutoLayoutActivity implements Adap
                 // it; isRenovate makes the success handler build a new adapter over the cleared
                 // list.
                 hotColleges.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // isMore starts true and only a pull-up sets it to false, so toPage is reset to
                 // the first page only once some pull-up has happened.
                 if (!isMore) {
@@ -454,6 +457,9 @@ public class CollegeDirectoryActivity extends AutoLayoutActivity implements Adap
         // exists before any click. Clearing it and setting isRenovate gives the new category a
         // fresh adapter.
         hotColleges.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getCollegeListsData(catid, toPage + "", classifyName);
     }
 
@@ -564,6 +570,9 @@ public class CollegeDirectoryActivity extends AutoLayoutActivity implements Adap
             catid = data.getStringExtra("college_id");
             classifyName = data.getStringExtra("college_title_name");
             hotColleges.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getCollegeListsData(catid, toPage + "", classifyName);
         }
         super.onActivityResult(requestCode, resultCode, data);
