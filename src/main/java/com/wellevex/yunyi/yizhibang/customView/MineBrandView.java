@@ -67,6 +67,7 @@ public class MineBrandView extends AutoLinearLayout {
 
         if (resources != 0) {
             mIvIcon.setImageResource(resources);
+            mDrawable = context.getResources().getDrawable(resources);
         }
         mTvTitle.setText(title);
         mTvContent.setText(content);
