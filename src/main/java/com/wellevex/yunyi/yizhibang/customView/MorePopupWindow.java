@@ -23,6 +23,7 @@ public abstract class MorePopupWindow extends PopupWindow implements View.OnClic
         this.mViewList = viewList;
 
         createPopupWindow();
+        setEvent();
     }
 
     private void createPopupWindow() {
