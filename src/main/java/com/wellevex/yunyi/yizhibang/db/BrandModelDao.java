@@ -93,9 +93,10 @@ public class BrandModelDao {
                     BrandModelDB.TableModel.COLUMN_MODEL_NAME,
                     BrandModelDB.TableModel.COLUMN_MODEL_THUMB,
                     BrandModelDB.TableModel.COLUMN_MODEL_INDID};
-            String selection = BrandModelDB.TableModel.COLUMN_MODEL_LETTER + "=?";
             BrandModelBean bean = lists.get(i);
-            String[] selectionArgs = {bean.letter};
+            String selection = BrandModelDB.TableModel.COLUMN_MODEL_LETTER +
+                    (bean.letter == null ? " is null" : "=?");
+            String[] selectionArgs = bean.letter == null ? null : new String[]{bean.letter};
             bean.datas = new ArrayList<ModelData>();
             dataCursor = db.query(table, columns, selection, selectionArgs, null, null, null);
             if (dataCursor != null) {
@@ -152,10 +153,12 @@ public class BrandModelDao {
                     BrandModelDB.TableModel.COLUMN_MODEL_INDID};
             // The brand filter is repeated here so that a letter shared with other brands only
             // pulls in this brand's models.
-            String selection = BrandModelDB.TableModel.COLUMN_MODEL_LETTER + "=? and " +
-                    BrandModelDB.TableModel.COLUMN_MODEL_INDID + "=?";
             BrandModelBean bean = lists.get(i);
-            String[] selectionArgs = {bean.letter, String.valueOf(indid)};
+            String selection = BrandModelDB.TableModel.COLUMN_MODEL_LETTER +
+                    (bean.letter == null ? " is null and " : "=? and ") +
+                    BrandModelDB.TableModel.COLUMN_MODEL_INDID + "=?";
+            String[] selectionArgs = bean.letter == null ? new String[]{String.valueOf(indid)}
+                    : new String[]{bean.letter, String.valueOf(indid)};
             bean.datas = new ArrayList<ModelData>();
             dataCursor = db.query(table, columns, selection, selectionArgs, null, null, null);
             if (dataCursor != null) {
