@@ -352,15 +352,15 @@ public class ContactDao {
 		int groupID = 0;
 		SQLiteDatabase db = manager.getWritableDatabase();
 		String table = "contact_group";
-		String[] columns = {"_id"};
+		String[] columns = {"group_id"};
 		String selection = "group_name=?";
 		String[] selectionArgs = {groupName};
 		Cursor cursor = db.query(table, columns, selection, selectionArgs, null, null, null);
 		if(cursor != null) {
 			if(cursor.moveToNext()) {
-				// Returns the row id from the _id column, not the group_id column, taken from the
+				// Returns the group_id column, not the row id, taken from the
 				// first row with that name. It gives 0 when no group has that name.
-				groupID = cursor.getInt(cursor.getColumnIndex("_id"));
+				groupID = cursor.getInt(cursor.getColumnIndex("group_id"));
 			}
 			cursor.close();
 		}
@@ -496,9 +496,9 @@ public class ContactDao {
 					// row. This relies on the query ordering by first_letter so that equal letters
 					// are adjacent. For example, rows with letters A, A, B give two buckets: A
 					// with two contacts and B with one. The first row's letter is stored in the
-					// bucket and compared against later rows. A null first_letter therefore ends
-					// up in the catch, which returns the buckets built so far.
-					if(recode == null || !recode.letter.equals(firstLetter_)){
+					// bucket and compared against later rows. Rows with a null first_letter
+					// share one bucket whose letter is null.
+					if(recode == null || !(recode.letter == null ? firstLetter_ == null : recode.letter.equals(firstLetter_))){
 						recode = new Contacts2Bean();
 						recode.letter = firstLetter_;
 						recode.data = new ArrayList<Contacts2Bean.Contact2Data>();
@@ -536,6 +536,7 @@ public class ContactDao {
 					@Override
 					public int compare(Contacts2Bean lhs, Contacts2Bean rhs) {
 						// 升序
+						if(lhs.letter == null || rhs.letter == null) return lhs.letter == null ? (rhs.letter == null ? 0 : -1) : 1;
 						return lhs.letter.compareTo(rhs.letter);
 					}
 				});
