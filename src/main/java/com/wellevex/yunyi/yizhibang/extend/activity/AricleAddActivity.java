@@ -1289,6 +1289,11 @@ public class AricleAddActivity extends AutoLayoutActivity implements View.OnClic
 			mpDialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(json);
+				int code = jsonObject.getInt("code");
+				if (code != 1) {
+					AppUtils.showToast(AricleAddActivity.this, jsonObject.getString("msg"));
+					return;
+				}
 				String object = jsonObject.getString("data");
 				Log.i("abc", object);
 				String[] imagesUrl = object.substring(1, object.length() - 1).split(",");
