@@ -329,6 +329,12 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
                                 super.onProgressChanged(view, newProgress);
                             }
                         });
+                        if (web_view.getProgress() == 100 && page == 0) {
+                            page++;
+                            if (Integer.parseInt(Build.VERSION.SDK) > 19) {
+                                RichWebEditor.setContentQZ(web_view, content);
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
