@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
@@ -149,7 +148,9 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
                     } else {
                         // A reply with a code other than 1 is treated as "no more data". Winding
                         // toPage back lets the next pull-up ask for the same page again.
-                        toPage--;
+                        if (page != FIRST_PAGE) {
+                            toPage--;
+                        }
                         article_lists.onRefreshComplete();
                         // This only tells an empty result apart from the end of paging. An empty
                         // data array with code 1 still hides the empty-state view.
@@ -166,9 +167,13 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
 
             @Override
             public void requestError(VolleyError e) {
-                // Only a timeout stops the refresh indicator here.
-                if (e instanceof TimeoutError) {
-                    article_lists.onRefreshComplete();
+                // Any failure stops the refresh indicator and shows the current list state.
+                article_lists.onRefreshComplete();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (lists.size() == 0) {
+                    mTvNone.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -220,6 +225,9 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
                         // The list is emptied before the filter screen opens, because a chosen
                         // filter reloads from the first page.
                         lists.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         Intent intent = new Intent(ArticlePublishedActivity.this, ExtendScreeningGroup.class);
                         intent.putExtra("titleText", "新建广告");
                         // Request code 5564 is matched, together with result code 5565, in
@@ -358,6 +366,8 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
                             JSONObject jsonObject = new JSONObject(json);
                             int code = jsonObject.getInt("code");
                             if (code == 1) {
+                                lists.remove(position);
+                                adapter.notifyDataSetChanged();
                                 deleteDialog.dismiss();
                                 AppUtils.showToast(ArticlePublishedActivity.this, jsonObject.getString("msg"));
                             } else {
@@ -376,8 +386,6 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
 
                     }
                 });
-                lists.remove(position);
-                adapter.notifyDataSetChanged();
             }
         });
         deleteDialog.show();
@@ -412,6 +420,7 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
             // catid.
             long article_classify_id = data.getLongExtra("article_classify_id", -1);
             groupId = String.valueOf(article_classify_id);
+            toPage = FIRST_PAGE;
             initData(FIRST_PAGE, groupId);
         }
     }
