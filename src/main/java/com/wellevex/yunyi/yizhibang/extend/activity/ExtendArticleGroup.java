@@ -201,7 +201,8 @@ public class ExtendArticleGroup extends AutoLayoutActivity implements View.OnCli
                         // Clear before refilling so that repeated onResume calls do not append
                         // duplicate groups.
                         lists.clear();
-                        for (int i = 0; i < array.length(); i++) {
+                        selectPosition = -1;
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject jo = array.getJSONObject(i);
                             ManageGroupBean bean = new ManageGroupBean();
                             bean.fromJson(jo);
