@@ -128,6 +128,20 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
         initView();
         initData();
         initEvent();
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_image_file");
+            if (cameraPath != null) {
+                mCameraImageFile = new File(cameraPath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -421,8 +435,13 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
 
         @JavascriptInterface
         public void onSaveContent(final String result) {
-            dialogView = new ProgressDialogView(NewAricleAddRichActivity.this,"上传中...");
-            dialogView.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialogView = new ProgressDialogView(NewAricleAddRichActivity.this,"上传中...");
+                    dialogView.show();
+                }
+            });
             // Downloads the thumb to a local file off the UI thread. saveArticle then runs on the
             // UI thread because it reads views and starts activities.
             new Thread(new Runnable() {
