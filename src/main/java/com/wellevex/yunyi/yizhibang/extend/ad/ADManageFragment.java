@@ -245,21 +245,25 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
         switch (checkedId) {
             case R.id.extend_rb1:
                 networkCardLists.clear();
+                toPage = FIRST_PAGE;
                 showNetworkCard(FIRST_PAGE);
                 checkNum = 1;
                 break;
             case R.id.extend_rb2:
                 textADLists.clear();
+                toPage1 = FIRST_PAGE;
                 showTextAD(FIRST_PAGE);
                 checkNum = 2;
                 break;
             case R.id.extend_rb3:
                 imageADLists.clear();
+                toPage2 = FIRST_PAGE;
                 showImageAD(FIRST_PAGE);
                 checkNum = 3;
                 break;
             case R.id.extend_rb4:
                 radioADLists.clear();
+                toPage3 = FIRST_PAGE;
                 showVideoAD(FIRST_PAGE);
                 checkNum = 4;
                 break;
@@ -291,7 +295,9 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                                 // next pull-up asks for the same page again. For example, if page
                                 // 3 comes back with code 0, toPage3 returns to 2 and the next
                                 // pull-up requests 3 again.
-                                toPage3--;
+                                if (pageNum != FIRST_PAGE) {
+                                    toPage3--;
+                                }
                                 extend_lists.onRefreshComplete();
                                 AppUtils.showToast(getActivity(), "没有更多数据");
                                 extend_lists.onRefreshComplete();
@@ -315,11 +321,11 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                                     videoADBean.fromJson(object);
                                     radioADLists.add(videoADBean);
                                 }
-                                mVideoADAdapter = new VideoADAdapter(getActivity(), radioADLists, ADManageFragment.this);
-                                // A new adapter is built on every success, but it is attached to
-                                // the list view only when page 1 loads. Later pages only append to
-                                // the same radioADLists.
+                                // A new adapter is built and attached to the list view only when
+                                // page 1 loads. Later pages append to the same radioADLists and
+                                // notify that adapter.
                                 if (pageNum == FIRST_PAGE) {
+                                    mVideoADAdapter = new VideoADAdapter(getActivity(), radioADLists, ADManageFragment.this);
                                     extend_lists.setAdapter(mVideoADAdapter);
                                 }
                                 mVideoADAdapter.notifyDataSetChanged();
@@ -380,8 +386,8 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                                     imageADBean.fromJson(object);
                                     imageADLists.add(imageADBean);
                                 }
-                                imageADadapter = new ImageADAdapter(getActivity(), imageADLists, ADManageFragment.this);
                                 if (page == FIRST_PAGE) {
+                                    imageADadapter = new ImageADAdapter(getActivity(), imageADLists, ADManageFragment.this);
                                     extend_lists.setAdapter(imageADadapter);
                                 }
                                 imageADadapter.notifyDataSetChanged();
@@ -438,8 +444,8 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                                     textADBean.fromJson(object);
                                     textADLists.add(textADBean);
                                 }
-                                textADAdapter = new TextADAdapter(getActivity(), textADLists, ADManageFragment.this);
                                 if (page == FIRST_PAGE) {
+                                    textADAdapter = new TextADAdapter(getActivity(), textADLists, ADManageFragment.this);
                                     extend_lists.setAdapter(textADAdapter);
                                 }
                                 textADAdapter.notifyDataSetChanged();
@@ -477,7 +483,9 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                             JSONObject jsonObject = new JSONObject(json);
                             int code = jsonObject.getInt("code");
                             if (code != 1) {
-                                toPage--;
+                                if (page != FIRST_PAGE) {
+                                    toPage--;
+                                }
                                 extend_lists.onRefreshComplete();
                                 AppUtils.showToast(getActivity(), "没有更多数据");
                                 extend_lists.onRefreshComplete();
@@ -502,10 +510,10 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                                     netWorkCardBean.fromJson(object);
                                     networkCardLists.add(netWorkCardBean);
                                 }
-                                networkCardadapter = new NetworkCardAdapter(getActivity(), networkCardLists,ADManageFragment.this);
-                                // The card adapter is attached only on page 1. Later pages append
-                                // to networkCardLists.
+                                // The card adapter is built and attached only on page 1. Later
+                                // pages append to networkCardLists.
                                 if (page == FIRST_PAGE) {
+                                    networkCardadapter = new NetworkCardAdapter(getActivity(), networkCardLists,ADManageFragment.this);
                                     extend_lists.setAdapter(networkCardadapter);
                                 }
                                 networkCardadapter.notifyDataSetChanged();
