@@ -36,8 +36,9 @@ public class ArticlePublishedFra extends BaseFragment {
     }
 
     private void initData() {
-        // Appends "0", "1" and "2" to the field list; a second call would append three more rather
-        // than replace them.
+        // Fills the field list with "0", "1" and "2"; a second call replaces them rather than
+        // appending three more.
+        lists.clear();
         for(int i=0;i<3;i++){
             lists.add(String.valueOf(i));
         }
