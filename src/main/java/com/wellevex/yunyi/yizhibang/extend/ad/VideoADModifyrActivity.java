@@ -58,9 +58,21 @@ public class VideoADModifyrActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // Uses the same layout as the add screen. Only the title, prefill and request differ.
         setContentView(R.layout.activity_radio_ad_editor);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+            fileUri = Uri.fromFile(file);
+        }
         findViewById();
         initData();
         setLisener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     private void initData() {
@@ -243,15 +255,15 @@ public class VideoADModifyrActivity extends AutoLayoutActivity {
 
         if (requestCode == 700) {// 拍照
             if (resultCode == RESULT_OK) {
-                // When the camera returns data, only its "data" bitmap is previewed. cardFile is
-                // not touched, so the upload still sends the old thumb.
-                if(data != null){//获取bitmap
+                // When no output file was written and the camera returns data, only its "data"
+                // bitmap is previewed. cardFile is not touched, so the upload still sends the old thumb.
+                if(data != null && data.hasExtra("data") && (file == null || file.length() == 0)){//获取bitmap
                     if(data.hasExtra("data")){
                         Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                         video_ad_image.setImageBitmap(bitmap);
                     }
                 } else {
-                    // With no data, the full photo was written to the EXTRA_OUTPUT file. That file
+                    // Otherwise, the full photo was written to the EXTRA_OUTPUT file. That file
                     // is sent to CropActivity, whose result comes back under 701.
                     Intent intent = new Intent(this, CropActivity.class);
 
