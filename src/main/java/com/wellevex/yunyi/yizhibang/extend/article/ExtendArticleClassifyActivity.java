@@ -41,8 +41,8 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
     private TextView tv_title;
     private PullToRefreshListView extend_article_classify_lists;
     /**
-     * Rows from every loaded page collect here. A pull-down empties it before fetching page 1
-     * again. The adapter and the share and delete handlers all index into it.
+     * Rows from every loaded page collect here. A successful page 1 answer replaces its contents.
+     * The adapter and the share and delete handlers all index into it.
      */
     private ArrayList<ArticlePublishedBean> lists = new ArrayList<>();
     private static final int FIRST_PAGE =1;
@@ -87,9 +87,6 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
         extend_article_classify_lists.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {// 下拉
-                // Cleared before the request so page 1 replaces the rows instead of being appended
-                // after them.
-                lists.clear();
                 // 下拉刷新的时候，判断当前的集合是不是从第一页开始的
                 if (!isMore) {// 代表上拉加到最后一条数据了
                     toPage = FIRST_PAGE;
@@ -154,16 +151,20 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
                         }
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        // Page 1 replaces the rows instead of being appended after them.
+                        if (page == FIRST_PAGE) {
+                            lists.clear();
+                        }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             ArticlePublishedBean bean = new ArticlePublishedBean();
                             bean.fromJson(obj);
                             lists.add(bean);
                         }
-                        adapter = new AriclePublishAdapter(ExtendArticleClassifyActivity.this, lists, ExtendArticleClassifyActivity.this);
-                        // Only page 1 attaches the adapter to the list view. Later pages add to
-                        // the same lists object.
-                        if (page == FIRST_PAGE) {
+                        // The adapter is created and attached to the list view once. Later pages
+                        // add to the same lists object.
+                        if (adapter == null) {
+                            adapter = new AriclePublishAdapter(ExtendArticleClassifyActivity.this, lists, ExtendArticleClassifyActivity.this);
                             extend_article_classify_lists.setAdapter(adapter);
                         }
                         extend_article_classify_lists.onRefreshComplete();
