@@ -74,12 +74,23 @@ public class ExtendArticleEditor extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
 
         setContentView(R.layout.activity_extend_edit_article);
         // initView must run before initData and initEvent, because both use the views it looks up.
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -233,10 +244,10 @@ public class ExtendArticleEditor extends AutoLayoutActivity implements View.OnCl
         // 1000 is the classification picker.
         if (requestCode == 700) {
             if (resultCode == RESULT_OK) {
-                // clickCameraMy sets EXTRA_OUTPUT, so a capture that returns no data is expected
-                // to have written the photo to file. That file is what gets cropped.
-                if (data != null) {
-                    if (data.hasExtra("data")) {
+                // clickCameraMy sets EXTRA_OUTPUT, so a capture is expected to have written the
+                // photo to file, whether or not data is returned. That file is what gets cropped.
+                if (file == null || !file.exists()) {
+                    if (data != null && data.hasExtra("data")) {
                         Bitmap photo = data.getParcelableExtra("data");
                     }
                 } else {
