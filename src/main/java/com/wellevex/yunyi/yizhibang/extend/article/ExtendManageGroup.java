@@ -238,6 +238,11 @@ public class ExtendManageGroup extends AutoLayoutActivity implements AdapterView
                            // Clear first, because initGroupLists appends. Without this every
                            // existing row would appear twice.
                            lists.clear();
+                            selectPosition = -1;
+                            manage_group_alter_delete_layout.setVisibility(View.GONE);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             initGroupLists();
                         }
 
