@@ -208,6 +208,8 @@ public class ExtentArticleLibraryActivity extends AutoLayoutActivity {
         if(requestCode ==1023 && data != null){
             project_group_id = data.getStringExtra("project_group_id");
             aricle_library_classify_name.setText(data.getStringExtra("project_title"));
+            lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             // Reloads page "1" for the chosen group.
             initArticleLists(project_group_id,"1");
         }
