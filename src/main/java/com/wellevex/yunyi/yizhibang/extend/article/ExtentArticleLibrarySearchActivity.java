@@ -90,6 +90,9 @@ public class ExtentArticleLibrarySearchActivity extends AutoLayoutActivity {
 				// A new search starts over: old rows are dropped and paging is reset before page 1
 				// is fetched.
 				mLists.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				toPage = FIRST_PAGE;
 				searchArticle(FIRST_PAGE);
 			}
@@ -122,6 +125,9 @@ public class ExtentArticleLibrarySearchActivity extends AutoLayoutActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mLists.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				// isMore turns false on the first pull-up and is never set back. From then on, a
 				// pull-down also resets toPage.
 				if (!isMore) {
@@ -170,13 +176,13 @@ public class ExtentArticleLibrarySearchActivity extends AutoLayoutActivity {
 							bean.fromJson(object);
 							mLists.add(bean);
 						}
-						// A new adapter is built on every reply using the box's current text.
-						// Highlighting therefore follows what is typed when the reply arrives, not
-						// the keyword that was sent.
-						mAdapter = new ExtentArticleLibraryListAdapter(ExtentArticleLibrarySearchActivity.this, mLists, aricle_library_search_content.getText().toString().trim());
-						// The adapter is attached only for page 1. Later pages append to the same
+						// A new adapter is built for page 1 (or when none exists yet) using the box's
+						// current text. Highlighting therefore follows what is typed when that reply
+						// arrives, not the keyword that was sent.
+						// The adapter is attached only then. Later pages append to the same
 						// mLists that the attached adapter already reads.
-						if (page == 1) {
+						if (page == 1 || mAdapter == null) {
+							mAdapter = new ExtentArticleLibraryListAdapter(ExtentArticleLibrarySearchActivity.this, mLists, aricle_library_search_content.getText().toString().trim());
 							search_lists.setAdapter(mAdapter);
 						}
 						mAdapter.notifyDataSetChanged();
