@@ -121,6 +121,10 @@ public class SaveExtendEditArticleActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("camera_image_file");
+        if (cameraPath != null) {
+            mCameraImageFile = new File(cameraPath);
+        }
         // ADJUST_RESIZE is what makes the global layout listener in initEvent see the height
         // change. With pan mode the layout height would not change.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |  //键盘随布局的大小而改变
@@ -470,6 +474,14 @@ public class SaveExtendEditArticleActivity extends AutoLayoutActivity implements
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override
