@@ -159,8 +159,9 @@ public class MultiSelectProvinceActivity extends AutoLayoutActivity{
         mTvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // intList is rebuilt from the current checks on every OK tap.
+                // intList and intListp are rebuilt from the current checks on every OK tap.
                 intList.clear();
+                intListp.clear();
                 for (int i = 0; i < mRegions.size(); i++) {
                     MultiProvinceBean provinceData = mRegions.get(i);
                     // A checked province adds its id here, and every checked city adds its pid
