@@ -79,8 +79,10 @@ public class SelectCityActivity extends AutoLayoutActivity implements AdapterVie
         }
         // 根据省id找该省内地市区数据
         mCities = mDao.findCityFromProvinceID(mPid);
-        RegionBean bean = mCities.get(1);
-        Log.d(TAG, "initData: "+bean.name);
+        if (mCities.size() > 1) {
+            RegionBean bean = mCities.get(1);
+            Log.d(TAG, "initData: "+bean.name);
+        }
         // 匹配适配器
         CityAdapter adapter = new CityAdapter(this,mCities);
         mLvCity.setAdapter(adapter);
