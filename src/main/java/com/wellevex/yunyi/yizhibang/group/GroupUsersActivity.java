@@ -138,12 +138,22 @@ public class GroupUsersActivity extends AutoLayoutActivity {
                     // Runs for every code-1 response, with or without data, so the pull indicator
                     // also stops at the end of the list.
                     group_member_lists.onRefreshComplete();
+                } else {
+                    group_member_lists.onRefreshComplete();
+                    if (result.code == 99) {
+                        //登录超时，需要再次登录
+                        AppUtils.jumpLogin(GroupUsersActivity.this);
+                    }
                 }
             }
 
             @Override
             public void requestError(VolleyError e) {
-
+                group_member_lists.onRefreshComplete();
+                if (!isClear) {
+                    GroupUsersActivity.this.page--;
+                }
+                Toast.makeText(GroupUsersActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
