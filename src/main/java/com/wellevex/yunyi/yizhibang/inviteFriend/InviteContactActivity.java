@@ -126,7 +126,8 @@ public class InviteContactActivity extends AutoLayoutActivity {
         mList = new ArrayList<>();
         mDatas = new ArrayList<>();
 
-        // Shown before the contacts are read. Only a server answer with code 1 or 0 dismisses it.
+        // Shown before the contacts are read. A server answer with code 1 or 0, a network or
+        // server error, or cancelling the timeout retry dismisses it.
         dialogView = new ProgressDialogView(this, "加载中");
         dialogView.show();
 
@@ -153,6 +154,7 @@ public class InviteContactActivity extends AutoLayoutActivity {
                         ContactsBean bean = InfoUtils.getContactsBean(cursor);
                         mList.add(bean);
                     }
+                    cursor.close();
                 }
                 // Numbers are copied in mList order. requestSuccess pairs result.data[i] with
                 // mList[i] on that order.
@@ -250,19 +252,19 @@ public class InviteContactActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onCancel() {
-
+                        dialogView.dismiss();
                     }
                 });
             }
 
             @Override
             public void requestNoNetWorkConnected() {
-
+                dialogView.dismiss();
             }
 
             @Override
             public void requestServiceError() {
-
+                dialogView.dismiss();
             }
         });
     }
