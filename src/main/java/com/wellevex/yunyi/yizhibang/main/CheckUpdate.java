@@ -312,9 +312,6 @@ public class CheckUpdate {
             }else{
                 resolveAppApiJson(json);
             }
-            if(mOnSaveUrlListener!=null){
-                mOnSaveUrlListener.finish();
-            }
         }
     }
 
