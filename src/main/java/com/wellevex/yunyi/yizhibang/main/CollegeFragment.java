@@ -135,6 +135,9 @@ public class CollegeFragment extends BaseFragment {
                 // The list is cleared before the request, so the first page replaces all loaded
                 // rows instead of being appended to them.
                 myCollegeBean.clear();              //清空数据
+                if (collegeAdapter != null) {
+                    collegeAdapter.notifyDataSetChanged();
+                }
                 // toPage is reset only if a pull-up has happened; otherwise it is still
                 // FIRST_PAGE.
                 if (!isMore) {
@@ -217,7 +220,9 @@ public class CollegeFragment extends BaseFragment {
                     } else {
                         // Undoes the increment from onPullUpToRefresh, so a failed page is asked
                         // for again on the next pull.
-                        toPage--;
+                        if (page > FIRST_PAGE) {
+                            toPage--;
+                        }
                         college_lists.onRefreshComplete();
                         AppUtils.showToast(getActivity(), getString(R.string.no_more_data));
 
@@ -341,6 +346,7 @@ public class CollegeFragment extends BaseFragment {
             // Matches the request code used for the directory screen in initEvent. The result code
             // is ignored, so returning from that screen in any way reloads the first page.
             case 1023:
+                toPage = FIRST_PAGE;
                 myCollegeBean.clear();              //清空数据
                 myCollege(FIRST_PAGE);
                 break;
