@@ -159,9 +159,9 @@ public class ImportantInfoActivity extends AutoLayoutActivity implements View.On
         final String editName = my_info_name.getContent();
         if (editName != null && !TextUtils.isEmpty(editName.trim())) {
             // This text may come from initData's server values rather than from the picker. In
-            // that case provinceId and cityId are still 0, and "0" is posted for both.
+            // that case provinceId and cityId are still 0, and the user is asked to pick the area.
             final String editErea = my_info_area.getContent();
-            if (editErea != null && !TextUtils.isEmpty(editErea.trim())) {
+            if (editErea != null && !TextUtils.isEmpty(editErea.trim()) && provinceId != 0 && cityId != 0) {
                 RequestParams params = new RequestParams();
                 params.put("name", editName);
                 AppRequest.post(this, ApiInterface.USER_SETTING_TYPE_NAME, params,
