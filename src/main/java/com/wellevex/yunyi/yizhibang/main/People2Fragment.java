@@ -1,5 +1,7 @@
 package com.wellevex.yunyi.yizhibang.main;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -102,10 +104,11 @@ public class People2Fragment extends BaseFragment implements SegmentView.OnLeftS
     private void read() {
         // Reads preferences and the region database off the UI thread. The label update is posted
         // back through runOnUiThread in isInstall().
+        final Context appContext = getActivity().getApplicationContext();
         new Thread() {
             @Override
             public void run() {
-                isInstall = (Boolean) SPUtils.get(getActivity().getApplicationContext(), "isInstall", true);
+                isInstall = (Boolean) SPUtils.get(appContext, "isInstall", true);
                 isFirst = false;
                 // isInstall defaults to true, so the first run resolves the city from the user's
                 // region. Later runs reuse the stored cityName, falling back to 深圳市.
@@ -113,7 +116,7 @@ public class People2Fragment extends BaseFragment implements SegmentView.OnLeftS
                     isInstall();
                 } else {
                     isAchieve = true;
-                    cityIdName = (String) SPUtils.get(getActivity().getApplicationContext(), "cityName", "深圳市");
+                    cityIdName = (String) SPUtils.get(appContext, "cityName", "深圳市");
                 }
             }
         }.start();
@@ -125,8 +128,12 @@ public class People2Fragment extends BaseFragment implements SegmentView.OnLeftS
      */
     private void isInstall() {
         isAchieve = true;
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // area must be "province/city". For example, "广东省/深圳市" splits at index 3 into 广东省 and 深圳市.
-        String area = PreferencesUtils.getString(getActivity().getApplicationContext(), "user_region");
+        String area = PreferencesUtils.getString(activity.getApplicationContext(), "user_region");
         if(area == null){
             area = "广东省/深圳市";
         }
@@ -136,7 +143,7 @@ public class People2Fragment extends BaseFragment implements SegmentView.OnLeftS
         String cityName = area.substring(index + 1, area.length());
 
         //找到第一级的id
-        mDao = new LocalRegionDao(getActivity());
+        mDao = new LocalRegionDao(activity);
         // If no province name matches, firstid stays 0 and cityId and cityIdName keep their
         // previous values.
         int firstid = 0;
@@ -166,10 +173,10 @@ public class People2Fragment extends BaseFragment implements SegmentView.OnLeftS
         it.putExtra("cityId", cityId);
         it.putExtra("cityName", cityIdName);
 
-        getActivity().sendBroadcast(it);
+        activity.sendBroadcast(it);
         // Storing false sends every later start down the stored-cityName branch.
-        SPUtils.put(getActivity().getApplicationContext(), "isInstall", false);
-        getActivity().runOnUiThread(new Runnable() {
+        SPUtils.put(activity.getApplicationContext(), "isInstall", false);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The view may not exist yet when the background thread finishes.
