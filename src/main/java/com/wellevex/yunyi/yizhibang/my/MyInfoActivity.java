@@ -731,14 +731,12 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
          */
         if (requestCode == 700) {
             // Camera request from clickCamera. If the result intent carries a "data" extra, only
-            // that thumbnail is shown and nothing is uploaded. A null intent goes to CameraUtils
+            // that thumbnail is shown and nothing is uploaded. Otherwise the result goes to CameraUtils
             // with the file written to fileUri and follow-up code 701, which is handled below.
             if (resultCode == RESULT_OK) {
-                if (data != null) {
-                    if (data.hasExtra("data")) {
-                        Bitmap thumbnail = data.getParcelableExtra("data");
-                        iv_my_info_photo.setImageBitmap(thumbnail);
-                    }
+                if (data != null && data.hasExtra("data")) {
+                    Bitmap thumbnail = data.getParcelableExtra("data");
+                    iv_my_info_photo.setImageBitmap(thumbnail);
                 } else {
                     CameraUtils.cameraResult(this, data, iv_my_info_photo, file, 0, true, null,
                             0, 701);
@@ -754,7 +752,7 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
         if (requestCode == 701 && resultCode == 3) {
             String path = PreferencesUtils.getString(MyInfoActivity.this, "user_photo_path");
             Log.d("MyInfoActivity", "onActivityResult: " + path);
-            // Shown before the upload starts. It is dismissed on code 1 and on a request error.
+            // Shown before the upload starts. It is dismissed on codes 1, 0 and 99 and on a request error.
             final ProgressDialogView dialogView =
                     new ProgressDialogView(MyInfoActivity.this, "上传中...");
 
@@ -780,7 +778,9 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
 
                     } else if (result.code == 0) {
                         Log.d("MyInfoActivity", "requestSuccess: msg" + result.msg);
+                        dialogView.dismiss();
                     } else if (result.code == 99) {
+                        dialogView.dismiss();
                         AppUtils.jumpLogin(MyInfoActivity.this);
                     }
                 }
