@@ -70,6 +70,9 @@ public class FeedBackActivity extends AutoLayoutActivity {
         //加入统一管理
         MyApplication.getInstance().addActivity(this);//统一销毁所有界面的时候使用
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.activity_feed_back);
         this.context = this;
         // initView must run before initEvent, which attaches listeners to the views it finds.
@@ -88,6 +91,14 @@ public class FeedBackActivity extends AutoLayoutActivity {
     protected void onDestroy() {
         MyApplication.getInstance().removeActivity(this);//将这个Activity移除
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
