@@ -33,6 +33,7 @@ public class HelpActivity extends AutoLayoutActivity implements View.OnClickList
     private final String TAG = HelpActivity.class.getSimpleName();
     private TextView mTvBack;
     private List<HelpBean.HelpData> datas;
+    private HelpAdapter mHelpAdapter;
     private static final int FIRST_PAGE = 1;//第一页
     private int toPage = 1;//请求的是第几页
     /**
@@ -72,6 +73,9 @@ public class HelpActivity extends AutoLayoutActivity implements View.OnClickList
                 //清空
                 if (datas != null) {
                     datas.clear();
+                    if (mHelpAdapter != null) {
+                        mHelpAdapter.notifyDataSetChanged();
+                    }
                 }
                 // Each pull-up clears isMore, so any earlier pull-up makes this pull-down reset
                 // toPage to 1. Pull-down itself always requests FIRST_PAGE.
@@ -108,15 +112,19 @@ public class HelpActivity extends AutoLayoutActivity implements View.OnClickList
             public void requestSuccess(HelpBean helpBean) {
                 // Every reply except code 99 stops the refresh indicator.
                 if (helpBean.code == 1){
-                    // Each reply replaces datas instead of appending to it. HelpAdapter reads the
-                    // datas field directly, so any HelpAdapter reflects the list currently held.
-                    datas = helpBean.data;
-                    HelpAdapter helpAdapter = new HelpAdapter();
-                    // Only a first-page reply attaches the adapter to the list.
-                    if (page == FIRST_PAGE){
-                        mListView.setAdapter(helpAdapter);
+                    // A first-page reply replaces datas; later pages are appended to it. HelpAdapter
+                    // reads the datas field directly, so any HelpAdapter reflects the list currently held.
+                    if (page == FIRST_PAGE || datas == null){
+                        datas = helpBean.data;
+                    }else {
+                        datas.addAll(helpBean.data);
                     }
-                    helpAdapter.notifyDataSetChanged();
+                    // A first-page reply attaches a new adapter to the list; later pages reuse it.
+                    if (page == FIRST_PAGE || mHelpAdapter == null){
+                        mHelpAdapter = new HelpAdapter();
+                        mListView.setAdapter(mHelpAdapter);
+                    }
+                    mHelpAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                 }else if (helpBean.code == 0){
                     // Code 0 means no more data. toPage steps back so that the next pull-up asks
