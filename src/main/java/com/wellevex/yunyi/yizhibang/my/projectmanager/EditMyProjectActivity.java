@@ -95,17 +95,30 @@ public class EditMyProjectActivity extends AutoLayoutActivity implements View.On
         setContentView(R.layout.activity_edit_project);
         initView();
         initEvent();
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (bean == null) {
+            initData();
+        }
     }
 
     private void initData() {
-        // Runs on every resume, after any onActivityResult, so the text fields are refilled from
-        // the intent's bean each time a picker or crop screen returns. The "my_project_bean" extra
+        // Runs only on the first resume, so returning from a picker or crop screen keeps the
+        // user's edits. The "my_project_bean" extra
         // must be present, with non-null name and description, or this throws.
         bean = (ProjectDetailBean) getIntent().getSerializableExtra("my_project_bean");
         edit_my_project_title.setText(bean.name);
@@ -442,9 +455,9 @@ public class EditMyProjectActivity extends AutoLayoutActivity implements View.On
             }
         }
 
-        // With EXTRA_OUTPUT set, camera apps commonly return no Intent, so the null-data branch is
-        // the one that reaches cropping. A returned "data" extra is only a small thumbnail, which
-        // is shown directly without a crop.
+        // With EXTRA_OUTPUT set, the picture is in the output file, so cropping always starts
+        // from it. A returned "data" extra is only a small thumbnail, which is shown until the
+        // crop returns.
         if (requestCode == 700 && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.hasExtra("data")) {
@@ -452,18 +465,17 @@ public class EditMyProjectActivity extends AutoLayoutActivity implements View.On
                     Bitmap thumbnail = data.getParcelableExtra("data");
                     iv_edit_project_icon.setImageBitmap(thumbnail);
                 }
-            } else {
-                Intent intent = new Intent(EditMyProjectActivity.this, CropActivity.class);
-                // Reads the field set by clickCamera or clickCameraMy, so one of them must have
-                // run in this activity instance before this result arrives.
-                String path = file.getAbsolutePath();
-                if (TextUtils.isEmpty(path)) {
-
-                }
-                intent.putExtra("path", path);
-                intent.putExtra("user_photo", 100);
-                startActivityForResult(intent, 701);
             }
+            Intent intent = new Intent(EditMyProjectActivity.this, CropActivity.class);
+            // Reads the field set by clickCamera or clickCameraMy, kept across recreation
+            // through the saved instance state.
+            String path = file.getAbsolutePath();
+            if (TextUtils.isEmpty(path)) {
+
+            }
+            intent.putExtra("path", path);
+            intent.putExtra("user_photo", 100);
+            startActivityForResult(intent, 701);
         }
 
         // Result code 7 from CropActivity means the cropped image path was stored in preferences
