@@ -66,15 +66,13 @@ public class EditProjectActivity extends AutoLayoutActivity implements View.OnCl
         setContentView(R.layout.activity_edit_project);
         initView();
         initEvent();
+        initData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not just once. Returning from a picker re-reads the intent and
-        // resets the title and description fields. onActivityResult runs before onResume, so
-        // project_group_id is already set when this runs.
-        initData();
+        // The fields are filled once in onCreate, so returning from a picker keeps the user's edits.
     }
 
     private void initData() {
@@ -154,13 +152,13 @@ public class EditProjectActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.tv_back:
                 clickBack();
                 break;
-            case R.id.iv_new_project_icon:
+            case R.id.iv_edit_project_icon:
                 clickIcon();
                 break;
             case R.id.tv_new_project_classify:
                 clickClassify();
                 break;
-            case R.id.ll_new_project_area:
+            case R.id.ll_edit_project_area:
                 clickArea();
                 break;
             case R.id.tv_finish:
@@ -287,6 +285,7 @@ public class EditProjectActivity extends AutoLayoutActivity implements View.OnCl
         if (requestCode == 1023 && data != null) {
             project_group_id = data.getStringExtra("project_group_id");
             tv_new_project_classify.setText(data.getStringExtra("project_title"));
+            SPUtils.put(this, project_group_id, tv_new_project_classify.getText().toString().trim());
         }
         // data is read without a null check. This relies on the picker always sending an intent
         // with result code 301.
