@@ -349,11 +349,9 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
         }
         //拍照
         if (requestCode == 700 && resultCode == -1) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    Bitmap thumbnail = (Bitmap) data.getParcelableExtra("data");
-                    iv_new_project_icon.setImageBitmap(thumbnail);
-                }
+            if (data != null && data.hasExtra("data")) {
+                Bitmap thumbnail = (Bitmap) data.getParcelableExtra("data");
+                iv_new_project_icon.setImageBitmap(thumbnail);
             } else {
                 // 裁切
                 Intent intent = new Intent(this, CropActivity.class);
