@@ -727,7 +727,7 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 					String citysString = Arrays.toString(citys);
 					String proString = Arrays.toString(finalB);
 					RequestParams params = new RequestParams();
-					params.put("id", project_group_id);
+					params.put("id", projectId);
 					// Arrays.toString gives "[3, 5]", and removing the brackets sends "3, 5". An
 					// empty array gives "[]", which sends an empty string.
 					params.put("provinces", proString.substring(1, proString.length()-1));
