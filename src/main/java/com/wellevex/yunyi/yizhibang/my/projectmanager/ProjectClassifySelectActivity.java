@@ -68,9 +68,9 @@ public class ProjectClassifySelectActivity extends AutoLayoutActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "" + position);
-                // Updated even when the tap deselects the item. OK reads this position, not
+                // Reset to -1 when the tap deselects the item. OK reads this position, not
                 // isSelected.
-                selectPosition = position;
+                selectPosition = isSelected.get(position) ? -1 : position;
                 boolean cu;
                 // Tapping the selected item again clears it. Tapping another item clears all
                 // entries, then marks only that one.
