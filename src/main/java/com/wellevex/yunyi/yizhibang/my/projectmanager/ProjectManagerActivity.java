@@ -81,6 +81,7 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
     private boolean isRenovate = false;
     private static final int FIRST_PAGE = 1;
     private int mPosition;
+    private MyProjectListsBean mPutOnBean;
 
 
     @Override
@@ -139,6 +140,9 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
 
 
     private void initMyProject(int page) {
+        if (page == FIRST_PAGE) {
+            toPage = FIRST_PAGE;
+        }
         String url = ApiInterface.PROJECT_MY+"?page="+page;
         IRequest.get(ProjectManagerActivity.this, ApiInterface.PROJECT_MY+"?page="+page, "加载中...", new RequestListener() {
             @Override
@@ -209,6 +213,9 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clear before reloading because page 1 is appended to myProjects, not swapped in.
                 myProjects.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 isRenovate = true;
                 // Once a pull-up has happened, isMore is false for good, so a pull-down then also
                 // resets the page counter to 1.
@@ -245,9 +252,10 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
                 // position 1 maps to index 0. The same shift is applied wherever a position is
                 // used.
                 final MyProjectListsBean bean = myProjects.get(position - 1);
-                // Kept in a field because the put-on flow finishes later in onActivityResult,
+                // Kept in fields because the put-on flow finishes later in onActivityResult,
                 // where the long-clicked position is no longer in scope.
                 mPosition = position - 1;
+                mPutOnBean = bean;
                 final CustomBottomDialog dialog = new CustomBottomDialog(ProjectManagerActivity.this, R.layout.dialog_my_project_aricle_edit, dialogEditId);
                 dialog.show();
                 // audit must be a numeric string, or parseInt throws. A value of 0 or 1 offers
@@ -496,8 +504,8 @@ public class ProjectManagerActivity extends AutoLayoutActivity implements
                     String citysString = Arrays.toString(citys);
                     String proString = Arrays.toString(b);
                     RequestParams params = new RequestParams();
-                    // mPosition is the row long-clicked before the picker was opened.
-                    params.put("id",myProjects.get(mPosition).id);
+                    // mPutOnBean is the project long-clicked before the picker was opened.
+                    params.put("id",mPutOnBean.id);
                     // Arrays.toString gives "[3, 5]" and the substring strips the brackets to "3,
                     // 5". An empty array gives "[]", which becomes an empty string.
                     params.put("provinces",proString.substring(1,proString.length()-1));
