@@ -521,6 +521,9 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
     private void getprojectId(final int type) {
 
 
+        if (bean == null && (TextUtils.isEmpty(project_group_id) || TextUtils.isEmpty(path_iamge))) {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("id", getIntent().getStringExtra("article_id"));
         params.put("name", add_project_title.getText().toString());
@@ -664,6 +667,7 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
         if (requestCode == 701 && resultCode == 7) {
             String path = PreferencesUtils.getString(this, "card_ad_path");
             cardFile = new File(path);
+            path_iamge = path;
 
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             iv_new_project_icon.setImageBitmap(bitmap);
