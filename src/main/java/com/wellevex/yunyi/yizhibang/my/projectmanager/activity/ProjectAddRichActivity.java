@@ -408,7 +408,10 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
 
                     @Override
                     public void requestError(VolleyError e) {
-
+                        if (dialogView != null) {
+                            dialogView.dismiss();
+                        }
+                        AppUtils.showToast(ProjectAddRichActivity.this, "上传失败，请重新上传");
                     }
                 }
 
@@ -994,8 +997,13 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
         @JavascriptInterface
         public void onSaveContent(final String result) {
             thumb = getIntent().getStringExtra("card_ad_add_photo");
-            dialogView = new ProgressDialogView(ProjectAddRichActivity.this, "上传中...");
-            dialogView.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialogView = new ProgressDialogView(ProjectAddRichActivity.this, "上传中...");
+                    dialogView.show();
+                }
+            });
             new Thread(new Runnable() {
                 @Override
                 public void run() {
