@@ -2,7 +2,9 @@ package com.wellevex.yunyi.yizhibang.my.systemmessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,6 +81,8 @@ public class AllMessageAdapter2 extends BaseAdapter {
 					.findViewById(R.id.item_sys_layout);
 			holder.message_layout = (RelativeLayout) convertView.findViewById(R.id.message_layout);
 			holder.ivCircle = (ImageView) convertView.findViewById(R.id.item_system_message_circle);
+			holder.defaultTitleColors = holder.item_system_message_title.getTextColors();
+			holder.defaultBackground = holder.message_layout.getBackground();
 
 			convertView.setTag(holder);
 		} else {
@@ -114,13 +118,16 @@ public class AllMessageAdapter2 extends BaseAdapter {
 		}
 		holder.item_system_message_title.setText(mData.get(position).title);
 		holder.item_system_message_date.setText(mData.get(position).date);
-		// Only status "0" sets the highlight colour and background; any other status leaves
-		// whatever the reused row view already shows.
+		// Only status "0" sets the highlight colour and background; any other status restores
+		// the row view's original colour and background.
 		if (mData.get(position).status.equals("0")) {
 			holder.item_system_message_title.setTextColor(Color
 					.parseColor(mContext.getString(R.string.info_color)));
 			holder.message_layout.setBackgroundResource(R.drawable.content_background);
 
+		} else {
+			holder.item_system_message_title.setTextColor(holder.defaultTitleColors);
+			holder.message_layout.setBackgroundDrawable(holder.defaultBackground);
 		}
 		// Types other than personal, system and remind leave the label text and colour untouched.
 		if (mData.get(position).type.equals("personal")) {
@@ -231,6 +238,8 @@ public class AllMessageAdapter2 extends BaseAdapter {
 		TextView item_system_message_date;
 
 		RelativeLayout message_layout;
+		ColorStateList defaultTitleColors;
+		Drawable defaultBackground;
 
 	}
 
