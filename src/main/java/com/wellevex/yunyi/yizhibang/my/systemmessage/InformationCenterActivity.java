@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
@@ -455,10 +454,8 @@ public class InformationCenterActivity extends AutoLayoutActivity {
 
             @Override
             public void requestError(VolleyError error) {
-                // Only a timeout stops the pull-to-refresh indicator here.
-                if (error instanceof TimeoutError) {
-                    information_lists.onRefreshComplete();
-                }
+                // Any request error stops the pull-to-refresh indicator here.
+                information_lists.onRefreshComplete();
             }
         });
 
