@@ -78,6 +78,10 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
      * after a clean reload.
      */
     private boolean dataChange = false;
+    /**
+     * True while a page request is in flight, so scroll and pull-down do not request another one.
+     */
+    private boolean loadingPage = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,9 +150,11 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
         params.put("uid", String.valueOf(uid));
         params.put("page", String.valueOf(page));
         String url = NetUtil.getUrl(ApiInterface.INFORMATION_CONTACT, params);
+        loadingPage = true;
         IRequest.get(this, url, new RequestListener() {
             @Override
             public void requestSuccess(String json) {
+                loadingPage = false;
                 Gson gson = new Gson();
                 PrivateMessage2Bean result = gson.fromJson(json, PrivateMessage2Bean.class);
                 if (result.code == 1) {
@@ -163,6 +169,11 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
 
                     }
                     List<PrivateMessage2Bean.PrivateData> datas = result.data;
+                    // An empty older page is given back like a failed one, so the next trigger asks
+                    // for it again rather than for ever later pages.
+                    if (datas.isEmpty() && mPage > 1) {
+                        mPage--;
+                    }
                     if (isClean) {
                         mList.clear();
                     }
@@ -211,6 +222,7 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
 
             @Override
             public void requestError(VolleyError e) {
+                loadingPage = false;
                 Toast.makeText(getApplicationContext(), "刷新消息失败", Toast.LENGTH_SHORT).show();
                 if (mPage > 1) {
                     mPage--;
@@ -224,6 +236,9 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
         // A new list object on every reload. The adapter reads the mList field each time, so it
         // follows the swap.
         mList = new ArrayList<>();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         uid = getIntent().getIntExtra("contact_id", -1);
         mPage = 1;
         loadMessage(mPage, true, true);
@@ -250,7 +265,7 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
                 Log.d(TAG, "item" + mFirstVisibleItem);
                 // 2 and 0 are AbsListView's fling and idle states. Reaching the first row loads
                 // the next older page.
-                if (mFirstVisibleItem == 0 && (scrollState == 2 || scrollState == 0)) {
+                if (!loadingPage && mFirstVisibleItem == 0 && (scrollState == 2 || scrollState == 0)) {
                     // Both this scroll trigger and pull-down advance mPage by one and request that
                     // page.
                     mPage++;
@@ -272,6 +287,9 @@ public class PrivateMessage2Activity extends AutoLayoutActivity implements View.
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MessageListView>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<MessageListView> refreshView) {
+                        if (loadingPage) {
+                            return;
+                        }
                         mPage++;
                         loadMessage(mPage, false, false);
                     }
