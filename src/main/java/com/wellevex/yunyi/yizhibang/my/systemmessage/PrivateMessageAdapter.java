@@ -2,7 +2,9 @@ package com.wellevex.yunyi.yizhibang.my.systemmessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -108,6 +110,8 @@ public class PrivateMessageAdapter extends BaseAdapter {
             holder.item_pri_layout = (LinearLayout) convertView.findViewById(R.id.item_sys_layout);
             holder.privatemessage_layout=(RelativeLayout) convertView.findViewById(R.id.privatemessage_layout);
             holder.ivCircle = (ImageView) convertView.findViewById(R.id.item_system_message_circle);
+            holder.defaultNameColors = holder.pmg_name.getTextColors();
+            holder.defaultBackground = holder.privatemessage_layout.getBackground();
             convertView.setTag(holder);
         }else {
             holder=(ViewHolder) convertView.getTag();
@@ -121,6 +125,9 @@ public class PrivateMessageAdapter extends BaseAdapter {
         if(privateMessageBean.getStatus().equals("0")){
             holder.pmg_name.setTextColor(Color.parseColor(mContext.getString(R.string.info_color)));
             holder.privatemessage_layout.setBackgroundResource(R.drawable.content_background);
+        } else {
+            holder.pmg_name.setTextColor(holder.defaultNameColors);
+            holder.privatemessage_layout.setBackgroundDrawable(holder.defaultBackground);
         }
         holder.pmg_name.setText(privateMessageBean.getName().toString());
         holder.pmg_date.setText(privateMessageBean.getDate().toString());
@@ -232,5 +239,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
         LinearLayout item_pri_layout;
         RelativeLayout privatemessage_layout;
         ImageView ivCircle;
+        ColorStateList defaultNameColors;
+        Drawable defaultBackground;
     }
 }
