@@ -2,7 +2,9 @@ package com.wellevex.yunyi.yizhibang.my.systemmessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -83,6 +85,8 @@ public class RemindMessageAdapter extends BaseAdapter{
             holder.item_pri_layout=(LinearLayout)convertView.findViewById(R.id.item_sys_layout);
             holder.ivCircle=(ImageView)convertView.findViewById(R.id.item_system_message_circle);
             holder.privatemessage_layout=(RelativeLayout)convertView.findViewById(R.id.privatemessage_layout);
+            holder.defaultNameColors=holder.pmg_name.getTextColors();
+            holder.defaultBackground=holder.privatemessage_layout.getBackground();
             convertView.setTag(holder);
         }else
             holder=(ViewHolder)convertView.getTag();
@@ -102,6 +106,9 @@ public class RemindMessageAdapter extends BaseAdapter{
             holder.pmg_name.setTextColor(Color.parseColor(mContext.getString(R.string.info_color)));
 
             holder.privatemessage_layout.setBackgroundResource(R.drawable.content_background);
+        } else {
+            holder.pmg_name.setTextColor(holder.defaultNameColors);
+            holder.privatemessage_layout.setBackgroundDrawable(holder.defaultBackground);
         }
 
         holder.info_center_text_type.setText("[日程]");
@@ -220,6 +227,8 @@ public class RemindMessageAdapter extends BaseAdapter{
         LinearLayout item_pri_layout;
         ImageView ivCircle;
         private RelativeLayout privatemessage_layout;
+        private ColorStateList defaultNameColors;
+        private Drawable defaultBackground;
 
     }
     /**
