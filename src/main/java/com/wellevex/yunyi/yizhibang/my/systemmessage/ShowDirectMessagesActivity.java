@@ -56,7 +56,8 @@ public class ShowDirectMessagesActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Every listener here reads bean. bean is assigned only after a detail response with code 1.
+     * Every listener here reads bean, and does nothing until a detail response with code 1 has
+     * assigned it.
      */
     private void initEvent() {
         tv_back.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +69,7 @@ public class ShowDirectMessagesActivity extends AutoLayoutActivity {
         btn_send_messeage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 Intent intent = new Intent(ShowDirectMessagesActivity.this, DirectMessagesActivity.class);
                 intent.putExtra("messags_reply",bean.from_uname);
                 intent.putExtra("messags_uid",bean.from_uid);
@@ -77,6 +79,7 @@ public class ShowDirectMessagesActivity extends AutoLayoutActivity {
         direct_messages_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 Intent intent = new Intent(ShowDirectMessagesActivity.this, ContactDetailActivity.class);
                 // from_uid is sent as an int, so it must be a numeric string or parseInt throws
                 // NumberFormatException.
@@ -87,6 +90,7 @@ public class ShowDirectMessagesActivity extends AutoLayoutActivity {
         messeage_add_people.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 // An is_mine value of "1" means the sender is already a contact. Writing
                 // "1".equals(...) also covers a null is_mine, which leads to the add screen.
                 if ("1".equals(bean.is_mine)){
