@@ -137,6 +137,10 @@ public class SystemMessage2Activity extends AutoLayoutActivity {
 
             @Override
             public void requestError(VolleyError error) {
+                mPullListView.onRefreshComplete();
+                if (!isClean && mPage > FIRST_PAGE) {
+                    mPage--;
+                }
             }
         });
     }
@@ -229,6 +233,9 @@ public class SystemMessage2Activity extends AutoLayoutActivity {
                 // Clears the rows before the request returns. Clearing again on success with
                 // isClean true does no harm.
                 mList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 mPage = 1;
                 initData(mPage,true);
             }
