@@ -2,7 +2,9 @@ package com.wellevex.yunyi.yizhibang.my.systemmessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -78,6 +80,8 @@ public class SystemMessageAdapter extends BaseAdapter {
             viewHolder.message_layout = (RelativeLayout) convertView
                     .findViewById(R.id.message_layout);
             viewHolder.ivCircle = (ImageView) convertView.findViewById(R.id.item_system_message_circle);
+            viewHolder.titleColors = viewHolder.item_system_message_title.getTextColors();
+            viewHolder.layoutBackground = viewHolder.message_layout.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -88,11 +92,14 @@ public class SystemMessageAdapter extends BaseAdapter {
 
         Object obj = (Object) sysData.get(position);
         systemMessageBean = (SystemMessageBean) obj;
-        // Rows with status "0" get a grey title and the content background. No branch sets any
-        // other style.
+        // Rows with status "0" get a grey title and the content background. Other rows get the
+        // layout's original style back.
         if (systemMessageBean.getStatus().equals("0")) {
             viewHolder.item_system_message_title.setTextColor(Color.parseColor("#dadada"));
             viewHolder.message_layout.setBackgroundResource(R.drawable.content_background);
+        } else {
+            viewHolder.item_system_message_title.setTextColor(viewHolder.titleColors);
+            viewHolder.message_layout.setBackgroundDrawable(viewHolder.layoutBackground);
         }
         viewHolder.item_system_message_title.setText(systemMessageBean.getTitle().toString());
         viewHolder.item_system_message_date.setText(systemMessageBean.getDate().toString());
@@ -224,5 +231,7 @@ public class SystemMessageAdapter extends BaseAdapter {
         LinearLayout item_sys_layout;
         RelativeLayout message_layout;
         ImageView ivCircle;
+        ColorStateList titleColors;
+        Drawable layoutBackground;
     }
 }
