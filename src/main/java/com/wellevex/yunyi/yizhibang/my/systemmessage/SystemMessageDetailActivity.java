@@ -71,9 +71,9 @@ public class SystemMessageDetailActivity extends AutoLayoutActivity {
                         // around the HTML content.
                         tv_temp.setBackgroundColor(Color.TRANSPARENT);
                         String html_data = bean.content;
-                        // Encoding is null, so the content is not treated as base64. The charset
-                        // in the MIME type makes the WebView decode it as UTF-8.
-                        tv_temp.loadData(html_data,"text/html;charset=utf-8",null);
+                        // The content is loaded as-is with a null base URL, and the "utf-8"
+                        // encoding makes the WebView decode it as UTF-8.
+                        tv_temp.loadDataWithBaseURL(null, html_data, "text/html", "utf-8", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
