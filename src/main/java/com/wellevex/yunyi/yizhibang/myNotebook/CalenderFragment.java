@@ -185,6 +185,7 @@ public class CalenderFragment extends Fragment {
         // "20169".
         map.put("month", String.valueOf(monthDateView.getmSelYear()) + String.valueOf(monthDateView.getmSelMonth()));
         String url = NetUtil.getUrl(ApiInterface.SCHEDULE_STATUS, map);
+        final String selMonthDay = monthDateView.getmSelYear() + "-" + monthDateView.getmSelMonth() + "-1";
         IRequest.get(getActivity(), url, new RequestListener() {
             @Override
             public void requestSuccess(String result) {
@@ -193,6 +194,11 @@ public class CalenderFragment extends Fragment {
                     int ok = jsonObject.getInt("code");
                     if(ok == 1){
                         JSONArray jData = jsonObject.getJSONArray("data");
+                        try {
+                            date = sdf.parse(selMonthDay);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         for(int i=0;i<jData.length();i++){//遍历JSONArray
                             JSONObject jsonObject2 = jData.getJSONObject(i);
                             ScheduleStatusBean scheduleStatusBean = new ScheduleStatusBean();
