@@ -84,6 +84,7 @@ public class ChooseGroupActivity extends AutoLayoutActivity {
                     int code = object.getInt("code");
                     if (code == 1) {
                         JSONArray jsonArray =  (JSONArray) object.optJSONArray("data");
+                        if (jsonArray == null) jsonArray = new JSONArray();
                         for (int i =0;i<jsonArray.length();i++){
                             JSONObject o = jsonArray.getJSONObject(i);
                             ManageGroupBean bean = new ManageGroupBean();
