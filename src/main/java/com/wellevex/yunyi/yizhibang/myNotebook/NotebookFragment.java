@@ -147,6 +147,9 @@ public class NotebookFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down always reloads from the first page into an emptied list.
                 mNotebookBeanArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 				// toPage is reset only while isMore is still true, and the first pull-up clears
 				// it.
 				if (!isMore) {
@@ -185,6 +188,7 @@ public class NotebookFragment extends Fragment {
 
     private void initData() {
         mNotebookBeanArrayList = new ArrayList<NoteDiaryBean>();
+        toPage = FIRST_PAGE;
 
 		//相当于否  没有分组
        if( tv_group_name.getText().toString().trim().equals("分组：默认分组")){
@@ -255,10 +259,10 @@ public class NotebookFragment extends Fragment {
                         // The header count shows the server's total, which can exceed the number
                         // of rows loaded so far.
                         tv_nums.setText("数量：" + jsonObject2.getString("total"));
-                        adapter = new NotebookAdapter(getActivity(), mNotebookBeanArrayList);
-                        // Only a first-page load attaches the newly built adapter to the list
-                        // view.
-                        if (i == FIRST_PAGE) {
+                        // A first-page load, or the first load at all, builds a new adapter and
+                        // attaches it to the list view.
+                        if (i == FIRST_PAGE || adapter == null) {
+                            adapter = new NotebookAdapter(getActivity(), mNotebookBeanArrayList);
 							listview.setAdapter(adapter);
                         }
                         adapter.notifyDataSetChanged();
@@ -271,7 +275,10 @@ public class NotebookFragment extends Fragment {
 
             @Override
             public void requestError(VolleyError error) {
-                // Only the refresh indicator is ended here, and toPage is left as it was.
+                // The refresh indicator is ended, and a failed later page steps toPage back.
+                if (i > FIRST_PAGE) {
+                    toPage = i - 1;
+                }
                 listview.onRefreshComplete();
             }
         });
@@ -440,6 +447,7 @@ public class NotebookFragment extends Fragment {
         public void refreshActivity(String data, String url) {
             tv_group_name.setText("分组：" + data);
             groupID = url;
+            toPage = FIRST_PAGE;
             String[] str = new String[1];
             if (!TextUtils.isEmpty(url)) {
                 str[0] = url;
@@ -463,6 +471,9 @@ public class NotebookFragment extends Fragment {
 					listview.setVisibility(View.VISIBLE);
                     no_data.setVisibility(View.GONE);
                 }
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             // This count is the local size right after the request was issued, and diarylists
             // overwrites it with the server total on success.
