@@ -75,6 +75,18 @@ public class NewNotebookActivity extends AutoLayoutActivity implements ResizeLay
         initView();
         initData();
         initEvent();
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("cameraImageFile");
+        if (cameraPath != null) {
+            mCameraImageFile = new File(cameraPath);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
