@@ -180,6 +180,8 @@ public class NoteBookManageGroup extends AutoLayoutActivity implements AdapterVi
                         // The list is cleared and reloaded from the server rather than appended,
                         // so the new group gets its server-assigned id.
                         lists.clear();
+                        selectPosition = -1;
+                        manage_group_alter_delete_layout.setVisibility(View.GONE);
                         initGroupLists();
                     }else{
                         Toast.makeText(getApplicationContext(),object.getString("msg"),Toast.LENGTH_LONG).show();
