@@ -119,7 +119,7 @@ public class ScheduleDetailsActivity extends AutoLayoutActivity {
                         repeat = object.getString("repeat");// repeat
                         // remind is in seconds since the epoch; times 1000 gives milliseconds,
                         // e.g. "1500000000" becomes 1500000000000. A non-numeric value throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // NumberFormatException, which the catch below handles.
                         Date datef = new Date(Long.parseLong(remind) * 1000);
                         // Formats in the device's default time zone and locale.
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -129,7 +129,7 @@ public class ScheduleDetailsActivity extends AutoLayoutActivity {
                         schedule_repeat.setText((object.getString("repeat")));
                         schedule_content.insertHTMLNoClose(content);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
