@@ -121,7 +121,7 @@ public class SearchNotebookAcitivity extends AutoLayoutActivity implements View.
                         JSONArray array = jsonData.optJSONArray("lists");
 
 
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             NoteDiaryBean notebookBean = new NoteDiaryBean();
                             notebookBean.fromJson(object);
@@ -133,14 +133,13 @@ public class SearchNotebookAcitivity extends AutoLayoutActivity implements View.
                         } else {
                             no_data.setVisibility(View.VISIBLE);
                         }
-                        // A new adapter is built on every response. It wraps the same shared list,
-                        // so rows appended for later pages land in the list the first-page adapter
-                        // holds.
-                        adapter = new SearchNotebookAdapter(SearchNotebookAcitivity.this, mNotebookBeanArrayList, content);
+                        // The adapter wraps the same shared list, so rows appended for later pages
+                        // land in the list the first-page adapter holds.
 
-                        // Only the first page attaches an adapter; later pages append to the
-                        // existing rows.
-                        if (page == FIRST_PAGE) {
+                        // Only the first page builds and attaches an adapter; later pages append to
+                        // the existing rows.
+                        if (page == FIRST_PAGE || adapter == null) {
+                            adapter = new SearchNotebookAdapter(SearchNotebookAcitivity.this, mNotebookBeanArrayList, content);
                             search_lists.setAdapter(adapter);
                         }
                         adapter.notifyDataSetChanged();
@@ -153,6 +152,9 @@ public class SearchNotebookAcitivity extends AutoLayoutActivity implements View.
 
             @Override
             public void requestError(VolleyError e) {
+                if (page != FIRST_PAGE) {
+                    toPage--;
+                }
                 search_lists.onRefreshComplete();
             }
         });
@@ -247,6 +249,11 @@ public class SearchNotebookAcitivity extends AutoLayoutActivity implements View.
 
                 // Cleared first so results of the new keyword do not mix with the old ones.
                 mNotebookBeanArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                toPage = 1;
+                isMore = true;
                 initData();
 
                 //搜索文章后收起键盘
