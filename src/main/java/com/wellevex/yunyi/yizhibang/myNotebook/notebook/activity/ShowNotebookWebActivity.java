@@ -141,6 +141,9 @@ public class ShowNotebookWebActivity extends AutoLayoutActivity {
                             }
                         });
 
+                        if (page >= 1)
+                            writeHtmlLater(getImageSrc(content));
+
                         web_view.setBackgroundColor(Color.TRANSPARENT);
                         title_name.setText(title);
                         notebook_time.setText(date);
@@ -202,6 +205,16 @@ public class ShowNotebookWebActivity extends AutoLayoutActivity {
         notebook_time = (TextView) findViewById(R.id.notebook_time);
         title_name = (TextView) findViewById(R.id.title_name);
 
+        web_view.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+
+                super.onPageFinished(view, url);
+
+                page++;
+            }
+        });
         web_view.loadUrl("file:///android_asset/utf8-php/browse.html");
         // 设置WebView的一些属性
         WebSettings settings = web_view.getSettings();
