@@ -177,7 +177,8 @@ public class ScheduleAllAdapter extends BaseAdapter {
 
             @Override
             public void requestError(VolleyError error) {
-
+                notifyDataSetChanged();
+                AppUtils.showToast(mContext, "网络连接失败，请稍后重试");
             }
         });
     }
@@ -293,7 +294,8 @@ public class ScheduleAllAdapter extends BaseAdapter {
 
             @Override
             public void requestError(VolleyError error) {
-
+                notifyDataSetChanged();
+                AppUtils.showToast(mContext, "网络连接失败，请稍后重试");
             }
         });
     }
