@@ -115,9 +115,11 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
     }
 
     private void initData() {
-		// A new list is built on each load, and initSchedule then makes a new adapter, so nothing
-		// from the earlier load is kept.
-		mList = new ArrayList<>();
+		// A new list is built when each load succeeds, and initSchedule then makes a new adapter,
+		// so nothing from the earlier load is kept.
+		if (mList == null) {
+			mList = new ArrayList<>();
+		}
         SimpleDateFormat    sdf     =   new SimpleDateFormat( "EEEE" );
 		initSchedule("1");
 		ScheduleBean bean = new ScheduleBean();
@@ -126,7 +128,9 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 
     }
 	private void initSchedule(String page) {
-		mAlarmClockList = new ArrayList<>();
+		if (mAlarmClockList == null) {
+			mAlarmClockList = new ArrayList<>();
+		}
 		HashMap<String,String> params = new HashMap<>();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -150,6 +154,8 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 						mListView.setVisibility(View.VISIBLE);
 						no_data.setVisibility(View.GONE);
 						JSONArray array = jsonObject.getJSONArray("data");
+						mList = new ArrayList<>();
+						mAlarmClockList = new ArrayList<>();
 
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonData = array.getJSONObject(i);
@@ -237,6 +243,9 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// A first long press picks the row, a second press on the same row clears the pick, and a
 		// press on another row moves the pick there.
+		if (position >= mList.size()) {
+			return false;
+		}
 		if(selectPosition==-1){
 			selectPosition = position;
 			DiaryBean bean1 = mList.get(position);
@@ -257,6 +266,10 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 			@Override
 			public void onConfirm() {
 				// Uses selectPosition as it is when the user confirms, not when the dialog opened.
+				if (selectPosition == -1) {
+					deleteDialog.dismiss();
+					return;
+				}
 				deleteSchedule(selectPosition);
 				mList.remove(selectPosition);
 				selectPosition = -1;
@@ -276,6 +289,7 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 	private void deleteSchedule(int position) {
 		HashMap<String,String> params = new HashMap<>();
 		params.put("id", mList.get(position).id);
+		final AlarmClock alarmClock = findAlarmClock(mList.get(position).id);
 		String url = NetUtil.getUrl(ApiInterface.SCHEDULE_DELETE, params);
 
 		IRequest.get(this, url, "删除中...", new RequestListener() {
@@ -290,11 +304,13 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 						Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
-						AlarmClockOperate.getInstance().deleteAlarmClock(mAlarmClockList.get(position));
-						// Other screens that listen on the event bus are told which alarm was
-						// removed.
-						OttoAppConfig.getInstance().post(new AlarmClockDeleteEvent(position,mAlarmClockList.get(position)));
-						MyUtil.cancelAlarmClock(ScheduleArrangeActivity.this, Integer.parseInt(mAlarmClockList.get(position).getTag()));
+						if (alarmClock != null) {
+							AlarmClockOperate.getInstance().deleteAlarmClock(alarmClock);
+							// Other screens that listen on the event bus are told which alarm was
+							// removed.
+							OttoAppConfig.getInstance().post(new AlarmClockDeleteEvent(position,alarmClock));
+							MyUtil.cancelAlarmClock(ScheduleArrangeActivity.this, Integer.parseInt(alarmClock.getTag()));
+						}
 
 					}
 				} catch (JSONException e) {
@@ -313,8 +329,20 @@ public class ScheduleArrangeActivity extends AutoLayoutActivity
 		deleteDialog.dismiss();
 	}
 
+	private AlarmClock findAlarmClock(String tag) {
+		for (AlarmClock alarmClock : mAlarmClockList) {
+			if (alarmClock.getTag() != null && alarmClock.getTag().equals(tag)) {
+				return alarmClock;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= mList.size()) {
+			return;
+		}
 		if (MyApplication.getInstance().getVersion() >= 19) {
 			Intent intent = new Intent(this,ScheduleDetailsRichActivity.class);
 			intent.putExtra("schedule_id",mList.get(position).id);
