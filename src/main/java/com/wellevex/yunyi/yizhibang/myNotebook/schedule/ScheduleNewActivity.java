@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Date formats here use the default locale on purpose, because the weekday name is matched against
+ * The weekday format uses the Chinese locale on purpose, because the weekday name is matched against
  * fixed strings.
  */
 @SuppressLint("SimpleDateFormat")
@@ -371,9 +372,8 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
                             case "week":
 
                                 // weekDay is set only in onDateSet, so the weekly case needs a
-                                // time to be picked first. It also matches only when the default
-                                // locale formats weekdays with these names; any other name
-                                // schedules no alarm.
+                                // time to be picked first. It is formatted with these names;
+                                // any other name schedules no alarm.
                                 switch (weekDay) {
                                     case "星期一":
                                         // Week numbers follow Calendar.DAY_OF_WEEK, where Sunday
@@ -872,9 +872,9 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
         // and timedMinute 5. If no time is picked, both stay 0.
         timedHour = Integer.parseInt(mtimes[0]);
         timedMinute = Integer.parseInt(mtimes[1]);
-        // "EEEE" gives the full weekday name in the default locale. addSchedule compares this name
+        // "EEEE" gives the full weekday name in Chinese. addSchedule compares this name
         // to fixed strings.
-        SimpleDateFormat format1 = new SimpleDateFormat("EEEE");
+        SimpleDateFormat format1 = new SimpleDateFormat("EEEE", Locale.CHINA);
         weekDay = format1.format(d);
     }
 
