@@ -98,9 +98,11 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
      * 初始化日程安排
      */
     private void initData() {
-        // A fresh list is created before the asynchronous load, so reloads never append
-        // duplicates.
-        mList = new ArrayList<DiaryBean>();
+        // The lists are replaced only when a load succeeds, so reloads never append duplicates
+        // and the rows on screen keep matching mList.
+        if (mList == null) {
+            mList = new ArrayList<DiaryBean>();
+        }
         SimpleDateFormat format1 = new SimpleDateFormat("EEEE");
         initSchedule("1");
         ScheduleBean bean = new ScheduleBean();
@@ -109,7 +111,9 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     private void initSchedule(final String page) {
-        mAlarmClockList = new ArrayList<AlarmClock>();
+        if (mAlarmClockList == null) {
+            mAlarmClockList = new ArrayList<AlarmClock>();
+        }
         HashMap<String, String> hashMap = new HashMap<String, String>();
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -129,6 +133,8 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
                         no_data.setVisibility(View.GONE);
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        mList = new ArrayList<DiaryBean>();
+                        mAlarmClockList = new ArrayList<AlarmClock>();
 
                         // Each schedule gets one AlarmClock at the same index, tagged with the
                         // schedule id and switched on.
@@ -206,6 +212,9 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+        if (position >= mList.size()) {
+            return false;
+        }
 
         // -1 means no row is selected. A long press on the already selected row clears the
         // selection. A press on another row moves it there.
@@ -229,12 +238,9 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
         deleteDialog.setOnConfirmListener(new ArticleSubmitDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                // deleteSchedule must run before the removal, because it reads the id at this
-                // position from mList.
+                // deleteSchedule removes the row from both lists once the server confirms.
                 deleteSchedule(selectPosition);
-                mList.remove(selectPosition);
                 selectPosition = -1;
-                adapter.notifyDataSetChanged();
             }
         });
         deleteDialog.setOnCancleListener(new ArticleSubmitDialog.OnCancleListener() {
@@ -258,9 +264,7 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
             if (str != null) {
                 if (str.equals("delete")) {
                     deleteSchedule(selectPosition);
-                    mList.remove(selectPosition);
                     selectPosition = -1;
-                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -296,6 +300,9 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
                             // The tag holds the schedule id, so the id must parse as an int to
                             // cancel the alarm.
                             MyUtil.cancelAlarmClock(ScheduleAllActivity.this, Integer.parseInt(mAlarmClockList.get(position).getTag()));
+                            mList.remove(position);
+                            mAlarmClockList.remove(position);
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
@@ -315,6 +322,9 @@ public class ScheduleAllActivity extends AutoLayoutActivity implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mList.size()) {
+            return;
+        }
 
         // Both branches open the same details screen, keyed by schedule id.
         if (MyApplication.getInstance().getVersion() >= 19) {
