@@ -67,6 +67,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -559,6 +560,13 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
                                 setAlarmClock(getIntent().getStringExtra("schedule_id_d"),timedHour, timedMinute,"2,3,4,5,6,7,1","day");
                                 break;
                             case "week":
+                                if (weekDay == null) {
+                                    try {
+                                        weekDay = new SimpleDateFormat("EEEE").format(sf.parse(getIntent().getStringExtra("scheduleTime") + " " + warn_time.getText()));
+                                    } catch (ParseException e) {
+                                        weekDay = "";
+                                    }
+                                }
                                 switch (weekDay) {
                                     case "星期一":
                                         setAlarmClock(getIntent().getStringExtra("schedule_id_d"),timedHour, timedMinute,"2,","week");
