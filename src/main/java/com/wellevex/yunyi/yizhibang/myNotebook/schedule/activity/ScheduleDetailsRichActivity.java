@@ -156,19 +156,10 @@ public class ScheduleDetailsRichActivity extends AutoLayoutActivity {
                         schedule_date.setText(date);
                         schedule_repeat.setText(jsData.getString("repeat"));
 
-                        web_view.setWebViewClient(new WebViewClient() {
-
-                            @Override
-                            public void onPageFinished(WebView view, String url) {
-                                super.onPageFinished(view, url);
-                                // Only the first page finish writes the content. Later finishes
-                                // are ignored, so the HTML is not written twice.
-                                page++;
-                                if (page == 1) {
-                                    writeHtmlLater(getImageSrc(content));
-                                }
-                            }
-                        });
+                        // If the page has already finished loading, the content is written now.
+                        if (page >= 1) {
+                            writeHtmlLater(getImageSrc(content));
+                        }
 
                     }
                 } catch (JSONException e) {
@@ -233,6 +224,19 @@ public class ScheduleDetailsRichActivity extends AutoLayoutActivity {
         schedule_repeat = (TextView) findViewById(R.id.schedule_repeat);
         shcedule_images = (ImageView) findViewById(R.id.shcedule_images);
 
+        web_view.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Only the first page finish writes the content, if it has arrived. Later
+                // finishes are ignored, so the HTML is not written twice.
+                page++;
+                if (page == 1 && content != null) {
+                    writeHtmlLater(getImageSrc(content));
+                }
+            }
+        });
         web_view.loadUrl("file:///android_asset/utf8-php/browse.html");//将  browse.html  放在 assets/ 里面
         WebSettings settings = web_view.getSettings();
         settings.setJavaScriptEnabled(true);//支持js
