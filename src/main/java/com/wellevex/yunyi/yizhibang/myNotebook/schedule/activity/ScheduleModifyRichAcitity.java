@@ -121,6 +121,7 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
     private boolean bold_boolean = true;
     private boolean underline_boolean = true;
     private int page;
+    private int progressPage;
     private File cardFile, file;
     private Uri fileUri;
     private String groupId, webContent;
@@ -135,9 +136,20 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -157,8 +169,8 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
 
-                    page++;
-                    if (page == 1) {
+                    progressPage++;
+                    if (progressPage == 1) {
                         if (Integer.parseInt(Build.VERSION.SDK) > 19) {
                             RichWebEditor.setContent(web_view, getIntent().getStringExtra("scheduleContent"));
                         }
@@ -302,8 +314,8 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         String time = split[1];
         warn_time.setText(time);
         String[] splitTime = time.split(":");
-        dialogHour = Integer.parseInt(splitTime[0]);
-        dialogMinute = Integer.parseInt(splitTime[1]);
+        dialogHour = timedHour = Integer.parseInt(splitTime[0]);
+        dialogMinute = timedMinute = Integer.parseInt(splitTime[1]);
 
 
         String scheduleRepeat = getIntent().getStringExtra("scheduleRepeat");
