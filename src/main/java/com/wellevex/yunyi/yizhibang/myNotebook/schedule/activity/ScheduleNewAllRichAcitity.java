@@ -538,7 +538,7 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
                                 // Only these Chinese weekday names match. Any other weekDay text,
                                 // including null when no time was picked, sets no weekly alarm but
                                 // still finishes the activity.
-                                switch (weekDay){
+                                switch (weekDay == null ? "" : weekDay){
                                     case "星期一":
                                         setAlarmClock(jsonObject.getString("data"),timedHour, timedMinute,"2,","week");
                                         break;
