@@ -512,6 +512,7 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         String[] mtimes = mTimes[1].split(":");
         timedHour = Integer.parseInt(mtimes[0]);
         timedMinute = Integer.parseInt(mtimes[1]);
+        weekDay = new SimpleDateFormat("EEEE").format(d);
     }
     public class JsInteration {
 
