@@ -410,12 +410,12 @@ public class AppUtils {
     private static TipsDialog countDialog;
 
     /**
-     * A single TipsDialog is created once and reused across calls, so repeated session failures
-     * show one dialog rather than a stack of them.
+     * A TipsDialog is reused while it shows, so repeated session failures show one dialog rather
+     * than a stack of them.
      */
     public static void jumpLogin(final AutoLayoutActivity activity) {
 
-        if (countDialog == null) {
+        if (countDialog == null || !countDialog.isShowing()) {
             countDialog = new TipsDialog(activity, R.layout.dialog_tips, new TipsDialog.MyListener() {
                 @Override
                 public void refreshActivity() {
