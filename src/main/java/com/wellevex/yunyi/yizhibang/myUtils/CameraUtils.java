@@ -269,7 +269,12 @@ public class CameraUtils {
                 connection.disconnect();
                 return false;
             }
-            copy(connection.getInputStream(), new FileOutputStream(file));
+            try {
+                copy(connection.getInputStream(), new FileOutputStream(file));
+            } catch (IOException | RuntimeException e) {
+                file.delete();
+                throw e;
+            }
             connection.disconnect();
             return true;
         } catch (IOException | RuntimeException e) {
