@@ -66,7 +66,11 @@ public class GZipUtils {
     public static void unZip(File zipFile,File unZipFile) throws IOException {
         InputStream is = new FileInputStream(zipFile);
         OutputStream os = new FileOutputStream(unZipFile);
-        unZip(is,os);
+        try {
+            unZip(is,os);
+        } finally {
+            closeIO(os);
+        }
     }
 
     public static void unZip(String zipPath,String unZipPath) throws IOException {
