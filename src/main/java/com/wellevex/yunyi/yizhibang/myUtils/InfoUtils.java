@@ -170,9 +170,13 @@ public class InfoUtils {
                 cursorNumber = Long.parseLong(phoneNumber);
             } else {
                 // Only non-digits are stripped here. If no digits remain, or the number is beyond
-                // long range, parseLong throws.
+                // long range, the number stays 0.
                 phoneNumber = phoneNumber.replaceAll("\\D+?", "");
-                cursorNumber = Long.parseLong(phoneNumber);
+                try {
+                    cursorNumber = Long.parseLong(phoneNumber);
+                } catch (NumberFormatException e) {
+                    cursorNumber = 0;
+                }
             }
         }
         cb.name = cursorName;
