@@ -211,6 +211,9 @@ public class NearPeopleActivity extends AutoLayoutActivity implements
                     Toast.makeText(NearPeopleActivity.this,result.msg,Toast.LENGTH_SHORT).show();
                 } else if(result.code == 99) {
                     isLoad = false;
+                    if (mLocationClient.isStarted()) {
+                        mLocationClient.stop();
+                    }
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -221,6 +224,10 @@ public class NearPeopleActivity extends AutoLayoutActivity implements
             @Override
             public void requestError(VolleyError e) {
                 isLoad = false;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                mListView.onRefreshComplete();
                 if (mPage > 1) {
                     mPage--;
                 }
