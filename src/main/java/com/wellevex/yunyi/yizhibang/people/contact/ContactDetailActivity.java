@@ -710,6 +710,7 @@ public class ContactDetailActivity extends AutoLayoutActivity implements View.On
                         ApiInterface.CONTACTS_TOREMARK, params, new RequestListener() {
                             @Override
                             public void requestSuccess(String json) {
+                                if (resolver == null) return;
                                 try {
                                     JSONObject jsonObject = new JSONObject(json);
                                     int code = jsonObject.getInt("code");
