@@ -129,6 +129,10 @@ public class ContactGroupAddActivity extends AutoLayoutActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectPosition = position;
+                for (ContactGroupBean b : mList) {
+                    b.isChecked = false;
+                }
+                mList.get(position).isChecked = true;
                 clickAddContact();
 
                 adapter.notifyDataSetChanged();
@@ -222,6 +226,9 @@ public class ContactGroupAddActivity extends AutoLayoutActivity implements View.
     }
 
     private void clickDelete() {
+        if (selectPosition == -1) {
+            return;
+        }
 
         //显示删除视口
         TextAdDialog dialog = new TextAdDialog(this, R.layout.dialog_netword_card, new TextAdDialog.MyListener() {
