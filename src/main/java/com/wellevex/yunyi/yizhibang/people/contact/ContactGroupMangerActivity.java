@@ -191,6 +191,7 @@ public class ContactGroupMangerActivity extends AutoLayoutActivity implements Vi
                     // user to the login screen. Every request in this class uses the same 1/0/99
                     // scheme.
                     mList = mDao.findAllGroupList();
+                    adapter.notifyDataSetChanged();
                 } else if (result.code == 99) {
                     AppUtils.jumpLogin(ContactGroupMangerActivity.this);
                 }
@@ -199,6 +200,7 @@ public class ContactGroupMangerActivity extends AutoLayoutActivity implements Vi
             @Override
             public void requestError(VolleyError e) {
                 mList = mDao.findAllGroupList();
+                adapter.notifyDataSetChanged();
             }
         });
         // This runs before the response arrives, so mList may still be null here; getCount turns
@@ -424,12 +426,13 @@ public class ContactGroupMangerActivity extends AutoLayoutActivity implements Vi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dialogView.dismiss();
                                     }
                                 }
 
                                 @Override
                                 public void requestError(VolleyError e) {
-
+                                    dialogView.dismiss();
                                 }
                             });
                 }
