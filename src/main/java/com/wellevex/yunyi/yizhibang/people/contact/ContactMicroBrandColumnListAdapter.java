@@ -61,6 +61,8 @@ public class ContactMicroBrandColumnListAdapter extends BaseAdapter implements V
             holder.tv_brand_editor_group = (TextView) convertView.findViewById(R.id.tv_brand_editor_group);//栏目
             holder.tv_brand_editor_sort = (TextView) convertView.findViewById(R.id.tv_brand_editor_sort);//次序
             holder.tv_brand_editor_desc = (TextView) convertView.findViewById(R.id.tv_brand_editor_desc);//描述
+            holder.article_delete_btn = (TextView) convertView.findViewById(R.id.article_delete_btn);//删除
+            holder.article_delete_btn.setOnClickListener(this);
 
             convertView.setTag(holder);
         } else {
@@ -75,6 +77,7 @@ public class ContactMicroBrandColumnListAdapter extends BaseAdapter implements V
         holder.tv_brand_editor_group.setText("栏目：" + bean.getGroup());//栏目
         holder.tv_brand_editor_sort.setText("次序：" + bean.getSort());//次序
         holder.tv_brand_editor_desc.setText("描述：" + bean.getDesc());//描述
+        holder.article_delete_btn.setTag(position);
         return convertView;
     }
 
