@@ -168,6 +168,9 @@ public class ContactSearchActivity extends AutoLayoutActivity implements View.On
                 tv_contact_none.setVisibility(View.VISIBLE);
                 mLv.setVisibility(View.GONE);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.d(TAG, "clickSearch: notifyDataSetChanged");
             adapter.notifyDataSetChanged();
         }
