@@ -184,6 +184,11 @@ public class Contacts2Fragment extends BaseFragment
                 {
                     if (result.data == null)
                     {
+                        if (dialogView != null)
+                        {
+                            dialogView.dismiss();
+                        }
+                        mPtrElv.onRefreshComplete();
                         return;
                     }
                     //处理组数据
@@ -236,7 +241,11 @@ public class Contacts2Fragment extends BaseFragment
                             }
                             // mGroupDatas backs the adapter, so it is only replaced on the UI
                             // thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mGroupDatas.clear();
@@ -304,7 +313,11 @@ public class Contacts2Fragment extends BaseFragment
             @Override
             public void run() {
                 final List<Contacts2Bean> datas = mDao.findAllContactListHasLetterToPeople();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mGroupDatas.clear();
@@ -667,13 +680,13 @@ public class Contacts2Fragment extends BaseFragment
             // list. Code 3 reloads from the database. Other codes do nothing.
             if (code == 6 || code == 2) {
                 //组数据中删除和修改
-                if (datas != null && selectChildPosition > -1 && selectChildPosition < datas.size()) {
+                if (datas != null && selectGroupPosition > -1 && selectGroupPosition < datas.size()) {
 
                     //获取要删除或者修改的数据的是哪个组的
                     Contacts2Bean groupBean = datas.get(selectGroupPosition);
                     if (groupBean != null) {
                         List<Contacts2Bean.Contact2Data> contactsList = groupBean.data;
-                        if (contactsList != null) {
+                        if (contactsList != null && selectChildPosition > -1 && selectChildPosition < contactsList.size()) {
                             Contacts2Bean.Contact2Data contactsBean = contactsList.get(selectChildPosition);
                             Log.d(TAG, "onChange: 删除");
                             contactsList.remove(contactsBean);
