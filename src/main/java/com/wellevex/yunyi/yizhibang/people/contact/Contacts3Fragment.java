@@ -183,7 +183,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
         mCurrentOpenedGroup = groupPosition;
         // A position past the end of mGroupList does nothing, for example while a refresh has
         // cleared the list.
-        if (mGroupList != null && groupPosition < mGroupList.size()) {
+        if (mGroupList != null && groupPosition >= 0 && groupPosition < mGroupList.size()) {
             final PeopleContactsGroupBean groupBean = mGroupList.get(groupPosition);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("gid", String.valueOf(groupBean.groupID));
@@ -202,6 +202,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                         }
                         // The children are rebuilt from this response alone.
                         groupBean.contactsList.clear();
+                        final List<PeopleContactsBean> loadedList = new ArrayList<PeopleContactsBean>();
                         Log.d(TAG, "6号notifyDataSetChanged");
                         if (usersDatas != null) {
                             new Thread(new Runnable() {
@@ -214,8 +215,8 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                         // initContactFromDB can list it offline.
                                         if (mDao.isHaveContact(userBean.uid)) {
                                             mDao.updateContact(userBean.avatar, userBean.company, userBean.remark, userBean.uid, userBean.uname, groupBean.groupID, userBean.province, userBean.city, userBean.indid, userBean.update_ebrand, userBean.update_notice);
-                                            if (i < groupBean.contactsList.size()) {
-                                                PeopleContactsBean contactsBean = groupBean.contactsList.get(i);
+                                            if (i < loadedList.size()) {
+                                                PeopleContactsBean contactsBean = loadedList.get(i);
                                                 contactsBean.avatar = userBean.avatar;
                                                 contactsBean.name = userBean.uname;
                                                 contactsBean.company = userBean.company;
@@ -232,7 +233,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                                 contactsBean.contact_id = userBean.uid;
                                                 contactsBean.update_ebrand = userBean.update_ebrand;
                                                 contactsBean.update_notice = userBean.update_notice;
-                                                groupBean.contactsList.add(contactsBean);
+                                                loadedList.add(contactsBean);
                                             }
                                         } else {
                                             mDao.createContact(userBean.avatar, userBean.company, userBean.remark, userBean.uid, userBean.uname, groupBean.groupID, userBean.province, userBean.city, userBean.indid, userBean.update_ebrand, userBean.update_notice);
@@ -245,18 +246,19 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                             contactsBean.contact_id = userBean.uid;
                                             contactsBean.update_ebrand = userBean.update_ebrand;
                                             contactsBean.update_notice = userBean.update_notice;
-                                            groupBean.contactsList.add(contactsBean);
+                                            loadedList.add(contactsBean);
                                         }
                                     }
                                     // The header count becomes the number of contacts actually
                                     // returned. For example, a response of 7 users shows 7.
-                                    groupBean.gTotal = groupBean.contactsList.size();
+                                    groupBean.gTotal = loadedList.size();
                                     // context is the Activity captured in onCreateView. The result
                                     // is posted only if it is set.
                                     if (context != null)
                                         context.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                groupBean.contactsList = loadedList;
                                                 if (adapter != null) {
                                                     // The adapter reads only mUiGroupList. mGroupList is
                                                     // filled on worker threads, so it is copied into
@@ -515,7 +517,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        PeopleContactsGroupBean bean = mGroupList.get(groupPosition);
+        PeopleContactsGroupBean bean = mUiGroupList.get(groupPosition);
         // -1 means no group is open.
         if (mCurrentOpenedGroup == -1) {
             mListView.expandGroup(groupPosition);
@@ -778,11 +780,11 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
             // whichever row changed in the database.
             final ContactDetailBean selectDetail = mDao.findContactDetail(selectUid);
             if (code == 3) {
-                if (mGroupList != null && selectGroupPosition > -1) {
+                if (mGroupList != null && selectGroupPosition > -1 && selectGroupPosition < mGroupList.size()) {
                     PeopleContactsGroupBean groupBean = mGroupList.get(selectGroupPosition);
                     if (groupBean != null) {
                         List<PeopleContactsBean> contactsList = groupBean.contactsList;
-                        if (contactsList != null) {
+                        if (contactsList != null && selectChildPosition > -1 && selectChildPosition < contactsList.size()) {
                             PeopleContactsBean contactsBean = contactsList.get(selectChildPosition);
                             if (contactsBean != null) {
                                 // Only fields the detail screen can change are copied into the
