@@ -113,6 +113,9 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
         Uri uri = Uri.parse("content://com.wellevex.yunyi.yizhibang.db.contactprovider");
         // A Handler built with no Looper binds to the calling thread, here the main thread.
         // onChange therefore runs on the UI thread and may touch the adapter directly.
+        if (co != null) {
+            contentResolver.unregisterContentObserver(co);
+        }
         co = new ContactObserver(new Handler());
         contentResolver = getContext().getContentResolver();
         // notifyForDescendants is true, so changes notified on any Uri under this authority reach
@@ -224,7 +227,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
         // The position is recorded before the bounds check. An out-of-range value is kept, and
         // expandGroup later falls back to group 0.
         mCurrentOpenedGroup = groupPosition;
-        if (mGroupList != null && groupPosition < mGroupList.size()) {
+        if (mGroupList != null && groupPosition >= 0 && groupPosition < mGroupList.size()) {
 
             final PeopleContactsGroupBean groupBean = mGroupList.get(groupPosition);
             HashMap<String, String> params = new HashMap<>();
@@ -261,6 +264,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final ArrayList<PeopleContactsBean> loaded = new ArrayList<>();
                                 //更新数据库
                                 for (int i = 0; i < usersDatas.size(); i++) {
                                     ContactsListsBean.ContactsData userBean = usersDatas.get(i);
@@ -280,8 +284,8 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                                 userBean.update_notice);
 
                                         //---->更新联系人UI
-                                        if (i < groupBean.contactsList.size()) {
-                                            PeopleContactsBean contactsBean = groupBean.contactsList.get(i);
+                                        if (i < loaded.size()) {
+                                            PeopleContactsBean contactsBean = loaded.get(i);
                                             contactsBean.avatar = userBean.avatar;
                                             contactsBean.name = userBean.uname;
                                             contactsBean.company = userBean.company;
@@ -299,7 +303,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                             contactsBean.contact_id = userBean.uid;
                                             contactsBean.update_ebrand = userBean.update_ebrand;
                                             contactsBean.update_notice = userBean.update_notice;
-                                            groupBean.contactsList.add(contactsBean);
+                                            loaded.add(contactsBean);
 
                                         }
 
@@ -325,7 +329,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                         contactsBean.contact_id = userBean.uid;
                                         contactsBean.update_ebrand = userBean.update_ebrand;
                                         contactsBean.update_notice = userBean.update_notice;
-                                        groupBean.contactsList.add(contactsBean);
+                                        loaded.add(contactsBean);
 
                                     }
 
@@ -333,15 +337,16 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                 }
 
 
-                                // The header count is replaced with the number of rows actually
-                                // loaded. It may differ from the server's g_total.
-                                groupBean.gTotal = groupBean.contactsList.size();
                                 //数据库加载完毕，更新到UI中
                                 if (context != null) {
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (adapter != null) {
+                                                groupBean.contactsList = loaded;
+                                                // The header count is replaced with the number of rows actually
+                                                // loaded. It may differ from the server's g_total.
+                                                groupBean.gTotal = loaded.size();
                                                 mUiGroupList.clear();
                                                 mUiGroupList.addAll(mGroupList);
                                                 adapter.notifyDataSetChanged();
@@ -380,7 +385,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
     }
 
     private void initGroup() {
-        // The worker thread in the success callback appends to this list, so it is emptied before
+        // The success callback refills this list on the UI thread, and it is emptied before
         // the request.
         mGroupList.clear();
         IRequest.get(getActivity(), ApiInterface.CONTACTS_LISTS, new RequestListener() {
@@ -405,6 +410,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final List<PeopleContactsGroupBean> loadedGroups = new ArrayList<>();
                                 for (int i = 0; i < groupDatas.size(); i++) {
                                     PeopleContactsGroupBean pcGroupBean = new PeopleContactsGroupBean();
 
@@ -422,10 +428,11 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                     pcGroupBean.groupID = groupBean.id;
                                     pcGroupBean.groupName = groupBean.name;
                                     pcGroupBean.gTotal = groupBean.g_total;
-                                    // mGroupList is appended in server order on this worker
-                                    // thread. Its indexes are the group positions used by
+                                    // Groups are collected in server order on this worker
+                                    // thread and copied into mGroupList on the UI thread. Its
+                                    // indexes are the group positions used by
                                     // getContactList and the click handlers.
-                                    mGroupList.add(pcGroupBean);
+                                    loadedGroups.add(pcGroupBean);
 
                                     List<GroupListsBean.UsersList> usersDatas = groupBean.users;
 
@@ -479,6 +486,8 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
                                             // The adapter reads mUiGroupList only. It holds the
                                             // same group objects as mGroupList; only the list of
                                             // groups is separate.
+                                            mGroupList.clear();
+                                            mGroupList.addAll(loadedGroups);
                                             mUiGroupList.clear();
                                             mUiGroupList.addAll(mGroupList);
                                             // Expanding fires GroupStateListener.onGroupExpand,
@@ -629,7 +638,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
     public boolean onGroupClick(ExpandableListView parent, View v, final int groupPosition, long id) {
         // Returning true below stops the default toggle. This method expands and collapses the
         // groups itself, keeping at most one group open.
-        final PeopleContactsGroupBean bean = mGroupList.get(groupPosition);
+        final PeopleContactsGroupBean bean = mUiGroupList.get(groupPosition);
         //初始化没有分组打开
         if (mCurrentOpenedGroup == -1) {
             mListView.expandGroup(groupPosition);
@@ -951,7 +960,7 @@ public class ContactsFragment extends BaseFragment implements ExpandableListView
             } else if (code == 6 || code == 2) {
 
 
-                if (mGroupList != null) {
+                if (mGroupList != null && selectGroupPosition > -1) {
                     PeopleContactsGroupBean groupBean = mGroupList.get(selectGroupPosition);
                     if (groupBean != null && groupBean.contactsList != null) {
                         PeopleContactsBean contactsBean = groupBean.contactsList.get(selectChildPosition);
