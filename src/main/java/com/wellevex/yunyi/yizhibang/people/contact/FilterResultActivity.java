@@ -134,7 +134,7 @@ public class FilterResultActivity extends AutoLayoutActivity {
                     // already sees every row.
                     lv_contact.setAdapter(adapter);
                     dialogView.dismiss();
-                } else if (result.code == 0) {
+                } else {
                     dialogView.dismiss();
                     lv_contact.setVisibility(View.GONE);
                     none.setVisibility(View.VISIBLE);
