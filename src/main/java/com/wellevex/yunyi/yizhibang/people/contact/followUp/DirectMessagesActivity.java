@@ -121,6 +121,7 @@ public class DirectMessagesActivity extends AutoLayoutActivity {
                     });
                 }else{
                     btn_send_messeage.setBackgroundResource(R.drawable.btn_white_normal);
+                    btn_send_messeage.setOnClickListener(null);
                 }
             }
 
