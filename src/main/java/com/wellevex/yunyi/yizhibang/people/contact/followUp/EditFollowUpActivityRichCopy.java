@@ -95,6 +95,7 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
 
     private String title, date, content;
     private int page;
+    private boolean contentSet;
     private int uid;
 
     @Override
@@ -320,6 +321,7 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
                     page++;
                     if (page == 1 && Integer.parseInt(Build.VERSION.SDK) > 19)
                     {
+                        contentSet = true;
                         RichWebEditor.setContent(web_view, content);
                     }
                 }
@@ -338,9 +340,10 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
             {
                 super.onPageFinished(view, url);
                 page++;
-                if (page != 1 || !TextUtils.isEmpty(content))
+                if (!contentSet && !TextUtils.isEmpty(content))
                 {
-                    super.onPageFinished(view, url);
+                    contentSet = true;
+                    RichWebEditor.setContent(web_view, content);
                 }
             }
 
