@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 
                                     @Override
                                     public void requestError(VolleyError error) {
-
+                                        Toast.makeText(getApplicationContext(), "密码修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
