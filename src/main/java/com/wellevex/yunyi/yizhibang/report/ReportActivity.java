@@ -145,6 +145,7 @@ public class ReportActivity extends AutoLayoutActivity {
                 }
             }
         });
+        btn_publish_items_publish.setClickable(false);
 
         et_notice.addTextChangedListener(new TextWatcher() {
             @Override
@@ -161,6 +162,7 @@ public class ReportActivity extends AutoLayoutActivity {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     btn_publish_items_publish.setBackgroundResource(R.drawable.btn_white_normal);
+                    btn_publish_items_publish.setClickable(false);
 
                 } else {
                     // With one char the limit hint is shown. Otherwise the remaining count is 200
