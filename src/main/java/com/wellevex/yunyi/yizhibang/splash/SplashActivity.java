@@ -161,6 +161,7 @@ public class SplashActivity extends AutoLayoutActivity {
                         GZipUtils.unZip(is, os);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        zipFile.delete();
                     }
                 }
             }).start();
