@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -152,6 +153,21 @@ public class EditorTest {
                 .getJSONObject("data");
         assertEquals("new", saved.getString("title"));
         assertTrue(saved.getString("content").contains(image));
+    }
+
+    @Test
+    public void theWebEditorShowsAnArticleWhosePageFinishedFirst() throws Exception {
+        Server.User user = Screens.signIn("13640000104", "品牌0104");
+        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
+                .getString("data");
+        ActivityController<WebEditArticleActivity> editor = Robolectric.buildActivity(WebEditArticleActivity.class,
+                new Intent().putExtra("brand_article_id", id)).create();
+        WebView web = editor.get().findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        editor.start().postCreate(null).resume().visible();
+        assertEquals("javascript:androidSetContent(\"old\")", nextPageCall(web, "androidSetContent"));
     }
 
     @Test
