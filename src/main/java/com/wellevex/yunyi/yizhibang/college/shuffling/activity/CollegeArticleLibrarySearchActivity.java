@@ -92,6 +92,12 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                 // the results for the new keyword.
                 mLists.clear();
                 articleLists.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mArticleAdapter != null) {
+                    mArticleAdapter.notifyDataSetChanged();
+                }
                 toPage = 1;
                 toPage1 = 1;
                 if (getIntent().getStringExtra("search_type").equals("college")) {
@@ -137,6 +143,9 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (getIntent().getStringExtra("search_type").equals("college")) {
                     mLists.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // The first page is always requested. toPage is reset to 1 only once a pull-up
                     // has cleared isMore, and nothing sets isMore back to true.
                     if (!isMore) {
@@ -145,6 +154,9 @@ public class CollegeArticleLibrarySearchActivity extends AutoLayoutActivity {
                     searchCollege(FIRST_PAGE);
                 } else if (getIntent().getStringExtra("search_type").equals("article")) {
                     articleLists.clear();
+                    if (mArticleAdapter != null) {
+                        mArticleAdapter.notifyDataSetChanged();
+                    }
                     if (!isMore1) {
                         toPage1 = 1;
                     }
