@@ -348,6 +348,9 @@ public class CollegeFragment extends BaseFragment {
             case 1023:
                 toPage = FIRST_PAGE;
                 myCollegeBean.clear();              //清空数据
+                if (collegeAdapter != null) {
+                    collegeAdapter.notifyDataSetChanged();
+                }
                 myCollege(FIRST_PAGE);
                 break;
 
