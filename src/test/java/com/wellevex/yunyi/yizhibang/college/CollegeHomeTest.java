@@ -48,6 +48,21 @@ public class CollegeHomeTest {
     }
 
     @Test
+    public void aRowTappedWhileTheTabReloadsDoesNotCrash() throws Exception {
+        Server.User me = Screens.signIn("13620000103", "学员0103");
+        Screens.get(me, "/college/follow?colid=2");
+        MainActivity main = CollegeTab.collegeTab();
+        View lists = main.findViewById(R.id.college_lists);
+        RecyclerView list = ((PullToRefreshRecyclerView) lists).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shadowOf(getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        Screens.pullDown(lists);
+        row.performClick();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void withoutFollowedCollegesTheTabSaysSo() throws Exception {
         Screens.signIn("13620000102", "学员0102");
         View root = CollegeTab.collegeTab().getWindow().getDecorView();
