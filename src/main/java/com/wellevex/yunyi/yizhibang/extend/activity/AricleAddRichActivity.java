@@ -156,12 +156,29 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.acticity_add_aricle_rich);
         context = AricleAddRichActivity.this;
         mpDialog = new ProgressDialogView(this, "上传中...");
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -367,6 +384,12 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
                                 super.onProgressChanged(view, newProgress);
                             }
                         });
+                        if (web_view.getProgress() == 100 && page == 0) {
+                            page = page + 1;
+                            if (Integer.parseInt(Build.VERSION.SDK) > 19) {
+                                RichWebEditor.setContent(web_view, content);
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -412,8 +435,13 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
          * saveType, set by the share dialog.
          */
         @JavascriptInterface
-        public void onSaveContent(String result) {
-            saveAricle(saveType, result.replaceAll("amp;", ""));
+        public void onSaveContent(final String result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveAricle(saveType, result.replaceAll("amp;", ""));
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1205,6 +1233,10 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
                 // works if no URL contains a comma and every key matches "iamges" plus at most one
                 // digit.
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(AricleAddRichActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 int mid = object.length() - 1;
                 String substring = object.substring(1, mid);
