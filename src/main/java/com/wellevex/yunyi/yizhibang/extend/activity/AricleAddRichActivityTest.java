@@ -121,6 +121,12 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.acticity_add_aricle_rich_test);
         context = this ;
 
@@ -130,6 +136,17 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -706,11 +723,16 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
 
         //保存文章内容
         @JavascriptInterface
-        public void onSaveContent(String result) {
+        public void onSaveContent(final String result) {
             // Uses whatever saveType the share dialog last set. saveType starts at 0, and
             // saveAricle has no branch for 0, so a save triggered before any button would upload
             // but not navigate.
-            saveAricle(saveType, result.replaceAll("amp;", ""));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveAricle(saveType, result.replaceAll("amp;", ""));
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1135,6 +1157,10 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
             mpDialog.dismiss() ;
             try {
                 JSONObject jsonObject = new JSONObject(json) ;
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(AricleAddRichActivityTest.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 // Same hand parsing as moreInsertImage. Example:
                 // {"iamges":"a.jpg","iamges1":"b.jpg"} inserts a.jpg, then b.jpg. Each image is
