@@ -133,6 +133,9 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
             if (cameraPath != null) {
                 mCameraImageFile = new File(cameraPath);
             }
+            if (savedInstanceState.getString("camera_file") != null) {
+                file = new File(savedInstanceState.getString("camera_file"));
+            }
         }
     }
 
@@ -141,6 +144,9 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
         }
     }
 
@@ -1337,6 +1343,10 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(NewAricleAddRichActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc", object);
                 // Same hand parsing as moreInsertImage. Each URL is inserted at width 340,
