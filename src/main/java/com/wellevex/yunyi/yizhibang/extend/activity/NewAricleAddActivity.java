@@ -122,6 +122,12 @@ public class NewAricleAddActivity extends AutoLayoutActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
 
         // ADJUST_RESIZE makes the root view shrink while the keyboard is open. The height check in
         // the global layout listener depends on that shrink to tell that the keyboard is up.
@@ -135,6 +141,17 @@ public class NewAricleAddActivity extends AutoLayoutActivity implements View.OnC
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -1298,6 +1315,10 @@ public class NewAricleAddActivity extends AutoLayoutActivity implements View.OnC
             mpDialog.dismiss();
             try {
                 JSONObject jObject = new JSONObject(s);
+                if (jObject.getInt("code") != 1) {
+                    AppUtils.showToast(NewAricleAddActivity.this, jObject.getString("msg"));
+                    return;
+                }
                 String object = jObject.getString("data");
                 Log.i("abc", object);
                 // The upload answer's data is read as raw text, not parsed as JSON. The outer
