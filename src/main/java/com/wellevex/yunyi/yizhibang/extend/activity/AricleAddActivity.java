@@ -154,6 +154,12 @@ public class AricleAddActivity extends AutoLayoutActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+			file = new File(savedInstanceState.getString("camera_file"));
+		}
+		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+		}
 		// ADJUST_RESIZE makes the window shrink when the keyboard opens. The keyboard detection in
 		// initEvent depends on that height change.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -162,6 +168,17 @@ public class AricleAddActivity extends AutoLayoutActivity implements View.OnClic
 		initView();
 		initData();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null) {
+			outState.putString("camera_file", file.getAbsolutePath());
+		}
+		if (mCameraImageFile != null) {
+			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+		}
 	}
 
 	private void initView() {
