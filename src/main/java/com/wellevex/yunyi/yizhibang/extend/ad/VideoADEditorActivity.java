@@ -56,10 +56,21 @@ public class VideoADEditorActivity extends AutoLayoutActivity {
         // Order matters: the layout is set before the views are looked up, and the views are
         // looked up before initData and setLisener use them.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
         setContentView(R.layout.activity_radio_ad_editor);
         findViewById();
         initData();
         setLisener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     //初始化数据
