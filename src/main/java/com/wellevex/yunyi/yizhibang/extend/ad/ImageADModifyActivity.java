@@ -61,6 +61,9 @@ public class ImageADModifyActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
         // Registered with MyApplication here and removed in onDestroy; the two calls must stay
         // paired.
         MyApplication.getInstance().addActivity(this);
@@ -68,6 +71,14 @@ public class ImageADModifyActivity extends AutoLayoutActivity {
         findViewById();
         initData();
         setListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     @Override
