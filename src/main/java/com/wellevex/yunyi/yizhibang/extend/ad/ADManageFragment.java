@@ -366,7 +366,9 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                             int code = jsonObject.getInt("code");
                             if (code != 1) {
                                 // A failed page rolls back the pull-up's increment of toPage2.
-                                toPage2--;
+                                if (page != FIRST_PAGE) {
+                                    toPage2--;
+                                }
                                 extend_lists.onRefreshComplete();
                                 AppUtils.showToast(getActivity(), "没有更多数据");
                                 if (isMore2) {
@@ -424,7 +426,9 @@ public class ADManageFragment extends BaseFragment implements RadioGroup.OnCheck
                             JSONObject jsonObject = new JSONObject(json);
                             int code = jsonObject.getInt("code");
                             if (code != 1) {
-                                toPage1--;
+                                if (page != FIRST_PAGE) {
+                                    toPage1--;
+                                }
                                 extend_lists.onRefreshComplete();
                                 AppUtils.showToast(getActivity(), "没有更多数据");
                                 extend_lists.onRefreshComplete();
