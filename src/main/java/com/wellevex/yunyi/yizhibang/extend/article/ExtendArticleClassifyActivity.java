@@ -140,7 +140,9 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
                     // Any code other than 1 counts as the end of the data: the page counter steps
                     // back and the refresh spinner stops.
                     if (code != 1) {
-                        toPage--;
+                        if (page != FIRST_PAGE) {
+                            toPage--;
+                        }
                         extend_article_classify_lists.onRefreshComplete();
                         AppUtils.showToast(ExtendArticleClassifyActivity.this,
                                 getString(R.string.no_more_data));
@@ -301,6 +303,8 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
                     if (code != 1) {
                         AppUtils.showToast(ExtendArticleClassifyActivity.this, jsonObject.getString("msg"));
                     }else {
+                        lists.remove(position);
+                        adapter.notifyDataSetChanged();
                         AppUtils.showToast(ExtendArticleClassifyActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -313,10 +317,6 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
 
             }
         });
-        // The row leaves the list as soon as the request is queued, not in the callback. It stays
-        // gone whatever the server answers, until a pull-down reloads page 1.
-        lists.remove(position);
-        adapter.notifyDataSetChanged();
         // This runs from deleteDialog's confirm listener, and that dialog is assigned before the
         // listener is set.
         deleteDialog.dismiss();
