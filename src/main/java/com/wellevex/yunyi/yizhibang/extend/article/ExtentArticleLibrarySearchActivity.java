@@ -191,7 +191,9 @@ public class ExtentArticleLibrarySearchActivity extends AutoLayoutActivity {
 						// A non-1 code ends paging: the page advanced by a pull-up is taken back
 						// and the generic no-more-data toast is always shown. The server's msg is
 						// added only while isMore is still true.
-						--toPage;
+						if (page != FIRST_PAGE) {
+							--toPage;
+						}
 						search_lists.onRefreshComplete();
 						AppUtils.showToast(ExtentArticleLibrarySearchActivity.this, getString(R.string.no_more_data));
 						if (isMore) {
