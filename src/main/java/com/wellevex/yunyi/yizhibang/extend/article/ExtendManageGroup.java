@@ -287,6 +287,9 @@ public class ExtendManageGroup extends AutoLayoutActivity implements AdapterView
                             Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
 
                             lists.clear();
+                            selectPosition = -1;
+                            manage_group_alter_delete_layout.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
                             initGroupLists();
                         }
 
@@ -368,7 +371,7 @@ public class ExtendManageGroup extends AutoLayoutActivity implements AdapterView
                         Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                     }else{
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             ManageGroupBean bean = new ManageGroupBean();
