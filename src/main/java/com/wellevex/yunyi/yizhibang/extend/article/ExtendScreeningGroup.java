@@ -66,7 +66,7 @@ public class ExtendScreeningGroup extends AutoLayoutActivity implements AdapterV
                         Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                     }else{
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             ManageGroupBean bean = new ManageGroupBean();
                             bean.fromJson(jsonObject1);
