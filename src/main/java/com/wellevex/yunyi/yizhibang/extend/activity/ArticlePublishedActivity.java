@@ -245,6 +245,9 @@ public class ArticlePublishedActivity extends AutoLayoutActivity implements Mine
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 lists.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // isMore is set false on the first pull-up and never set back. From then on every
                 // pull-down resets toPage; before that, toPage is still FIRST_PAGE.
                 if (!isMore) {
