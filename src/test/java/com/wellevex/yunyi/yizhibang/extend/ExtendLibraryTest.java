@@ -98,6 +98,11 @@ public class ExtendLibraryTest {
         clickItem(list, 1);
         ReadingAtivity reading = Screens.next(search, ReadingAtivity.class);
         assertEquals("采用", ((TextView) reading.findViewById(R.id.extend_article_publish_btn)).getText().toString());
+
+        // a second search without hits leaves the header row alone
+        ((EditText) search.findViewById(R.id.aricle_library_search_content)).setText("烹饪");
+        search.findViewById(R.id.aricle_library_search_btn).performClick();
+        Screens.waitFor(() -> list.getCount() == 1);
     }
 
     @Test
