@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.extendTab;
@@ -32,13 +33,18 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ExtendPublishTest {
 
-    /** Saves the editor's article as its page would: the share sheet's save, then the page's answer. */
+    /**
+     * Saves the editor's article as its page would: the share sheet's save, then the page's answer,
+     * which comes on a thread of the web view's own.
+     */
     static void save(Activity editor, String html) throws Exception {
         editor.findViewById(R.id.main_rb3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
         Object control = Screens.control(editor);
         Method onSaveContent = control.getClass().getMethod("onSaveContent", String.class);
-        onSaveContent.invoke(control, html);
+        FutureTask<Object> answer = new FutureTask<>(() -> onSaveContent.invoke(control, html));
+        new Thread(answer).start();
+        answer.get();
     }
 
     static ListView list(Activity published) {
