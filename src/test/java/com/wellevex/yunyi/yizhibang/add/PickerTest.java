@@ -49,6 +49,20 @@ public class PickerTest {
 
         ExpandableListView list = picker.findViewById(R.id.lv_select_city);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        // a province checked with none of its cities is refused, then unchecked
+        int special = 0;
+        while (((MultiProvinceBean) adapter.getGroup(special)).id != 81) {
+            special++;
+        }
+        Screens.click(adapter.getGroupView(special, false, null, list), R.id.tv_select_city);
+        list.expandGroup(special);
+        for (int city = 0; city < adapter.getChildrenCount(special); city++) {
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(special, city)), 0);
+        }
+        Screens.click(picker, R.id.tv_ok);
+        assertFalse(picker.isFinishing());
+        Screens.click(adapter.getGroupView(special, false, null, list), R.id.tv_select_city);
+
         int guangdong = 0;
         while (((MultiProvinceBean) adapter.getGroup(guangdong)).id != 44) {
             guangdong++;
