@@ -508,6 +508,7 @@ public class NotebookFragment extends Fragment {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                     } else {
                         JSONArray objectArray = jsonObject.optJSONArray("data");
+                        if (objectArray == null) objectArray = new JSONArray();
                         for (int i = 0; i < objectArray.length(); i++) {
                             String groupName;
                             JSONObject jsonData = objectArray.getJSONObject(i);
