@@ -142,6 +142,7 @@ public class NoteBookManageGroup extends AutoLayoutActivity implements AdapterVi
                         Toast.makeText(getApplicationContext(),object.getString("msg"),Toast.LENGTH_LONG).show();
                     }else{
                         JSONArray d = object.optJSONArray("data");
+                        if (d == null) d = new JSONArray();
                         for (int i = 0; i < d.length(); i++) {
                             JSONObject o = d.getJSONObject(i);
                             ManageGroupBean b = new ManageGroupBean();
