@@ -69,6 +69,8 @@ public class NotesTest {
         Screens.waitFor(editor::isFinishing);
         controller.pause().resume();
         Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));
+        Screens.pullDown(notebook.findViewById(R.id.lv_note));
+        Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));
 
         ((PullToRefreshListView) notebook.findViewById(R.id.lv_note)).getRefreshableView().performItemClick(null, 2, 2);
         ShowNotebookWebActivity show = Screens.next(notebook, ShowNotebookWebActivity.class);
