@@ -116,6 +116,11 @@ public class MessagesTest {
         InformationCenterActivity again = Robolectric.buildActivity(InformationCenterActivity.class).setup().get();
         ListView reloaded = list(again, R.id.lv_system_message);
         Screens.waitFor(() -> reloaded.getAdapter() != null && adapter(reloaded).getCount() == 2);
+        // The rows are read now; one drawn in a reused row of an unread one looks as read as a new row.
+        View reused = adapter(reloaded).getView(0, adapter(list).getView(0, null, list), reloaded);
+        View fresh = adapter(reloaded).getView(0, null, reloaded);
+        assertEquals(((TextView) fresh.findViewById(R.id.item_system_message_title)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.item_system_message_title)).getCurrentTextColor());
     }
 
     @Test
