@@ -73,6 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,9 +339,9 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // "EEEE" gives the full day name in the default locale; addSchedule compares it with
-        // Chinese names for weekly alarms.
-        SimpleDateFormat format1 = new SimpleDateFormat("EEEE");
+        // "EEEE" gives the full day name in Chinese; addSchedule compares it with Chinese names
+        // for weekly alarms.
+        SimpleDateFormat format1 = new SimpleDateFormat("EEEE", Locale.CHINA);
         weekDay = format1.format(date1);
     }
 
@@ -512,7 +513,7 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         String[] mtimes = mTimes[1].split(":");
         timedHour = Integer.parseInt(mtimes[0]);
         timedMinute = Integer.parseInt(mtimes[1]);
-        weekDay = new SimpleDateFormat("EEEE").format(d);
+        weekDay = new SimpleDateFormat("EEEE", Locale.CHINA).format(d);
     }
     public class JsInteration {
 
@@ -579,8 +580,8 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
                                 setAlarmClock(jsonObject.getString("data"),timedHour,timedMinute,"2,3,4,5,6,7,1","day");
                                 break;
                             case "week":
-                                // weekDay comes from the "EEEE" format in the default locale, so
-                                // these cases match only Chinese day names. Any other name sets no
+                                // weekDay comes from the "EEEE" format in Chinese, so these
+                                // cases match only Chinese day names. Any other name sets no
                                 // alarm for a weekly schedule, although the schedule is still
                                 // saved and the activity still finishes.
                                 switch (weekDay){
