@@ -72,6 +72,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -485,9 +486,8 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
         timedHour = Integer.parseInt(mtimes[0]);
         timedMinute = Integer.parseInt(mtimes[1]);
         // 记录所选日期是星期几，用于按周重复
-        SimpleDateFormat format1 = new SimpleDateFormat("EEEE");
-        // "EEEE" uses the default locale. The week switch in addSchedule only matches when the
-        // names come out as 星期一…星期日.
+        SimpleDateFormat format1 = new SimpleDateFormat("EEEE", Locale.CHINA);
+        // "EEEE" in Chinese gives 星期一…星期日, the names the week switch in addSchedule matches.
         weekDay = format1.format(d);
     }
 
