@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -520,7 +521,7 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
         timedHour = Integer.parseInt(mtimes[0]);
         timedMinute = Integer.parseInt(mtimes[1]);
 
-        SimpleDateFormat format1 = new SimpleDateFormat("EEEE");
+        SimpleDateFormat format1 = new SimpleDateFormat("EEEE", Locale.CHINA);
         weekDay = format1.format(d);
     }
 
@@ -562,7 +563,7 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
                             case "week":
                                 if (weekDay == null) {
                                     try {
-                                        weekDay = new SimpleDateFormat("EEEE").format(sf.parse(getIntent().getStringExtra("scheduleTime") + " " + warn_time.getText()));
+                                        weekDay = new SimpleDateFormat("EEEE", Locale.CHINA).format(sf.parse(getIntent().getStringExtra("scheduleTime") + " " + warn_time.getText()));
                                     } catch (ParseException e) {
                                         weekDay = "";
                                     }
