@@ -321,14 +321,19 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         String scheduleRepeat = getIntent().getStringExtra("scheduleRepeat");
         if (scheduleRepeat.contains("每周")) {
             repeat_name.setText("每周");
+            repeatType = "week";
         } else if (scheduleRepeat.contains("每月")) {
             repeat_name.setText("每月");
+            repeatType = "month";
         } else if (scheduleRepeat.contains("每年")) {
             repeat_name.setText("每年");
+            repeatType = "year";
         } else if (scheduleRepeat.contains("每天")) {
             repeat_name.setText("每天");
+            repeatType = "day";
         } else if (scheduleRepeat.contains("一次性")) {
             repeat_name.setText("永不");
+            repeatType = "no";
         }
 
 
