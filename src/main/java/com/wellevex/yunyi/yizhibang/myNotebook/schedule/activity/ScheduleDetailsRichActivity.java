@@ -162,7 +162,7 @@ public class ScheduleDetailsRichActivity extends AutoLayoutActivity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
