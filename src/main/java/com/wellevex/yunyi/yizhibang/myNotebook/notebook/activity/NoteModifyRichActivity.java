@@ -152,11 +152,22 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+		}
 		setContentView(R.layout.activity_notebook_new_rich);
 		context = this;
 		initView();
 		initData();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
 	}
 	/**初始化事件*/
 	private void initEvent() {
