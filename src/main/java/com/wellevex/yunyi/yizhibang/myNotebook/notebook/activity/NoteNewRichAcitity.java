@@ -123,6 +123,9 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         setContentView(R.layout.activity_notebook_new_rich);
         // context must be set before initData, which builds FileUtils from it.
         context = this;
@@ -130,6 +133,14 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
     //事件初始化
     private void initEvent() {
