@@ -109,6 +109,9 @@ public class ModifyScheduleActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         // Resize mode is required for the keyboard detection in initEvent. With pan mode the
         // layout height would not change.
         getWindow().setSoftInputMode(
@@ -118,6 +121,14 @@ public class ModifyScheduleActivity extends AutoLayoutActivity implements View.O
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     /**
