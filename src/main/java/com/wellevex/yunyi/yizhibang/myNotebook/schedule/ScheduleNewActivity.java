@@ -149,6 +149,9 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         // ADJUST_RESIZE is what makes the keyboard detection in initEvent work. STATE_HIDDEN keeps
         // the keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -158,6 +161,14 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
 
