@@ -153,6 +153,9 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
 
@@ -162,6 +165,14 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
 
         initEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
