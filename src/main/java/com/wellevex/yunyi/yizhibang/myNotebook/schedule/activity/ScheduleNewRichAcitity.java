@@ -170,6 +170,9 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
 
@@ -180,6 +183,14 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         initData();
 
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
