@@ -7,6 +7,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TimePicker;
@@ -14,6 +16,8 @@ import android.widget.TimePicker;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,6 +39,20 @@ class Notebook {
             }
         }
         return items;
+    }
+
+    /**
+     * Opens the screen the activity starts, its local page (the WebView page) done loading before
+     * the server answers, as on a device; the WebView tells the client that it has then.
+     */
+    static <T extends Activity> T openLoaded(Activity from, Class<T> screen, int page) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, Screens.nextIntent(from)).create();
+        WebView web = controller.get().findViewById(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) {
+            client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        }
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     /** A finger going down at one point and up at another within 20 ms. */

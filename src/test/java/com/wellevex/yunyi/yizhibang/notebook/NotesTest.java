@@ -1,6 +1,7 @@
 package com.wellevex.yunyi.yizhibang.notebook;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import server.NotebookApi;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Notes: new, listed by group, shown, modified into another group, searched, deleted; their groups. */
@@ -73,8 +75,10 @@ public class NotesTest {
         Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));
 
         ((PullToRefreshListView) notebook.findViewById(R.id.lv_note)).getRefreshableView().performItemClick(null, 2, 2);
-        ShowNotebookWebActivity show = Screens.next(notebook, ShowNotebookWebActivity.class);
+        ShowNotebookWebActivity show = Notebook.openLoaded(notebook, ShowNotebookWebActivity.class, R.id.notebook_content);
         Screens.waitFor(() -> ((TextView) show.findViewById(R.id.title_name)).getText().toString().equals("周会纪要"));
+        String written = shadowOf((WebView) show.findViewById(R.id.notebook_content)).getLastLoadedUrl();
+        assertTrue(written, written.startsWith("javascript:writeHtmlLater(") && written.contains("定目标"));
         assertEquals("分组：默认分组", ((TextView) show.findViewById(R.id.new_notebook_group_name)).getText().toString());
 
         Screens.click(show.findViewById(R.id.modify_btn));
