@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import server.NotebookApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The calendar and the schedules: the month view, a day's schedules, new, details, modify, reminder switch. */
@@ -125,8 +127,10 @@ public class SchedulesTest {
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
         assertEquals("2030-01-07 08:30", Notebook.items(list, DiaryBean.class).get(0).date);
         list.performItemClick(null, 0, 0);
-        ScheduleDetailsRichActivity details = Screens.next(all, ScheduleDetailsRichActivity.class);
+        ScheduleDetailsRichActivity details = Notebook.openLoaded(all, ScheduleDetailsRichActivity.class, R.id.schedule_content);
         Screens.waitFor(() -> text(details.findViewById(R.id.schedule_title)).equals("晨会"));
+        String written = shadowOf((WebView) details.findViewById(R.id.schedule_content)).getLastLoadedUrl();
+        assertTrue(written, written.startsWith("javascript:writeHtmlLater(") && written.contains("站会"));
         assertEquals("2030-01-07 08:30", text(details.findViewById(R.id.schedule_time)));
         assertEquals("每天", text(details.findViewById(R.id.schedule_repeat)));
 
