@@ -131,6 +131,16 @@ public class AlarmsTest {
 
         ListView list = arrange.findViewById(R.id.lv_follow_up);
         Screens.waitFor(() -> Notebook.items(list, DiaryBean.class).size() == 1);
+        list.performItemClick(null, 0, 0);
+        ScheduleDetailsRichActivity details = Screens.next(arrange, ScheduleDetailsRichActivity.class);
+        Screens.waitFor(() -> SchedulesTest.text(details.findViewById(R.id.schedule_title)).equals("例会"));
+        Screens.click(details.findViewById(R.id.save_btn));
+        ScheduleAllModifyRichAcitity modify = Screens.next(details, ScheduleAllModifyRichAcitity.class);
+        Screens.<ScheduleAllModifyRichAcitity.JsInteration>control(modify).onGetContent("<p>例会</p>");
+        Screens.waitFor(modify::isFinishing);
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren));
         Screens.waitFor(() -> kept(id) == null);
