@@ -260,10 +260,9 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                             public void run() {
                                                 groupBean.contactsList = loadedList;
                                                 if (adapter != null) {
-                                                    // The adapter reads only mUiGroupList. mGroupList is
-                                                    // filled on worker threads, so it is copied into
-                                                    // mUiGroupList here, on the UI thread, right before
-                                                    // notifyDataSetChanged.
+                                                    // The adapter reads only mUiGroupList, so mGroupList
+                                                    // is copied into it here, on the UI thread, right
+                                                    // before notifyDataSetChanged.
                                                     mUiGroupList.clear();
                                                     mUiGroupList.addAll(mGroupList);
                                                     adapter.notifyDataSetChanged();
@@ -292,7 +291,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
     }
 
     private void initGroup() {
-        // Cleared before the request. The worker thread below appends one bean per server group in
+        // Cleared before the request. The worker thread below collects one bean per server group in
         // server order, so positions in the list follow the order of the response.
         mGroupList.clear();
         IRequest.get(getActivity(), ApiInterface.CONTACTS_LISTS, new RequestListener() {
@@ -311,6 +310,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final List<PeopleContactsGroupBean> loadedGroups = new ArrayList<>();
                                 for (int i = 0; i < groupDatas.size(); i++) {
                                     PeopleContactsGroupBean pcGroupBean = new PeopleContactsGroupBean();
                                     final GroupListsBean.GroupList groupBean = groupDatas.get(i);
@@ -353,7 +353,7 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                     pcGroupBean.groupName = groupBean.name;
                                     pcGroupBean.gTotal = groupBean.g_total;
                                     pcGroupBean.gStatus = groupBean.g_status;
-                                    mGroupList.add(pcGroupBean);
+                                    loadedGroups.add(pcGroupBean);
 
 
                                     List<GroupListsBean.UsersList> usersDatas = groupBean.users;
@@ -380,6 +380,8 @@ public class Contacts3Fragment extends BaseFragment implements ExpandableListVie
                                         public void run() {
                                             // The finished list is copied before expanding,
                                             // because expanding asks the adapter for its groups.
+                                            mGroupList.clear();
+                                            mGroupList.addAll(loadedGroups);
                                             mUiGroupList.clear();
                                             mUiGroupList.addAll(mGroupList);
                                             // Expanding fires onGroupExpand, which calls
