@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.Screens;
+import com.wellevex.yunyi.yizhibang.brand.article.BrandEditorBean;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactArticleDetailActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactMicroBrandActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactMicroBrandColumnActivity;
@@ -39,5 +40,11 @@ public class ContactBrandTest {
         ContactArticleDetailActivity article = Screens.next(column, ContactArticleDetailActivity.class);
         assertEquals("成长历程", ((TextView) article.findViewById(R.id.tv_article_detail_title)).getText().toString());
         assertEquals("分组：公司介绍", ((TextView) article.findViewById(R.id.tv_article_detail_group)).getText().toString());
+
+        // an article's delete button asks first, then takes it off the column
+        Screens.click(articles.getAdapter().getView(0, null, articles), R.id.article_delete_btn);
+        Screens.clickInDialog(R.id.pickPhotoBtn);
+        assertEquals(1, articles.getAdapter().getCount());
+        assertEquals("成长历程", ((BrandEditorBean) articles.getAdapter().getItem(0)).getTitle());
     }
 }
