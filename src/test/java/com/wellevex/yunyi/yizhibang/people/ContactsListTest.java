@@ -1,5 +1,6 @@
 package com.wellevex.yunyi.yizhibang.people;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +14,13 @@ import com.wellevex.yunyi.yizhibang.Screens;
 import com.wellevex.yunyi.yizhibang.customView.SideBar;
 import com.wellevex.yunyi.yizhibang.db.ContactDao;
 import com.wellevex.yunyi.yizhibang.main.MainActivity;
+import com.wellevex.yunyi.yizhibang.people.contact.ContactDetailActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.Contacts2Bean;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +63,14 @@ public class ContactsListTest {
         PeopleTab.contact(me, "13600000104", "赵六", null, PeopleApi.book(me).groups.get(1).id);
         pull(PeopleTab.find(root, R.id.elv_contact, PullToRefreshBase.class));
         Screens.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 2);
+
+        // with every group closed, a contact kept from its card (the provider's insert) opens none
+        list.performItemClick(null, 1, 0);
+        Server.User zhou = PeopleTab.contact(me, "13600000106", "周七", null, 0);
+        Robolectric.buildActivity(ContactDetailActivity.class, new Intent().putExtra("contact_id", zhou.id)).setup();
+        Screens.waitFor(() -> dao.isHaveContact(zhou.id));
+        PeopleTab.deliverChanges();
+        assertFalse(list.isGroupExpanded(0) || list.isGroupExpanded(1));
     }
 
     @Test
