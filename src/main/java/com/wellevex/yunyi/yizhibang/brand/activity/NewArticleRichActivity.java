@@ -128,6 +128,12 @@ public class NewArticleRichActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // ADJUST_RESIZE makes the window shrink when the soft keyboard opens, which is what lets
         // the global layout listener below detect the keyboard by comparing heights. With a pan
         // mode the root height would not change and the toolbar would never toggle. STATE_HIDDEN
@@ -139,6 +145,17 @@ public class NewArticleRichActivity extends AutoLayoutActivity implements View.O
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
