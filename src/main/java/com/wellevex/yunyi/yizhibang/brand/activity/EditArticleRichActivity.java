@@ -139,6 +139,12 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // ADJUST_RESIZE is what lets the global layout listener see the keyboard. STATE_HIDDEN
         // keeps the keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -152,6 +158,17 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
         initData();
         initEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -1228,6 +1245,10 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(EditArticleRichActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc", object);
                 // The "data" string is cut up by hand rather than parsed as JSON. Its first and
