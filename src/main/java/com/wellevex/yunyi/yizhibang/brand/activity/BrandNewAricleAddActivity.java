@@ -148,6 +148,12 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // The keyboard starts hidden, and resize mode is what makes the height check in initEvent
         // work.
         this.getWindow().setSoftInputMode(
@@ -161,6 +167,17 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
         // id is the category sent as catid. It starts from the h5_sortId extra (0 when absent) and
         // is replaced when a category is picked with request code 4.
         id = getIntent().getIntExtra("h5_sortId", 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
