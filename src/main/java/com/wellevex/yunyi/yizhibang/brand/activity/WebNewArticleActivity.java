@@ -164,6 +164,12 @@ public class WebNewArticleActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
 
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_brand_article_web_rich);
@@ -172,6 +178,17 @@ public class WebNewArticleActivity extends AutoLayoutActivity implements View.On
         initEvent();
 
         id = getIntent().getIntExtra("h5_sortId", 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -1195,6 +1212,10 @@ public class WebNewArticleActivity extends AutoLayoutActivity implements View.On
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(WebNewArticleActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
 
                 String object = jsonObject.getString("data");
 
