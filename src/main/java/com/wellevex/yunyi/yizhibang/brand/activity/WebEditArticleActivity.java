@@ -170,12 +170,29 @@ public class WebEditArticleActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_brand_article_web_rich);
 
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -662,6 +679,10 @@ public class WebEditArticleActivity extends AutoLayoutActivity implements View.O
             mpDialog.dismiss();
             try {
                 JSONObject s = new JSONObject(json);
+                if (s.getInt("code") != 1) {
+                    AppUtils.showToast(WebEditArticleActivity.this, s.getString("msg"));
+                    return;
+                }
                 String object = s.getString("data");
                 Log.i("abc", object);
                 String[] imagesUrl = object.substring(1, object.length() - 1).split(",");
@@ -1080,8 +1101,13 @@ public class WebEditArticleActivity extends AutoLayoutActivity implements View.O
             RichWebEditor.getUrl(WebEditArticleActivity.this,et_new_article_title,result.replaceAll("amp;", ""),ApiInterface.PREVIEW_EBRANDARTICLE);
         }
         @JavascriptInterface
-        public void onSaveContent(String result) {
-            saveBrandArticle(result.replaceAll("amp;", ""));
+        public void onSaveContent(final String result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveBrandArticle(result.replaceAll("amp;", ""));
+                }
+            });
 
         }
 
