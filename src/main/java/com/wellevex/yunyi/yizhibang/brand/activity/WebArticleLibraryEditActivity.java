@@ -146,6 +146,12 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_brand_article_web_rich);
         //初始化View
@@ -156,6 +162,17 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
         initEvent();
 
         id = getIntent().getIntExtra("h5_sortId", 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -203,6 +220,13 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
         line_rootView.setVisibility(View.VISIBLE);
         base_info.setVisibility(View.GONE);
 
+        web_view.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                page++;
+            }
+        });
         //加载富文本
         web_view.loadUrl("file:///android_asset/utf8-php/index.html");
         WebSettings settings = web_view.getSettings();
@@ -258,6 +282,9 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
                             //断网或者网络连接超时
                         }
                     });
+                    if (page >= 1) {
+                        RichWebEditor.setContent(web_view, replaceiframe(getImageSrc(brandArticleData.content)));
+                    }
                 }
             }
 
@@ -927,6 +954,10 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
     private void moreInsertImage(String json) {
         try {
             JSONObject jsonObject1 = new JSONObject(json);
+            if (jsonObject1.getInt("code") != 1) {
+                AppUtils.showToast(WebArticleLibraryEditActivity.this, jsonObject1.getString("msg"));
+                return;
+            }
             String object = jsonObject1.getString("data");
             object = object.substring(1, object.length() - 1);//去掉中括号
             String[] imagesUrl = object.split(",");//以逗号分开
@@ -1000,8 +1031,13 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
         }
 
         @JavascriptInterface
-        public void onSaveContent(String result) {
-            saveBrandArticle(result.replaceAll("amp;", ""));
+        public void onSaveContent(final String result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveBrandArticle(result.replaceAll("amp;", ""));
+                }
+            });
         }
     }
 }
