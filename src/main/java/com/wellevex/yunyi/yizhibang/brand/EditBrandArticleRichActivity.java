@@ -169,6 +169,12 @@ public class EditBrandArticleRichActivity extends AutoLayoutActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // ADJUST_RESIZE makes the window shrink line_rootView when the keyboard opens. The global
         // layout listener in initEvent relies on that height change to detect the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -181,6 +187,17 @@ public class EditBrandArticleRichActivity extends AutoLayoutActivity implements 
         // does not matter for the label. This id is sent as catid on save. It stays 0 if the extra
         // is absent and no category is picked.
         id = getIntent().getIntExtra("h5_sortId", 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -1243,6 +1260,10 @@ public class EditBrandArticleRichActivity extends AutoLayoutActivity implements 
 
             try {
                 JSONObject jsonObject = new JSONObject(data1);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(EditBrandArticleRichActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc", object);
                 //返回结果是json数组
