@@ -87,12 +87,23 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
         // Registered with the application here and removed in onDestroy; keep the two calls
         // paired.
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_brand_base_info);
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     @Override
