@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 import server.BrandApi;
 import server.Server;
@@ -155,6 +156,16 @@ public class BrandTest {
         Screens.waitFor(() -> true);
     }
 
+    /** The page's answer to a save, which comes on a thread of the web view's own. */
+    static void savePage(WebView web, String html) throws Exception {
+        Object control = shadowOf(web).getJavascriptInterface("control");
+        Method onSaveContent = control.getClass().getMethod("onSaveContent", String.class);
+        onSaveContent.setAccessible(true);
+        FutureTask<Object> answer = new FutureTask<>(() -> onSaveContent.invoke(control, html));
+        new Thread(answer).start();
+        answer.get();
+    }
+
     @Test
     public void aLibraryArticleOfAnIndustryTagIsTakenIntoAColumn() throws Exception {
         Server.User user = Screens.signIn("13640000006", "品牌0006");
@@ -190,7 +201,7 @@ public class BrandTest {
         shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104, shadowOf(columns).getResultIntent());
         click(editor, R.id.main_rb3);
         assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
-        callPage(web, "onSaveContent", "<p>误区一：只重产品，不重客户。</p>");
+        savePage(web, "<p>误区一：只重产品，不重客户。</p>");
         Screens.waitFor(editor::isFinishing);
         String mine = Screens.get(user, "/ebrand/article");
         assertTrue(mine, mine.contains("营销的十个误区") && mine.contains("\"category\":\"服务业\""));

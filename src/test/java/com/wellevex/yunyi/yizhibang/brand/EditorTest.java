@@ -41,6 +41,7 @@ import static com.wellevex.yunyi.yizhibang.Screens.page;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.callPage;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.click;
 import static com.wellevex.yunyi.yizhibang.brand.BrandTest.clickInDialog;
+import static com.wellevex.yunyi.yizhibang.brand.BrandTest.savePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class EditorTest {
         assertEquals("javascript:androidSetCommand(\"bold\")", shadowOf(web).getLastLoadedUrl());
         click(editor, R.id.main_rb3);
         assertEquals("javascript:androidSaveContent()", shadowOf(web).getLastLoadedUrl());
-        callPage(web, "onSaveContent", "<p><b>本店</b>今日开业</p>");
+        savePage(web, "<p><b>本店</b>今日开业</p>");
         Screens.waitFor(editor::isFinishing);
         assertEquals(113, shadowOf(editor).getResultCode());
 
@@ -147,7 +148,7 @@ public class EditorTest {
         assertEquals(CollegeWebAtivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(page(preview.getStringExtra("college_url")).contains("<p>new</p><img src=\"" + image));
         click(editor, R.id.main_rb3);
-        callPage(web, "onSaveContent", "<p>new</p><img src=\"" + image + "\">");
+        savePage(web, "<p>new</p><img src=\"" + image + "\">");
         Screens.waitFor(editor::isFinishing);
         JSONObject saved = new JSONObject(Screens.get(user, "/ebrand/oneArticle?id=" + id))
                 .getJSONObject("data");
