@@ -1006,6 +1006,10 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
         // {"iamges":"x.jpg"} inserts x.jpg once.
         try {
             JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(AricleAddRichActivity.this, jsonObject.getString("msg"));
+                return;
+            }
             String object = jsonObject.getString("data");
             int mid = object.length() - 1;
             String substring = object.substring(1, mid);
