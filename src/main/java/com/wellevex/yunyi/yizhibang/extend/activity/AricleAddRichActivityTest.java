@@ -923,6 +923,10 @@ public class AricleAddRichActivityTest extends AutoLayoutActivity implements Res
     private void moreInsertImage(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json) ;
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(AricleAddRichActivityTest.this, jsonObject.getString("msg"));
+                return;
+            }
             String object = jsonObject.getString("data");
             // The "data" value is read as text and cut by hand rather than parsed. The first and
             // last characters are dropped, the rest is split on commas, and each piece is split on
