@@ -1082,6 +1082,10 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
     private void moreInsertImage(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(NewAricleAddRichActivity.this, jsonObject.getString("msg"));
+                return;
+            }
             String object = jsonObject.getString("data");
             // Parses the upload result by hand. The first and last characters of data are dropped,
             // items are split on commas, the key "iamges" plus an optional digit is cut off, and
