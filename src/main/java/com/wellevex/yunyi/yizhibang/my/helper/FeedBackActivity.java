@@ -204,6 +204,10 @@ public class FeedBackActivity extends AutoLayoutActivity {
         // Invalid JSON or a missing data key only prints a stack trace, and nothing is inserted.
         try {
             JSONObject jsonObject = new JSONObject(response_json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(FeedBackActivity.this, jsonObject.getString("msg"));
+                return;
+            }
             String imagResult = jsonObject.getString("data");
             // Drops the first and last characters of data, the brackets around the list.
             String imgSubString = imagResult.substring(1, imagResult.length() - 1);
