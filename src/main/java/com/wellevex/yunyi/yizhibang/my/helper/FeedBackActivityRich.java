@@ -76,6 +76,9 @@ public class FeedBackActivityRich extends AutoLayoutActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+		}
 		// 18 is SOFT_INPUT_STATE_HIDDEN (2) | SOFT_INPUT_ADJUST_RESIZE (16). The keyboard starts
 		// hidden, and the window resizes when the keyboard opens.
 		getWindow().setSoftInputMode(18);
@@ -93,6 +96,14 @@ public class FeedBackActivityRich extends AutoLayoutActivity {
 		initData();
 
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+		}
 	}
 
 	private void initView() {
@@ -293,7 +304,12 @@ public class FeedBackActivityRich extends AutoLayoutActivity {
 		public void onResponse(String response) {
 			mpDialog.dismiss();
 			try {
-				String message = new JSONObject(response).getString("data");
+				JSONObject jsonObject = new JSONObject(response);
+				if (jsonObject.getInt("code") != 1) {
+					AppUtils.showToast(FeedBackActivityRich.this, jsonObject.getString("msg"));
+					return;
+				}
+				String message = jsonObject.getString("data");
 				Log.i("abc", message);
 				// The "data" value is read as text shaped like
 				// {"iamges":"a.jpg","iamges1":"b.jpg"}. Dropping the first and last character
