@@ -97,6 +97,9 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
 
         // Registers this activity with the application's list. onDestroy removes it again.
         MyApplication.getInstance().addActivity(this);
@@ -108,6 +111,14 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
         // pull-to-refresh.
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
     }
 
     private void initView() {
