@@ -198,6 +198,12 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+			file = new File(savedInstanceState.getString("camera_file"));
+		}
+		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+		}
 		// ADJUST_RESIZE is what lets the global-layout listener in initEvent detect the keyboard
 		// by a change in height. STATE_HIDDEN keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -208,6 +214,17 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 		initData();
 		initEvent();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null) {
+			outState.putString("camera_file", file.getAbsolutePath());
+		}
+		if (mCameraImageFile != null) {
+			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+		}
 	}
 
 	private void initView() {
@@ -1299,6 +1316,10 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 			mpDialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.getInt("code") != 1) {
+					AppUtils.showToast(ProjectAddActivity.this, jsonObject.getString("msg"));
+					return;
+				}
 				String object = jsonObject.getString("data");
 				Log.i("abc", object);
 				// The "data" value is taken as one string, such as
