@@ -184,6 +184,12 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // ADJUST_RESIZE shrinks the layout when the keyboard shows. The global layout listener in
         // initEvent depends on this to detect the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -193,6 +199,17 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -1411,6 +1428,10 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
             try {
 
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ProjectModifyActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 // The multi-image upload uses the same "data" field as the single upload, but the
                 // response is read as a string here, not as an object.
                 String object = jsonObject.getString("data");
