@@ -78,6 +78,9 @@ public class SaveProjectActivity extends AutoLayoutActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+		}
 		// ADJUST_RESIZE makes the root layout shrink while the soft keyboard is open. The global
 		// layout listener below depends on that height change to detect the keyboard.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -87,6 +90,14 @@ public class SaveProjectActivity extends AutoLayoutActivity implements View.OnCl
 		initView();
 		initData();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+		}
 	}
 
 	private void initView() {
