@@ -169,12 +169,29 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.acticity_add_project_rich);
         mContext = this;
         initView();
         initData();
         initEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -823,6 +840,10 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
 
         try {
             JSONObject jsonObject1 = new JSONObject(html);
+            if (jsonObject1.getInt("code") != 1) {
+                AppUtils.showToast(ProjectAddRichActivity.this, jsonObject1.getString("msg"));
+                return;
+            }
             String object = jsonObject1.getString("data");
             String substring = object.substring(1, object.length() - 1);
             final String[] imagesUrl = substring.split(",");
@@ -1109,6 +1130,10 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ProjectAddRichActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc", object);
                 String substring = object.substring(1, object.length() - 1);
