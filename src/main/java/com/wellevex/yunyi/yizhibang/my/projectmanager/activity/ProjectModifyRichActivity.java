@@ -176,12 +176,29 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.acticity_add_project_rich);
         context = this;
         initView();
         initData();
         initEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
+        }
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initEvent() {
@@ -355,6 +372,9 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
                             // content is set only when this response arrives, so it stays null
                             // until then.
                             content = replaceiframe( bean.content);
+                            if (page >= 1 && Integer.parseInt(android.os.Build.VERSION.SDK) > 19) {
+                                RichWebEditor.setContent(web_view, content);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1055,6 +1075,10 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
     private void moreInsertImage(String json) {
         try {
             JSONObject object = new JSONObject(json);
+            if (object.getInt("code") != 1) {
+                AppUtils.showToast(ProjectModifyRichActivity.this, object.getString("msg"));
+                return;
+            }
             String obj = object.getString("data");
             // data arrives as the text of a JSON object, and cutting the first and last character
             // strips its braces. Entries are then cut at commas, so URLs are expected to hold no
@@ -1413,8 +1437,13 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
         }
 
         @JavascriptInterface
-        public void onSaveContent(String result) {
-            saveArticle(saveType,result.replaceAll("amp;", ""));
+        public void onSaveContent(final String result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveArticle(saveType,result.replaceAll("amp;", ""));
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1447,6 +1476,10 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
             mpDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(s);
+                if (object.getInt("code") != 1) {
+                    AppUtils.showToast(ProjectModifyRichActivity.this, object.getString("msg"));
+                    return;
+                }
                 String obj = object.getString("data");
                 Log.i("abc", obj);
                 // Same parsing as moreInsertImage: braces removed, entries split at commas, key
