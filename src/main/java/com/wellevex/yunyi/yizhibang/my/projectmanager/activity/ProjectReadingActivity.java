@@ -407,9 +407,8 @@ public class ProjectReadingActivity extends AutoLayoutActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        college_url.reload();//重新加载
         try {
-            college_url.getClass().getMethod("onResume").invoke(college_url, (Object[]) null);
+            college_url.getClass().getMethod("onPause").invoke(college_url, (Object[]) null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
