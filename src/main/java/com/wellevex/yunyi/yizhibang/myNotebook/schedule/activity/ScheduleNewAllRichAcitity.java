@@ -164,6 +164,9 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
         if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
             mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            file = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.activity_schedule_new_rich);
         context = ScheduleNewAllRichAcitity.this;
         initView();
@@ -176,6 +179,9 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("cameraFile", file.getAbsolutePath());
         }
     }
 
@@ -900,6 +906,10 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
     private void moreInsertImage(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(ScheduleNewAllRichAcitity.this, jsonObject.getString("msg"));
+                return;
+            }
             String data = jsonObject.getString("data");
             // Uses the same string parsing as ResponseLintener, but on the JSON that comes back
             // through the 1023/2048 result. Each image is followed by two line breaks, so
@@ -1118,6 +1128,10 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ScheduleNewAllRichAcitity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String data = jsonObject.getString("data");
                 Log.i("abc", data);
                 //注意：删除data的两边的[]
@@ -1160,13 +1174,18 @@ public class ScheduleNewAllRichAcitity extends AutoLayoutActivity implements
          * An empty title stops the save with a toast, and no request is sent.
          */
         @JavascriptInterface
-        public void onGetContent(String result) {
+        public void onGetContent(final String result) {
             webContent = result.replaceAll("amp;","");
-            if (!TextUtils.isEmpty(et_name.getText().toString())) {
-                addSchedule(result.replaceAll("amp;",""));
-            } else {
-                Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(et_name.getText().toString())) {
+                        addSchedule(result.replaceAll("amp;",""));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
         }
     }
 
