@@ -139,6 +139,9 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
             mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            file = new File(savedInstanceState.getString("camera_file"));
+        }
         initView();
         initData();
         initEvent();
@@ -149,6 +152,9 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("camera_file", file.getAbsolutePath());
         }
     }
 
@@ -802,6 +808,10 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         String[] split;
         try {
             JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(ScheduleModifyRichAcitity.this, jsonObject.getString("msg"));
+                return;
+            }
             String data = jsonObject.getString("data");
             data = data.substring(1, data.length() - 1);
             split = data.split(",");
@@ -1014,15 +1024,20 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
 
     public class JsInteration {
         @JavascriptInterface
-        public void onGetContent(String result) {
+        public void onGetContent(final String result) {
             webContent = result.replaceAll("amp;", "");
 
-            if (!TextUtils.isEmpty(et_name.getText().toString())) {
-                addSchedule(result.replaceAll("amp;", ""));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(et_name.getText().toString())) {
+                        addSchedule(result.replaceAll("amp;", ""));
 
-            } else {
-                Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
-            }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
         }
 
     }
