@@ -156,6 +156,9 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
         if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
             mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            file = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
 
@@ -172,6 +175,9 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("cameraFile", file.getAbsolutePath());
         }
     }
 
@@ -215,6 +221,12 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
                                     }
                                 }
                             });
+                            if (web_view.getProgress() == 100 && page == 0) {
+                                page++;
+                                content = content.replaceAll("'","й");
+                                content = content.replaceAll("\"", "'");
+                                RichWebEditor.setContent(web_view, content);
+                            }
 
                         }
                     } catch (JSONException e) {
@@ -833,6 +845,10 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
     private void moreInsertImage(String json) {
         try {
             JSONObject object1 = new JSONObject(json);
+            if (object1.getInt("code") != 1) {
+                AppUtils.showToast(ScheduleAllModifyRichAcitity.this, object1.getString("msg"));
+                return;
+            }
             String data = object1.getString("data");
             String str = data.substring(1, data.length() - 1);
             String[] s = str.split(",");
@@ -996,6 +1012,10 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
             mpDialog.dismiss();
             try {
                 JSONObject object1 = new JSONObject(s);
+                if (object1.getInt("code") != 1) {
+                    AppUtils.showToast(ScheduleAllModifyRichAcitity.this, object1.getString("msg"));
+                    return;
+                }
                 String data = object1.getString("data");
                 Log.i("abc", data);
                 String str = data.substring(1, data.length() - 1);
@@ -1053,13 +1073,18 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
     public class JsInteration {
 
         @JavascriptInterface
-        public void onGetContent(String result) {
+        public void onGetContent(final String result) {
             webContent = result.replaceAll("amp;","");
-            if (!TextUtils.isEmpty(et_name.getText().toString())) {
-                addSchedule(result.replaceAll("amp;",""));
-            } else {
-                Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(et_name.getText().toString())) {
+                        addSchedule(result.replaceAll("amp;",""));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
         }
     }
 
