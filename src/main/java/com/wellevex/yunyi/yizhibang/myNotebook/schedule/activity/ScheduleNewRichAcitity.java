@@ -173,6 +173,9 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
             mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            file = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
 
@@ -190,6 +193,9 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("cameraFile", file.getAbsolutePath());
         }
     }
 
@@ -539,12 +545,17 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
             // sent to addSchedule is the same as webContent.
             webContent = result.replaceAll("amp;", "");
             // An empty title blocks the save and the content is not sent.
-            if (!TextUtils.isEmpty(et_name.getText().toString())) {
-                addSchedule(result.replaceAll("amp;", ""));
-            } else {
-                Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
-                return;
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(et_name.getText().toString())) {
+                        addSchedule(result.replaceAll("amp;", ""));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+            });
         }
     }
 
@@ -919,6 +930,10 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
     private void moreInsertImage(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 1) {
+                AppUtils.showToast(ScheduleNewRichAcitity.this, jsonObject.getString("msg"));
+                return;
+            }
             String object = jsonObject.getString("data");
             // The "data" value is read as text, its first and last characters are dropped, and the
             // rest is split on plain commas, so no image URL may contain a comma. Example:
@@ -1146,6 +1161,10 @@ public class ScheduleNewRichAcitity extends AutoLayoutActivity implements Resize
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ScheduleNewRichAcitity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 Log.i("abc", object);
                 // Same parsing as moreInsertImage: strip the outer characters of "data", split on
