@@ -785,6 +785,10 @@ public class ModifyScheduleActivity extends AutoLayoutActivity implements View.O
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(response);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ModifyScheduleActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String dataString = jsonObject.getString("data");
                 Log.i("abc", dataString);
                 // Takes "data" as the text of a JSON object, strips its outer braces and splits on
