@@ -838,6 +838,10 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(ScheduleNewActivity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String object = jsonObject.getString("data");
                 // The data field is parsed as text shaped like {"0":"x\/a.jpg",...}: braces are
                 // stripped, then the text is split on commas. A URL that itself contains a comma
