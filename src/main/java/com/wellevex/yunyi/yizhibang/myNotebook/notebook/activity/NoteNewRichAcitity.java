@@ -126,6 +126,9 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
         if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
             mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            file = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.activity_notebook_new_rich);
         // context must be set before initData, which builds FileUtils from it.
         context = this;
@@ -140,6 +143,9 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
         super.onSaveInstanceState(outState);
         if (mCameraImageFile != null) {
             outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
+        if (file != null) {
+            outState.putString("cameraFile", file.getAbsolutePath());
         }
     }
     //事件初始化
@@ -671,6 +677,10 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
     private void moreInsertImage(String json) {
         try {
             JSONObject object = new JSONObject(json);
+            if (object.getInt("code") != 1) {
+                AppUtils.showToast(NoteNewRichAcitity.this, object.getString("msg"));
+                return;
+            }
             String data1 = object.getString("data");
             // Same slicing parse as ResponseLintener.onResponse, applied to the JSON handed back
             // for request 1023 / result 2048.
@@ -897,6 +907,10 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(NoteNewRichAcitity.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String data = jsonObject.getString("data");
                 Log.i("abc",data);
                 // The "data" field is parsed by slicing, not as JSON: its first and last
@@ -978,18 +992,23 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
         }
 
         @JavascriptInterface
-        public void onGetContent(String result) {
+        public void onGetContent(final String result) {
             // Every "amp;" in the HTML is removed, so "a &amp; b" becomes "a & b". A literal
             // "amp;" typed as text is removed as well.
             webContent = result.replaceAll("amp;", "");
             // ischeckGroup 0 (the default until ChooseGroupActivity returns) files the note under
             // the "groupId" extra the activity was started with. 1 uses the group picked in
             // request 5565. Any other value saves nothing.
-            if(ischeckGroup == 0){
-                addNote (getIntent ().getStringExtra ("groupId"), result.replaceAll("amp;", "")) ;
-            }else if(ischeckGroup == 1){
-                addNote (groupId, result.replaceAll("amp;", "")) ;
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(ischeckGroup == 0){
+                        addNote (getIntent ().getStringExtra ("groupId"), result.replaceAll("amp;", "")) ;
+                    }else if(ischeckGroup == 1){
+                        addNote (groupId, result.replaceAll("amp;", "")) ;
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
