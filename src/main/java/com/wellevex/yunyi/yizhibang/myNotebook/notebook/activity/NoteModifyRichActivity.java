@@ -155,6 +155,9 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
 			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
 		}
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			file = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.activity_notebook_new_rich);
 		context = this;
 		initView();
@@ -167,6 +170,9 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 		super.onSaveInstanceState(outState);
 		if (mCameraImageFile != null) {
 			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+		if (file != null) {
+			outState.putString("cameraFile", file.getAbsolutePath());
 		}
 	}
 	/**初始化事件*/
@@ -181,9 +187,9 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 		img_strikethrough.setOnClickListener(this);
 		img_insert_ad.setOnClickListener(this);
 		// On version 19 the body is fetched from the server and set when the page finishes
-		// loading. Otherwise the body comes from the "noteContent" extra and is set when progress
-		// reaches 100. Both paths count loads in page, so the body is pushed into the editor once
-		// only, on the first load.
+		// loading, or at once if it already has. Otherwise the body comes from the "noteContent"
+		// extra and is set when progress reaches 100. Both paths count loads in page, so the body
+		// is pushed into the editor once only, on the first load.
 		if (MyApplication.getInstance().getVersion() == 19) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("id", getIntent().getStringExtra("notebookId"));
@@ -213,6 +219,10 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 									}
 								}
 							});
+							if (web_view.getProgress() == 100 && page == 0) {
+								page++;
+								RichWebEditor.setContent(web_view, content);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -716,6 +726,10 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 	private void moreInsertImage(String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
+			if (jsonObject.getInt("code") != 1) {
+				AppUtils.showToast(NoteModifyRichActivity.this, jsonObject.getString("msg"));
+				return;
+			}
 			String object = jsonObject.getString("data");
 			// Parses "data" by hand. The first and last characters are dropped, the rest is split
 			// on commas, the "iamges" key (with at most one digit) is cut away, and the
@@ -952,6 +966,10 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 			mpDialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.getInt("code") != 1) {
+					AppUtils.showToast(NoteModifyRichActivity.this, jsonObject.getString("msg"));
+					return;
+				}
 				String object = jsonObject.getString("data");
 				Log.i("abc",object);
 				String substring = object.substring(1,object.length()-1);
@@ -984,16 +1002,21 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 		public void onSetContent(String result) {
 		}
 		@JavascriptInterface
-		public void onGetContent(String result) {
+		public void onGetContent(final String result) {
 			// Every "amp;" is removed, so "a&amp;b" becomes "a&b", and "&amp;lt;" becomes "&lt;".
 			webContent = result.replaceAll("amp;", "");
 			// 0 saves to the group id from the launching intent, 1 to the group chosen on the 5565
 			// screen. Any other value saves nothing.
-			if (ischeckGroup == 0) {//未选择分组
-				modifyNotebook(getIntent().getStringExtra("groupId"), result.replaceAll("amp;", ""));
-			}else if(ischeckGroup == 1){//选择其他分组
-				modifyNotebook(groupId, result.replaceAll("amp;", ""));
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (ischeckGroup == 0) {//未选择分组
+						modifyNotebook(getIntent().getStringExtra("groupId"), result.replaceAll("amp;", ""));
+					}else if(ischeckGroup == 1){//选择其他分组
+						modifyNotebook(groupId, result.replaceAll("amp;", ""));
+					}
+				}
+			});
 		}
 		@JavascriptInterface
 		public void onSaveContent(String result) {
