@@ -693,7 +693,12 @@ public class ModifyNoteActivity extends AutoLayoutActivity implements View.OnCli
 		public void onResponse(String s) {
 			mpDialog.dismiss();
 			try {
-				String object = new JSONObject(s).getString("data");
+				JSONObject jsonObject = new JSONObject(s);
+				if (jsonObject.getInt("code") != 1) {
+					AppUtils.showToast(ModifyNoteActivity.this, jsonObject.getString("msg"));
+					return;
+				}
+				String object = jsonObject.getString("data");
 				Log.i("abc", object);
 				// 手动拆分返回的图片地址
 				String[] imagesUrl = object.substring(1, object.length() - 1).split(",");
