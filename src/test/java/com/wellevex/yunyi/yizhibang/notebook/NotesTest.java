@@ -67,7 +67,8 @@ public class NotesTest {
         Screens.click(notebook.findViewById(R.id.new_notebook));
         NoteNewRichAcitity editor = Screens.next(notebook, NoteNewRichAcitity.class);
         ((EditText) editor.findViewById(R.id.et_name)).setText("周会纪要");
-        Screens.<NoteNewRichAcitity.JsInteration>control(editor).onGetContent("<p>定目标</p>");
+        NoteNewRichAcitity.JsInteration page = Screens.control(editor);
+        Notebook.fromPage(() -> page.onGetContent("<p>定目标</p>"));
         Screens.waitFor(editor::isFinishing);
         controller.pause().resume();
         Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));

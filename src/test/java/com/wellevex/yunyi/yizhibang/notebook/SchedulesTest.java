@@ -118,7 +118,8 @@ public class SchedulesTest {
         Notebook.pickRepeat(editor, 1);
         assertEquals("每天", text(editor.findViewById(R.id.repeat_name)));
         ((EditText) editor.findViewById(R.id.et_name)).setText("晨会");
-        Screens.<ScheduleNewAllRichAcitity.JsInteration>control(editor).onGetContent("<p>站会</p>");
+        ScheduleNewAllRichAcitity.JsInteration page = Screens.control(editor);
+        Notebook.fromPage(() -> page.onGetContent("<p>站会</p>"));
         Screens.waitFor(editor::isFinishing);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 
