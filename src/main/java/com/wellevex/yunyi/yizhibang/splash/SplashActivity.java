@@ -158,7 +158,11 @@ public class SplashActivity extends AutoLayoutActivity {
                         // The asset region.zip is decompressed by GZipUtils into files/region.db.
                         InputStream is = getAssets().open("region.zip");
                         OutputStream os = new FileOutputStream(zipFile);
-                        GZipUtils.unZip(is, os);
+                        try {
+                            GZipUtils.unZip(is, os);
+                        } finally {
+                            GZipUtils.closeIO(os);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         zipFile.delete();
