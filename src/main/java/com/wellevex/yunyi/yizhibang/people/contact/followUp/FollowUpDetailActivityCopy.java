@@ -123,7 +123,7 @@ public class FollowUpDetailActivityCopy extends AutoLayoutActivity implements Vi
 
                     content = result.data.content;
                     content = EditFollowUpActivityRichCopy.getImageSrc(content);
-                    web_view.loadData(content, "text/html;charset=UTF-8", null);
+                    web_view.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                 } else if (result.code == 0) {
                     return;
                 } else if (result.code == 99) {
