@@ -728,6 +728,10 @@ public class RichTextActivity extends AutoLayoutActivity implements
 			mpDialog.dismiss();
 			try {
 				JSONObject jsonObj = new JSONObject(response);
+				if (jsonObj.getInt("code") != 1) {
+					AppUtils.showToast(RichTextActivity.this, jsonObj.getString("msg"));
+					return;
+				}
 				String response_position = jsonObj.getString("data");
 				Log.i("abc", response_position);
 				String[] imagesUrl = response_position.substring(1, response_position.length() - 1).split(",");
