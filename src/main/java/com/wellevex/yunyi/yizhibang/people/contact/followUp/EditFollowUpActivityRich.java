@@ -91,6 +91,9 @@ public class EditFollowUpActivityRich extends AutoLayoutActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // STATE_HIDDEN keeps the keyboard closed on entry. ADJUST_RESIZE makes the window resize,
         // which the global layout listener depends on to detect the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -102,6 +105,14 @@ public class EditFollowUpActivityRich extends AutoLayoutActivity implements View
         initData();
         initEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -590,6 +601,10 @@ public class EditFollowUpActivityRich extends AutoLayoutActivity implements View
             mpDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(json);
+                if (object.getInt("code") != 1) {
+                    AppUtils.showToast(EditFollowUpActivityRich.this, object.getString("msg"));
+                    return;
+                }
                 String object1 = object.getString("data");
                 Log.i("abc",object1);
                 // The "data" value is parsed by hand rather than as JSON. The outer braces are cut
