@@ -97,6 +97,9 @@ public class FollowUpActivityRich extends AutoLayoutActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         // ADJUST_RESIZE makes the content view shrink when the keyboard opens, which the
         // global-layout height check below relies on. STATE_HIDDEN keeps the keyboard closed when
         // the screen first opens.
@@ -107,6 +110,14 @@ public class FollowUpActivityRich extends AutoLayoutActivity implements View.OnC
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -615,6 +626,10 @@ public class FollowUpActivityRich extends AutoLayoutActivity implements View.OnC
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(FollowUpActivityRich.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String string = jsonObject.getString("data");
                 Log.i("abc", string);
 
