@@ -102,6 +102,10 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null)
+        {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.activity_follow_up_detail_rich_copy);
 
         MyApplication.getInstance().addActivity(this);
@@ -110,6 +114,16 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null)
+        {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initView()
@@ -269,10 +283,17 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
         }
 
         @JavascriptInterface
-        public void onSaveContent(String result)
+        public void onSaveContent(final String result)
         {
 
-            saveFollowUp(result.replaceAll("amp;", ""));
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    saveFollowUp(result.replaceAll("amp;", ""));
+                }
+            });
         }
 
         @JavascriptInterface
@@ -856,6 +877,11 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
             {
 
                 JSONObject jsonObject1 = new JSONObject(response);
+                if (jsonObject1.getInt("code") != 1)
+                {
+                    AppUtils.showToast(EditFollowUpActivityRichCopy.this, jsonObject1.getString("msg"));
+                    return;
+                }
 
                 String stringData1 = jsonObject1.getString("data");
                 Log.i("abc", stringData1);
