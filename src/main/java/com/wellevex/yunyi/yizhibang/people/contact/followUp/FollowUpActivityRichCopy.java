@@ -105,12 +105,23 @@ public class FollowUpActivityRichCopy extends AutoLayoutActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
+        }
         setContentView(R.layout.activity_follow_up_activity_rich_copy);
         MyApplication.getInstance().addActivity(this);
         context = this;
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
+        }
     }
 
 
@@ -805,6 +816,10 @@ public class FollowUpActivityRichCopy extends AutoLayoutActivity implements View
             mpDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(response_json);
+                if (jsonObject.getInt("code") != 1) {
+                    AppUtils.showToast(FollowUpActivityRichCopy.this, jsonObject.getString("msg"));
+                    return;
+                }
                 String data = jsonObject.getString("data");
                 Log.i("abc",data);
                 // This uses the same text parsing as moreInsertImage. Each URL is inserted at
@@ -863,10 +878,15 @@ public class FollowUpActivityRichCopy extends AutoLayoutActivity implements View
         }
 
         @JavascriptInterface
-        public void onSaveContent(String result) {
+        public void onSaveContent(final String result) {
             // Removing every "amp;" turns "&amp;" back into "&", so "a&amp;b" is sent as "a&b".
             // Any literal "amp;" the user typed is removed too.
-            saveFollowUp(result.replaceAll("amp;",""));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveFollowUp(result.replaceAll("amp;",""));
+                }
+            });
         }
 
         @JavascriptInterface
