@@ -16,7 +16,7 @@ import server.Server;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: find a user by phone and see them; a search with no match says so. */
+/** Find a user by phone and see them; a search with no match says so. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSearchTest {
 

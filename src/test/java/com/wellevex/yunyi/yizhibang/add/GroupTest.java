@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: groups created, renamed, given a new icon and their QR code shown and saved by the owner; found, joined and listed by others. */
+/** Groups created, renamed, given a new icon and their QR code shown and saved by the owner; found, joined and listed by others. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the phone's contacts compared with the users, invited by SMS or share, imported. */
+/** The phone's contacts compared with the users, invited by SMS or share, imported. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
 

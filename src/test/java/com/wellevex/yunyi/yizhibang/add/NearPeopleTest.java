@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the people kept near the position the location stand-in gives, filtered by trade. */
+/** The people kept near the position the location stand-in gives, filtered by trade. */
 @RunWith(RobolectricTestRunner.class)
 public class NearPeopleTest {
 

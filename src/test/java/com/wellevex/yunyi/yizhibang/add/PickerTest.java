@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the region and classify pickers hand back what was picked. */
+/** The region and classify pickers hand back what was picked. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: searching the articles and the colleges, the web page screen, a category's colleges. */
+/** Searching the articles and the colleges, the web page screen, a category's colleges. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeArticlesTest {
 

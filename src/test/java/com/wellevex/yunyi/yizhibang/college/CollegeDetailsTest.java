@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a college's home page, its menus, its articles, and unfollowing it. */
+/** A college's home page, its menus, its articles, and unfollowing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeDetailsTest {
 

@@ -27,7 +27,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the directory's hot list, categories, more categories and search; following from it. */
+/** The directory's hot list, categories, more categories and search; following from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeDirectoryTest {
 

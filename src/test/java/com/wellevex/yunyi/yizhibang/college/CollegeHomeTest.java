@@ -22,7 +22,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the college tab shows the banner and the user's colleges, and opens one. */
+/** The college tab shows the banner and the user's colleges, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeHomeTest {
 

@@ -31,7 +31,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a user added to the contacts by hand, and the local test contacts of the temporary screens. */
+/** A user added to the contacts by hand, and the local test contacts of the temporary screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a contact's micro brand page, a column's articles and an article. */
+/** A contact's micro brand page, a column's articles and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBrandTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a contact's card, its remark, moving it to another group, deleting and reporting it. */
+/** A contact's card, its remark, moving it to another group, deleting and reporting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 

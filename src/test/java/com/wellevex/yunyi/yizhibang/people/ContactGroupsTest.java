@@ -24,7 +24,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: contact groups made, renamed and deleted from the people tab's group manager. */
+/** Contact groups made, renamed and deleted from the people tab's group manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the contacts of the people tab, by group and by pinyin initial, kept in the local store. */
+/** The contacts of the people tab, by group and by pinyin initial, kept in the local store. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
 

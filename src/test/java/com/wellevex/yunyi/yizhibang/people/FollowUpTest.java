@@ -31,7 +31,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a contact's follow-ups written in the rich editor, read, edited and deleted. */
+/** A contact's follow-ups written in the rich editor, read, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest {
 

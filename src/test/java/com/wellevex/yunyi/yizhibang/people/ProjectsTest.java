@@ -22,7 +22,7 @@ import server.PeopleApi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the projects tab: hot categories, all categories, a category's projects, search. */
+/** The projects tab: hot categories, all categories, a category's projects, search. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 

@@ -27,7 +27,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: finding contacts by name, and filtering them by region and trade. */
+/** Finding contacts by name, and filtering them by region and trade. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterTest {
 
