@@ -42,6 +42,8 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -251,6 +253,13 @@ public class Screens {
     @SuppressWarnings("unchecked")
     public static <T> T control(Activity activity) {
         return (T) shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("control");
+    }
+
+    /** Makes a page's call as the web view does, on a thread of its own, and rethrows what it throws. */
+    public static void onBridgeThread(Callable<?> call) throws Exception {
+        FutureTask<?> answer = new FutureTask<>(call);
+        new Thread(answer).start();
+        answer.get();
     }
 
     /** A picture file as the album or camera would hand it over. */

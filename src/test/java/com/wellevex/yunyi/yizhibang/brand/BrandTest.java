@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.FutureTask;
 
 import server.BrandApi;
 import server.Server;
@@ -161,9 +160,7 @@ public class BrandTest {
         Object control = shadowOf(web).getJavascriptInterface("control");
         Method onSaveContent = control.getClass().getMethod("onSaveContent", String.class);
         onSaveContent.setAccessible(true);
-        FutureTask<Object> answer = new FutureTask<>(() -> onSaveContent.invoke(control, html));
-        new Thread(answer).start();
-        answer.get();
+        Screens.onBridgeThread(() -> onSaveContent.invoke(control, html));
     }
 
     @Test

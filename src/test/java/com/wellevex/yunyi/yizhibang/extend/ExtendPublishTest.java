@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.FutureTask;
 
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.clickItem;
 import static com.wellevex.yunyi.yizhibang.extend.ExtendLibraryTest.extendTab;
@@ -42,9 +41,7 @@ public class ExtendPublishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
         Object control = Screens.control(editor);
         Method onSaveContent = control.getClass().getMethod("onSaveContent", String.class);
-        FutureTask<Object> answer = new FutureTask<>(() -> onSaveContent.invoke(control, html));
-        new Thread(answer).start();
-        answer.get();
+        Screens.onBridgeThread(() -> onSaveContent.invoke(control, html));
     }
 
     static ListView list(Activity published) {

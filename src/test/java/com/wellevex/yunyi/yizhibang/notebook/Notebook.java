@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +53,6 @@ class Notebook {
             client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         }
         return controller.start().postCreate(null).resume().visible().get();
-    }
-
-    /** Runs the page's answer to a save on a thread of the web view's own, as on a device. */
-    static void fromPage(Runnable answer) throws Exception {
-        FutureTask<Void> task = new FutureTask<>(answer, null);
-        new Thread(task).start();
-        task.get();
     }
 
     /** A finger going down at one point and up at another within 20 ms. */

@@ -68,7 +68,7 @@ public class NotesTest {
         NoteNewRichAcitity editor = Screens.next(notebook, NoteNewRichAcitity.class);
         ((EditText) editor.findViewById(R.id.et_name)).setText("周会纪要");
         NoteNewRichAcitity.JsInteration page = Screens.control(editor);
-        Notebook.fromPage(() -> page.onGetContent("<p>定目标</p>"));
+        Screens.onBridgeThread(() -> { page.onGetContent("<p>定目标</p>"); return null; });
         Screens.waitFor(editor::isFinishing);
         controller.pause().resume();
         Screens.waitFor(() -> titles(notebook).equals(List.of("周会纪要")));

@@ -119,7 +119,7 @@ public class SchedulesTest {
         assertEquals("每天", text(editor.findViewById(R.id.repeat_name)));
         ((EditText) editor.findViewById(R.id.et_name)).setText("晨会");
         ScheduleNewAllRichAcitity.JsInteration page = Screens.control(editor);
-        Notebook.fromPage(() -> page.onGetContent("<p>站会</p>"));
+        Screens.onBridgeThread(() -> { page.onGetContent("<p>站会</p>"); return null; });
         Screens.waitFor(editor::isFinishing);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 

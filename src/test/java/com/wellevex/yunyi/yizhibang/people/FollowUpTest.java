@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 import server.PeopleApi;
 import server.Server;
@@ -54,7 +53,7 @@ public class FollowUpTest {
         editor.findViewById(R.id.save_btn).performClick();
         // the page answers the save with its content through the "control" bridge
         FollowUpActivityRichCopy.JsInteration page = Screens.control(editor);
-        onBridgeThread(() -> page.onSaveContent("<p>谈了合作&amp;报价</p>"));
+        Screens.onBridgeThread(() -> { page.onSaveContent("<p>谈了合作&amp;报价</p>"); return null; });
         Screens.waitFor(editor::isFinishing);
         PeopleApi.FollowUp kept = PeopleApi.FOLLOW_UPS.values().stream().filter(f -> f.owner() == me.id).findFirst().get();
         assertEquals("<p>谈了合作&报价</p>", kept.content());
@@ -71,7 +70,7 @@ public class FollowUpTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("二次拜访");
         edit.findViewById(R.id.save_btn).performClick();
         EditFollowUpActivityRichCopy.JsInteration editPage = Screens.control(edit);
-        onBridgeThread(() -> editPage.onSaveContent("<p>签约</p>"));
+        Screens.onBridgeThread(() -> { editPage.onSaveContent("<p>签约</p>"); return null; });
         Screens.waitFor(edit::isFinishing);
         assertEquals("二次拜访", PeopleApi.FOLLOW_UPS.get(kept.id()).title());
 
@@ -92,12 +91,5 @@ public class FollowUpTest {
         Screens.waitFor(send::isFinishing);
         PeopleApi.Message sent = PeopleApi.MESSAGES.get(PeopleApi.MESSAGES.size() - 1);
         assertEquals(List.of(me.id, li.id, "周五见"), List.of(sent.from(), sent.to(), sent.message()));
-    }
-
-    /** Makes a page's call as the web view does, on a thread of its own, and rethrows what it throws. */
-    static void onBridgeThread(Runnable call) throws Exception {
-        FutureTask<Object> answer = new FutureTask<>(call, null);
-        new Thread(answer).start();
-        answer.get();
     }
 }
