@@ -907,7 +907,7 @@ public class AricleAddRichActivity extends AutoLayoutActivity implements ResizeL
                 }
             });
         }
-        if (requestCode == 702 && resultCode == -1) {
+        if (requestCode == 702 && resultCode == RESULT_OK) {
             CameraUtils.albumResult(AricleAddRichActivity.this, data, 100, false, Constant.ICameraUtils.FIXED_108_71);
         }
 

@@ -359,7 +359,7 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
             cityId = data.getIntExtra("city_id", -1);
         }
         //拍照
-        if (requestCode == 700 && resultCode == -1) {
+        if (requestCode == 700 && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("data")) {
                 Bitmap thumbnail = (Bitmap) data.getParcelableExtra("data");
                 iv_new_project_icon.setImageBitmap(thumbnail);
@@ -384,7 +384,7 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
             iv_new_project_icon.setImageBitmap(bitmap);
         }
         //相册
-        if (requestCode == 702 && resultCode == -1 && data != null) {
+        if (requestCode == 702 && resultCode == RESULT_OK && data != null) {
             Intent intent = new Intent(this, CropActivity.class);
             String path = CameraUtils.uriSubStringWithFile(this, data);
             if (path != null) {

@@ -694,7 +694,7 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 			tv_new_project_classify.setText(data.getStringExtra("project_title"));
 		}
 		// -1 is RESULT_OK, so a cancelled capture is ignored.
-		if (requestCode == 700 && resultCode == -1){
+		if (requestCode == 700 && resultCode == RESULT_OK){
 			CameraUtils.cameraResult(this, data, iv_new_project_icon, file, 100, false, Constant.ICameraUtils
 					.FIXED_108_71);
 		}
@@ -706,7 +706,7 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
             Bitmap bitmap= BitmapFactory.decodeFile(path);
             iv_new_project_icon.setImageBitmap(bitmap);
         }
-		if (requestCode == 702 && resultCode == -1){
+		if (requestCode == 702 && resultCode == RESULT_OK){
 			CameraUtils.albumResult(this, data, 100, false, Constant.ICameraUtils.FIXED_108_71);
 		}
 		if (requestCode == 17 && resultCode == 304) {
@@ -918,7 +918,7 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 			}
 		}
 		// Image pick (200), camera capture (100) and classify (1000) only react to RESULT_OK.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == REQUEST_CODE_PICK_IMAGE)
 			{

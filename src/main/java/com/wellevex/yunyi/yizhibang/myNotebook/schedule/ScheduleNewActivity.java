@@ -528,14 +528,14 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
                 break;
         }
         // -1 is Activity.RESULT_OK; cancelled picks and captures upload nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 // 相册
                 Uri uri = data.getData();
                 String realPath = mFileUtils.getFilePathFromUri(uri);
                 uploadImage(realPath);
-            } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == -1) {
+            } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == RESULT_OK) {
                 // 相机
                 uploadImage(mCameraImageFile.getAbsolutePath());
             }

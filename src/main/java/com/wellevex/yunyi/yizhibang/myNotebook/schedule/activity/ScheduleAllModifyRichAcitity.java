@@ -747,7 +747,7 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
                 new_notebook_group_name.setText("分组：" + groupName);
             }
         }
-        if (requestCode == 700 && resultCode == -1) {
+        if (requestCode == 700 && resultCode == RESULT_OK) {
             //调用相机返回
             CameraUtils.cameraResult(this, data, card_ad_add_photo, file, 100);
         }
@@ -784,7 +784,7 @@ public class ScheduleAllModifyRichAcitity extends AutoLayoutActivity implements 
                 }
             });
         }
-        if (requestCode == 702 && resultCode == -1) {
+        if (requestCode == 702 && resultCode == RESULT_OK) {
             CameraUtils.albumResult(this, data, 100);
         }
 

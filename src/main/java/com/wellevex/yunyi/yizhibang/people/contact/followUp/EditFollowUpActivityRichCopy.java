@@ -439,7 +439,7 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
         }
         if (requestCode == 701 && resultCode == 7)
         {
-            String icon_path = (String) PreferencesUtils.getString(this, "card_ad_path");
+            String icon_path = PreferencesUtils.getString(this, "card_ad_path");
             cardFile = new File(icon_path);
             RequestParams params = new RequestParams();
             params.put("imges", cardFile);
