@@ -87,9 +87,7 @@ public class RichTextActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-		}
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
 		// ADJUST_RESIZE lets the global layout listener in initEvent measure the keyboard.
 		// STATE_HIDDEN keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(
@@ -419,9 +417,7 @@ public class RichTextActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
 	}
 
 	@Override

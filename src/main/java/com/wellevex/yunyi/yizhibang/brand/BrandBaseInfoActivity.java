@@ -87,9 +87,7 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         // Registered with the application here and removed in onDestroy; keep the two calls
         // paired.
         MyApplication.getInstance().addActivity(this);
@@ -101,9 +99,7 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     @Override

@@ -91,9 +91,7 @@ public class GroupDetailIsMineActivity extends AutoLayoutActivity implements Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_group_detail);
         initView();
@@ -104,9 +102,7 @@ public class GroupDetailIsMineActivity extends AutoLayoutActivity implements Vie
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     @Override

@@ -97,9 +97,7 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
 
         // Registers this activity with the application's list. onDestroy removes it again.
         MyApplication.getInstance().addActivity(this);
@@ -116,9 +114,7 @@ public class MyInfoActivity extends AutoLayoutActivity implements View.OnClickLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     private void initView() {

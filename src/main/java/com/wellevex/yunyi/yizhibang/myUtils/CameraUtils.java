@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -45,6 +46,19 @@ import java.util.Map;
 public class CameraUtils {
 
     private static final int REQUEST_CODE_CROP = 701;
+
+    /** The camera file that keepFile saved under key, or current when none was saved. */
+    public static File keptFile(Bundle state, String key, File current) {
+        String path = state == null ? null : state.getString(key);
+        return path == null ? current : new File(path);
+    }
+
+    /** Saves the camera file's path under key, so a screen made again while the camera runs gets it back. */
+    public static void keepFile(Bundle state, String key, File file) {
+        if (file != null) {
+            state.putString(key, file.getAbsolutePath());
+        }
+    }
 
     /**
      * A new file for the camera to write, in Pictures/EZhiBang: type 1 is a photo, 2 a video.

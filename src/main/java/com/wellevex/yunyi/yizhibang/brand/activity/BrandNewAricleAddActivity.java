@@ -148,12 +148,8 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         // The keyboard starts hidden, and resize mode is what makes the height check in initEvent
         // work.
         this.getWindow().setSoftInputMode(
@@ -172,12 +168,8 @@ public class BrandNewAricleAddActivity extends AutoLayoutActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView() {

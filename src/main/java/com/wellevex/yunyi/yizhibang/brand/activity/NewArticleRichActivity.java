@@ -128,12 +128,8 @@ public class NewArticleRichActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         // ADJUST_RESIZE makes the window shrink when the soft keyboard opens, which is what lets
         // the global layout listener below detect the keyboard by comparing heights. With a pan
         // mode the root height would not change and the toolbar would never toggle. STATE_HIDDEN
@@ -150,12 +146,8 @@ public class NewArticleRichActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView() {

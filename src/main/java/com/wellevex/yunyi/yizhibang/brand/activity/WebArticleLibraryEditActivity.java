@@ -146,12 +146,8 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_brand_article_web_rich);
         //初始化View
@@ -167,12 +163,8 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     @Override

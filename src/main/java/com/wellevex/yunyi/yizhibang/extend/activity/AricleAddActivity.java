@@ -154,12 +154,8 @@ public class AricleAddActivity extends AutoLayoutActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-			file = new File(savedInstanceState.getString("camera_file"));
-		}
-		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-		}
+		file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
 		// ADJUST_RESIZE makes the window shrink when the keyboard opens. The keyboard detection in
 		// initEvent depends on that height change.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -173,12 +169,8 @@ public class AricleAddActivity extends AutoLayoutActivity implements View.OnClic
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (file != null) {
-			outState.putString("camera_file", file.getAbsolutePath());
-		}
-		if (mCameraImageFile != null) {
-			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "camera_file", file);
+		CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
 	}
 
 	private void initView() {

@@ -128,26 +128,15 @@ public class NewAricleAddRichActivity extends AutoLayoutActivity implements Resi
         initView();
         initData();
         initEvent();
-        if (savedInstanceState != null) {
-            String cameraPath = savedInstanceState.getString("camera_image_file");
-            if (cameraPath != null) {
-                mCameraImageFile = new File(cameraPath);
-            }
-            if (savedInstanceState.getString("camera_file") != null) {
-                file = new File(savedInstanceState.getString("camera_file"));
-            }
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     private void initEvent() {

@@ -61,9 +61,7 @@ public class ImageADModifyActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         // Registered with MyApplication here and removed in onDestroy; the two calls must stay
         // paired.
         MyApplication.getInstance().addActivity(this);
@@ -76,9 +74,7 @@ public class ImageADModifyActivity extends AutoLayoutActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     @Override

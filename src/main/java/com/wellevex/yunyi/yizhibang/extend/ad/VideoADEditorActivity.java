@@ -56,9 +56,7 @@ public class VideoADEditorActivity extends AutoLayoutActivity {
         // Order matters: the layout is set before the views are looked up, and the views are
         // looked up before initData and setLisener use them.
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         setContentView(R.layout.activity_radio_ad_editor);
         findViewById();
         initData();
@@ -68,9 +66,7 @@ public class VideoADEditorActivity extends AutoLayoutActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     //初始化数据

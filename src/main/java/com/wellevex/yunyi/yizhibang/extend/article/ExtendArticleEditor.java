@@ -74,9 +74,7 @@ public class ExtendArticleEditor extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
 
         setContentView(R.layout.activity_extend_edit_article);
         // initView must run before initData and initEvent, because both use the views it looks up.
@@ -88,9 +86,7 @@ public class ExtendArticleEditor extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     private void initEvent() {

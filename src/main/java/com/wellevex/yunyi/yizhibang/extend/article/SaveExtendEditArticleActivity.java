@@ -38,6 +38,7 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import com.wellevex.yunyi.yizhibang.volley.IRequest;
 import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
+import com.wellevex.yunyi.yizhibang.myUtils.CameraUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -121,10 +122,7 @@ public class SaveExtendEditArticleActivity extends AutoLayoutActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("camera_image_file");
-        if (cameraPath != null) {
-            mCameraImageFile = new File(cameraPath);
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         // ADJUST_RESIZE is what makes the global layout listener in initEvent see the height
         // change. With pan mode the layout height would not change.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |  //键盘随布局的大小而改变
@@ -479,9 +477,7 @@ public class SaveExtendEditArticleActivity extends AutoLayoutActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import com.wellevex.yunyi.yizhibang.volley.IRequest;
 import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
+import com.wellevex.yunyi.yizhibang.myUtils.CameraUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,9 +71,7 @@ public class FeedBackActivity extends AutoLayoutActivity {
         //加入统一管理
         MyApplication.getInstance().addActivity(this);//统一销毁所有界面的时候使用
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         setContentView(R.layout.activity_feed_back);
         this.context = this;
         // initView must run before initEvent, which attaches listeners to the views it finds.
@@ -96,9 +95,7 @@ public class FeedBackActivity extends AutoLayoutActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView() {

@@ -76,9 +76,7 @@ public class FeedBackActivityRich extends AutoLayoutActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-		}
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
 		// 18 is SOFT_INPUT_STATE_HIDDEN (2) | SOFT_INPUT_ADJUST_RESIZE (16). The keyboard starts
 		// hidden, and the window resizes when the keyboard opens.
 		getWindow().setSoftInputMode(18);
@@ -101,9 +99,7 @@ public class FeedBackActivityRich extends AutoLayoutActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
 	}
 
 	private void initView() {

@@ -80,9 +80,7 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         setContentView(R.layout.activity_new_project);
         initView();
         initEvent();
@@ -91,9 +89,7 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     @Override

@@ -198,12 +198,8 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-			file = new File(savedInstanceState.getString("camera_file"));
-		}
-		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-		}
+		file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
 		// ADJUST_RESIZE is what lets the global-layout listener in initEvent detect the keyboard
 		// by a change in height. STATE_HIDDEN keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -219,12 +215,8 @@ public class ProjectAddActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (file != null) {
-			outState.putString("camera_file", file.getAbsolutePath());
-		}
-		if (mCameraImageFile != null) {
-			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "camera_file", file);
+		CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
 	}
 
 	private void initView() {

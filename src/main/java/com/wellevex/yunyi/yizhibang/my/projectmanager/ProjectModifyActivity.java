@@ -184,12 +184,8 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         // ADJUST_RESIZE shrinks the layout when the keyboard shows. The global layout listener in
         // initEvent depends on this to detect the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -204,12 +200,8 @@ public class ProjectModifyActivity extends AutoLayoutActivity implements View.On
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView() {

@@ -33,6 +33,7 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import com.wellevex.yunyi.yizhibang.volley.IRequest;
 import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
+import com.wellevex.yunyi.yizhibang.myUtils.CameraUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -78,9 +79,7 @@ public class SaveProjectActivity extends AutoLayoutActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-		}
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
 		// ADJUST_RESIZE makes the root layout shrink while the soft keyboard is open. The global
 		// layout listener below depends on that height change to detect the keyboard.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -95,9 +94,7 @@ public class SaveProjectActivity extends AutoLayoutActivity implements View.OnCl
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
 	}
 
 	private void initView() {

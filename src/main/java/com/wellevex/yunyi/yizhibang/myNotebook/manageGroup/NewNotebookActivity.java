@@ -32,6 +32,7 @@ import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import com.wellevex.yunyi.yizhibang.volley.IRequest;
 import com.wellevex.yunyi.yizhibang.volley.RequestListener;
 import com.wellevex.yunyi.yizhibang.volley.RequestParams;
+import com.wellevex.yunyi.yizhibang.myUtils.CameraUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,18 +76,13 @@ public class NewNotebookActivity extends AutoLayoutActivity implements ResizeLay
         initView();
         initData();
         initEvent();
-        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("cameraImageFile");
-        if (cameraPath != null) {
-            mCameraImageFile = new File(cameraPath);
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
     }
 
     private void initEvent() {

@@ -97,9 +97,7 @@ public class ModifyNoteActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-		}
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
 		// Keeps the keyboard closed on entry and lets the window resize for it. The global layout
 		// listener depends on that resize to tell the keyboard's state.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -392,9 +390,7 @@ public class ModifyNoteActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
 	}
 
 	@Override

@@ -109,9 +109,7 @@ public class ModifyScheduleActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
         // Resize mode is required for the keyboard detection in initEvent. With pan mode the
         // layout height would not change.
         getWindow().setSoftInputMode(
@@ -126,9 +124,7 @@ public class ModifyScheduleActivity extends AutoLayoutActivity implements View.O
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
     }
 
     /**

@@ -149,9 +149,7 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
         // ADJUST_RESIZE is what makes the keyboard detection in initEvent work. STATE_HIDDEN keeps
         // the keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -166,9 +164,7 @@ public class ScheduleNewActivity extends AutoLayoutActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
     }
 
 

@@ -169,12 +169,8 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         setContentView(R.layout.acticity_add_project_rich);
         mContext = this;
         initView();
@@ -186,12 +182,8 @@ public class ProjectAddRichActivity extends AutoLayoutActivity implements Resize
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_file", file);
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initEvent() {

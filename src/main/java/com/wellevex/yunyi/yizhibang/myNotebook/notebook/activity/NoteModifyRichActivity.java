@@ -152,12 +152,8 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-			mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-		}
-		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
-			file = new File(savedInstanceState.getString("cameraFile"));
-		}
+		mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
+		file = CameraUtils.keptFile(savedInstanceState, "cameraFile", file);
 		setContentView(R.layout.activity_notebook_new_rich);
 		context = this;
 		initView();
@@ -168,12 +164,8 @@ public class NoteModifyRichActivity extends AutoLayoutActivity implements Resize
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
-		if (file != null) {
-			outState.putString("cameraFile", file.getAbsolutePath());
-		}
+		CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
+		CameraUtils.keepFile(outState, "cameraFile", file);
 	}
 	/**初始化事件*/
 	private void initEvent() {

@@ -123,12 +123,8 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
-            file = new File(savedInstanceState.getString("cameraFile"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "cameraImageFile", mCameraImageFile);
+        file = CameraUtils.keptFile(savedInstanceState, "cameraFile", file);
         setContentView(R.layout.activity_notebook_new_rich);
         // context must be set before initData, which builds FileUtils from it.
         context = this;
@@ -141,12 +137,8 @@ public class NoteNewRichAcitity extends AutoLayoutActivity implements ResizeLayo
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
-        }
-        if (file != null) {
-            outState.putString("cameraFile", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "cameraImageFile", mCameraImageFile);
+        CameraUtils.keepFile(outState, "cameraFile", file);
     }
     //事件初始化
     private void initEvent() {

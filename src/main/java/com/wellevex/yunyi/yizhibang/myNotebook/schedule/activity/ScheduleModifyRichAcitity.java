@@ -136,12 +136,8 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_new_rich);
         context = this;
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
-            file = new File(savedInstanceState.getString("camera_file"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
+        file = CameraUtils.keptFile(savedInstanceState, "camera_file", file);
         initView();
         initData();
         initEvent();
@@ -150,12 +146,8 @@ public class ScheduleModifyRichAcitity extends AutoLayoutActivity implements Res
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
-        if (file != null) {
-            outState.putString("camera_file", file.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
+        CameraUtils.keepFile(outState, "camera_file", file);
     }
 
     private void initEvent() {

@@ -102,10 +102,7 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null)
-        {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         setContentView(R.layout.activity_follow_up_detail_rich_copy);
 
         MyApplication.getInstance().addActivity(this);
@@ -120,10 +117,7 @@ public class EditFollowUpActivityRichCopy extends AutoLayoutActivity implements 
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null)
-        {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView()

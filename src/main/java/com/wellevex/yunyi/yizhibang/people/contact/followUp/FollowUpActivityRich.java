@@ -97,9 +97,7 @@ public class FollowUpActivityRich extends AutoLayoutActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camera_image_file") != null) {
-            mCameraImageFile = new File(savedInstanceState.getString("camera_image_file"));
-        }
+        mCameraImageFile = CameraUtils.keptFile(savedInstanceState, "camera_image_file", mCameraImageFile);
         // ADJUST_RESIZE makes the content view shrink when the keyboard opens, which the
         // global-layout height check below relies on. STATE_HIDDEN keeps the keyboard closed when
         // the screen first opens.
@@ -115,9 +113,7 @@ public class FollowUpActivityRich extends AutoLayoutActivity implements View.OnC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCameraImageFile != null) {
-            outState.putString("camera_image_file", mCameraImageFile.getAbsolutePath());
-        }
+        CameraUtils.keepFile(outState, "camera_image_file", mCameraImageFile);
     }
 
     private void initView() {
