@@ -13,6 +13,7 @@ import com.wellevex.yunyi.yizhibang.androidrichtexteditor.RichTextEditor;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewAricleAddActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandReadingActivity;
+import com.wellevex.yunyi.yizhibang.brand.activity.EditArticleRichActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebEditArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
@@ -169,6 +170,24 @@ public class EditorTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         editor.start().postCreate(null).resume().visible();
         assertEquals("javascript:androidSetContent(\"old\")", nextPageCall(web, "androidSetContent"));
+    }
+
+    @Test
+    public void anArticleEditedInTheNativeEditorKeepsTheCoverPickedForIt() throws Exception {
+        Server.User user = Screens.signIn("13640000105", "品牌0105");
+        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
+                .getString("data");
+        EditArticleRichActivity editor = Robolectric.buildActivity(EditArticleRichActivity.class,
+                new Intent().putExtra("brand_article_id", id)).setup().get();
+        EditText title = editor.findViewById(R.id.et_new_article_title);
+        Screens.waitFor(() -> title.getText().toString().equals("old"));
+        Screens.pickPicture(editor, R.id.iv_new_article_icon);
+        click(editor, R.id.main_rb3);
+        Screens.waitFor(editor::isFinishing);
+        String thumb = new JSONObject(Screens.get(user, "/ebrand/oneArticle?id=" + id)).getJSONObject("data").getString("thumb");
+        assertTrue(thumb, thumb.startsWith("http") && !page(thumb).isEmpty());
     }
 
     @Test

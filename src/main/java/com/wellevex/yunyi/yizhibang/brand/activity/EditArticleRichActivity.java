@@ -479,12 +479,12 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
             params.put("catid", String.valueOf(id));
         }
         params.put("sort", et_new_article_sort.getText().toString().trim());
-        // contentFile is assigned only in uploadImage. While it is still null, the thumb value
-        // already stored on the server is sent unchanged.
-        if (contentFile == null) {
+        // thumbFile is assigned only when a cover comes back (request 701). While it is still
+        // null, the thumb value already stored on the server is sent unchanged.
+        if (thumbFile == null) {
             params.put("thumb", brandArticleData.thumb);
         } else {
-            params.put("thumb", contentFile);
+            params.put("thumb", thumbFile);
         }
         params.put("description", et_new_article_desc.getText().toString().trim());
         // getRichEditData supplies a map whose "text" entry is the article content. onClick also
@@ -812,8 +812,7 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
      * 名称:  上传RichText的图片
      */
     private void uploadImage(String data) {
-        // Each content image is scaled to the editor's current width before upload. The resulting
-        // file also becomes contentFile, which saveBrandArticle sends as thumb.
+        // Each content image is scaled to the editor's current width before upload.
         contentFile = new File(RichTextEditor.ScaledBitmap(data, richText.getWidth()));
 
         // 开始上传
