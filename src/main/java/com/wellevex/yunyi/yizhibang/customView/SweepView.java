@@ -122,7 +122,7 @@ public class SweepView extends ViewGroup {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		mHelper.processTouchEvent(event);
-		return false;
+		return true;
 	}
 
 	private class SweepCallBack extends ViewDragHelper.Callback{
