@@ -61,8 +61,8 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
     private ArrayList<Integer> button_id;
     private ArticleSubmitDialog deleteDialog;//删除
     /**
-     * Row index taken from the tag of the last delete tap. Both the delete confirmation and the
-     * share branch read it.
+     * Row index taken from the tag of the last delete or share tap. Both the delete confirmation and
+     * the share branch read it.
      */
     private int position;
 
@@ -214,6 +214,7 @@ public class ExtendArticleClassifyActivity extends AutoLayoutActivity implements
                 deleteDialog.setContentText(getString(R.string.app_delete_dialog_content));
                 break;
             case R.id.group_share_btn://分享
+                position = (int) v.getTag();
                 final ArticlePublishedBean Abean = lists.get(position);
                 final CustomBottomDialog dialog;
                 // The dialog binds clicks to these ids, so every share entry and the cancel button
