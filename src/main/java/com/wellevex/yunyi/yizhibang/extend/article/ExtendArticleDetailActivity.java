@@ -18,6 +18,7 @@ import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
 import com.wellevex.yunyi.yizhibang.customView.CustomBottomDialog;
 import com.wellevex.yunyi.yizhibang.extend.ad.NetworkCardDialog;
 import com.wellevex.yunyi.yizhibang.myUtils.AppUtils;
+import com.wellevex.yunyi.yizhibang.myUtils.InfoUtils;
 import com.wellevex.yunyi.yizhibang.network.ApiInterface;
 import com.wellevex.yunyi.yizhibang.volley.IRequest;
 import com.wellevex.yunyi.yizhibang.volley.RequestListener;
@@ -77,6 +78,10 @@ public class ExtendArticleDetailActivity extends AutoLayoutActivity {
         button_id.add(R.id.cancelBtn);
         //获取传递过来的bean
         bean = (ArticlePublishedBean) getIntent().getSerializableExtra("article_published_bundle");
+        tv_extend_article_detail_title.setText(bean.title);
+        tv_extend_article_detail_group.setText(bean.catname);
+        InfoUtils.setPicture(getApplicationContext(), iv_extend_article_detail_picture, bean.thumb, R.mipmap.app_default_icon);
+        tv_extend_article_detail_content_1.loadUrl(bean.url);
     }
 
     private void initEvent() {
