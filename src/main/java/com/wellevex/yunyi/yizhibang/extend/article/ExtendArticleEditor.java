@@ -231,6 +231,8 @@ public class ExtendArticleEditor extends AutoLayoutActivity implements View.OnCl
         iv_follow_up_cam = (ImageView) findViewById(R.id.iv_follow_up_cam);
         richeditor_layout = (LinearLayout) findViewById(R.id.richeditor_layout);
         et_edit_article_title = (EditText) findViewById(R.id.et_edit_article_title);
+        // The red-text button colours the title, the one text field of this screen.
+        et_edit_article_desc = (TextView) findViewById(R.id.et_edit_article_title);
     }
 
     @Override

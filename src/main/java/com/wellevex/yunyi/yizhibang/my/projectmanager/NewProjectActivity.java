@@ -112,6 +112,8 @@ public class NewProjectActivity  extends AutoLayoutActivity implements View.OnCl
 
     private void initView() {
         et_new_project_desc = (EditText) findViewById(R.id.et_new_project_desc);
+        // The red-text button colours the description, the text the editor bar is shown for.
+        re_new_project = (EditText) findViewById(R.id.et_new_project_desc);
         add_project_title = (EditText) findViewById(R.id.add_project_title);
         et_new_project_user = (EditText) findViewById(R.id.et_new_project_user);
         et_new_project_user_phone = (EditText) findViewById(R.id.et_new_project_user_phone);
