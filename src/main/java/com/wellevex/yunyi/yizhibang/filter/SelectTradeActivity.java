@@ -77,13 +77,8 @@ public class SelectTradeActivity extends AutoLayoutActivity {
                 @Override
                 public void requestSuccess(String json) {
                     System.out.println("ServiceJson" + json);
-                    Gson gson = new Gson();
-                    IndustryBean bean = gson.fromJson(json, IndustryBean.class);
-                    // Only a response with code 1 is handed to resolveJson for parsing and
-                    // caching.
-                    if (bean.code == 1) {
-                        resolveJson(json, dialog, true);
-                    }
+                    // resolveJson handles codes 1, 0 and 99; it caches only a code 1 answer.
+                    resolveJson(json, dialog, true);
                 }
 
                 @Override
