@@ -103,7 +103,11 @@ public class GroupAddActivity extends AutoLayoutActivity {
 
     private void loadGroup() {
         // Clearing first makes each load replace the old entries instead of appending to them.
+        // The adapter is told at once, so the list never shows rows that are gone.
         datas.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         IRequest.get(this, ApiInterface.GROUP_LISTS, AddGroupListsBean.class, "加载中...", new RequestJsonListener<AddGroupListsBean>() {
             @Override
             public void requestSuccess(AddGroupListsBean result) {

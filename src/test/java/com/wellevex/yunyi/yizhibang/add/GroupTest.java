@@ -2,6 +2,7 @@ package com.wellevex.yunyi.yizhibang.add;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.AddApi;
 import server.Server;
@@ -68,6 +70,18 @@ public class GroupTest {
         new Instrumentation().callActivityOnStart(groups);
         ListView list = groups.findViewById(R.id.gtoup_lists);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // back on the list, the reload empties it and tells the list at once, before the answer;
+        // a list left with its old row count throws on its next tap
+        AtomicBoolean told = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.set(list.getAdapter().getCount() == 0);
+            }
+        });
+        new Instrumentation().callActivityOnStart(groups);
+        assertTrue(told.get());
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1人", ((TextView) row.findViewById(R.id.tv_item_group_add_members)).getText().toString());
         list.performItemClick(row, 0, 0);
