@@ -276,14 +276,10 @@ public class ProjectManagerDetailActivity extends AutoLayoutActivity implements 
             public void isShow(boolean isShow) {
 
                 //调整透明度
-                if (isShow) {
-
-                    // Dims this window to 70% while a dialog is shown.
-                    WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    lp.alpha = isShow ? 0.7f : 1.0f;
-                    getWindow().setAttributes(lp);
-
-                }
+                // Dims this window to 70% while a dialog is shown, and restores it when it closes.
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = isShow ? 0.7f : 1.0f;
+                getWindow().setAttributes(lp);
 
             }
         });
@@ -334,13 +330,9 @@ public class ProjectManagerDetailActivity extends AutoLayoutActivity implements 
                 public void isShow(boolean isShow) {
 
                     //调整透明度
-                    if (isShow) {
-
-                        WindowManager.LayoutParams lp = getWindow().getAttributes();
-                        lp.alpha = isShow ? 0.7f : 1.0f;
-                        getWindow().setAttributes(lp);
-
-                    }
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = isShow ? 0.7f : 1.0f;
+                    getWindow().setAttributes(lp);
 
                 }
             });
@@ -447,13 +439,9 @@ public class ProjectManagerDetailActivity extends AutoLayoutActivity implements 
                 public void isShow(boolean isShow) {
 
                     //调整透明度
-                    if (isShow) {
-
-                        WindowManager.LayoutParams lp = getWindow().getAttributes();
-                        lp.alpha = isShow ? 0.7f : 1.0f;
-                        getWindow().setAttributes(lp);
-
-                    }
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = isShow ? 0.7f : 1.0f;
+                    getWindow().setAttributes(lp);
 
                 }
             });
