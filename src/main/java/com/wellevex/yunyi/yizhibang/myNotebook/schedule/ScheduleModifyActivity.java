@@ -130,7 +130,7 @@ public class ScheduleModifyActivity extends AutoLayoutActivity implements Resize
 		} else {
 			params.put("content", content);
 		}
-		// If no repeat was picked, "no" is sent.
+		// If no repeat was picked or passed in, "no" is sent.
 		if (TextUtils.isEmpty(repeatType)) {
 			params.put("repeat", "no");
 		} else {
@@ -169,6 +169,24 @@ public class ScheduleModifyActivity extends AutoLayoutActivity implements Resize
 	private void initData() {
 		title_tv.setText("修改日程");
 		notebook_title_s.setText(getIntent().getStringExtra("scheduleTitle"));
+		// The schedule's own repeat is kept unless another is picked.
+		String scheduleRepeat = getIntent().getStringExtra("scheduleRepeat");
+		if (scheduleRepeat.contains("每周")) {
+			repeat_name.setText("每周");
+			repeatType = "week";
+		} else if (scheduleRepeat.contains("每月")) {
+			repeat_name.setText("每月");
+			repeatType = "month";
+		} else if (scheduleRepeat.contains("每年")) {
+			repeat_name.setText("每年");
+			repeatType = "year";
+		} else if (scheduleRepeat.contains("每天")) {
+			repeat_name.setText("每天");
+			repeatType = "day";
+		} else if (scheduleRepeat.contains("一次性")) {
+			repeat_name.setText("永不");
+			repeatType = "no";
+		}
 	}
 
 	private void initView() {
