@@ -17,8 +17,8 @@ import android.widget.TextView;
 /**
  * ListView whose rows slide left to show the menu that the SwipeMenuCreator builds. A row opens
  * when dragged past half its menu's width; touching another row closes it, as does a tap on one
- * of its menu items. Header and footer rows do not swipe, nor rows the BaseSwipListAdapter
- * disables.
+ * of its menu items, which is handed to the OnMenuItemClickListener. Header and footer rows do not
+ * swipe, nor rows the BaseSwipListAdapter disables.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -31,6 +31,7 @@ public class SwipeMenuListView extends ListView {
     private boolean mSwiping;
     private MenuRow mTouchRow;
     private MenuRow mOpenRow;
+    private OnMenuItemClickListener mOnMenuItemClickListener;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -43,6 +44,15 @@ public class SwipeMenuListView extends ListView {
 
     public void setMenuCreator(SwipeMenuCreator menuCreator) {
         mMenuCreator = menuCreator;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        mOnMenuItemClickListener = listener;
+    }
+
+    public interface OnMenuItemClickListener {
+        /** index counts the row's menu items from 0, in the order the creator added them. */
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     @Override
@@ -221,7 +231,7 @@ public class SwipeMenuListView extends ListView {
         int mMenuWidth;
         int mPosition;
 
-        MenuRow(View contentView, SwipeMenu menu) {
+        MenuRow(View contentView, final SwipeMenu menu) {
             super(contentView.getContext());
             mContentView = contentView;
             addView(contentView);
@@ -235,9 +245,13 @@ public class SwipeMenuListView extends ListView {
                 if (item.mBackground != null) {
                     button.setBackground(item.mBackground);
                 }
+                final int index = mMenuView.getChildCount();
                 button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mOnMenuItemClickListener != null) {
+                            mOnMenuItemClickListener.onMenuItemClick(mPosition, menu, index);
+                        }
                         setOffset(0);
                         mOpenRow = null;
                     }

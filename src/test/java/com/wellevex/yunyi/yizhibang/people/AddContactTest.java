@@ -2,6 +2,7 @@ package com.wellevex.yunyi.yizhibang.people;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.wellevex.yunyi.yizhibang.customView.ContactItemView;
 import com.wellevex.yunyi.yizhibang.db.ContactDao;
 import com.wellevex.yunyi.yizhibang.people.TempAddContactActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ClassifyGroupActivity;
+import com.wellevex.yunyi.yizhibang.people.contact.ContactGroupBean;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactDetailActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.ContactSearchActivity;
 import com.wellevex.yunyi.yizhibang.people.contact.PeopleContactsBean;
@@ -86,5 +88,33 @@ public class AddContactTest {
         groups.performItemClick(null, 3, 3);
         assertTrue(classify.isFinishing());
         assertEquals("移动分组成功", ShadowToast.getTextOfLatestToast());
+
+    }
+
+    @Test
+    public void aGroupIsRenamedAndDeletedFromItsSwipeMenu() throws Exception {
+        PeopleTab.signIn("13600000612", "张三");
+        ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
+        dao.addGroup("同学", 31);
+        int groupCount = dao.findAllGroupList().size();
+        ClassifyGroupActivity classify = Robolectric.buildActivity(ClassifyGroupActivity.class).setup().get();
+        ListView groups = classify.findViewById(R.id.lv_classify_group);
+        int row = groupCount - 1;
+        assertEquals(31, ((ContactGroupBean) groups.getAdapter().getItem(row)).groupID);
+
+        // "修改" renames the group, then "删除" deletes it
+        Screens.click(menuItem(groups, row, 0));
+        Screens.typeInDialog("同事");
+        assertEquals("同事", dao.findGroupName(31));
+        assertEquals("同事", ((ContactGroupBean) groups.getAdapter().getItem(row)).groupName);
+        Screens.click(menuItem(groups, row, 1));
+        assertEquals(groupCount - 1, dao.findAllGroupList().size());
+        assertEquals(groupCount, groups.getAdapter().getCount()); // the groups left and the footer
+    }
+
+    /** The index-th item of the swipe menu on a list row: the row's second child holds the menu. */
+    static View menuItem(ListView list, int position, int index) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
+        return ((ViewGroup) row.getChildAt(1)).getChildAt(index);
     }
 }

@@ -3,6 +3,7 @@ package com.wellevex.yunyi.yizhibang.people.contact;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.IdRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import com.wellevex.yunyi.yizhibang.R;
 import com.wellevex.yunyi.yizhibang.autolayout.attr.AutoLayoutActivity;
 import com.wellevex.yunyi.yizhibang.autolayout.attr.utils.AutoUtils;
+import com.wellevex.yunyi.yizhibang.customView.EditInfoDialog;
 import com.wellevex.yunyi.yizhibang.customView.SweepView;
 import com.wellevex.yunyi.yizhibang.db.ContactDao;
 import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
@@ -113,6 +115,24 @@ public class ClassifyGroupActivity extends AutoLayoutActivity implements Adapter
 
     private void initEvent() {
         mListView.setOnItemClickListener(this);
+        // Menu index 0 is "修改" and 1 is "删除", in the order the creator adds them.
+        mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                ContactGroupBean bean = mList.get(position);
+                if (index == 0) {
+                    clickEdit(bean);
+                } else {
+                    boolean success = mDao.deleteGroup(bean.groupID);
+                    if (success) {
+                        mList = mDao.findAllGroupList();
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getApplicationContext(), success ? R.string.people_contact_detail_delete_group_success : R.string.people_contact_detail_delete_group_failed, Toast.LENGTH_SHORT).show();
+                }
+                return false;
+            }
+        });
         mIvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,6 +192,31 @@ public class ClassifyGroupActivity extends AutoLayoutActivity implements Adapter
             }
             finish();
         }
+    }
+
+    /**
+     *  修改分组名. An empty name keeps the dialog open.
+     */
+    private void clickEdit(final ContactGroupBean bean) {
+        final EditInfoDialog dialog = new EditInfoDialog(this);
+        dialog.show();
+        dialog.setTitle("修改分组");
+        dialog.setOnOkClickListener(R.id.manage_group_alter_btn, new EditInfoDialog.OnOkClickListener() {
+            @Override
+            public void onOkClick(@IdRes int id, String msg) {
+                if (TextUtils.isEmpty(msg)) {
+                    Toast.makeText(getApplicationContext(), "请输入新分组名" + msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    boolean success = mDao.editGroup(bean.groupID, msg);
+                    if (success) {
+                        mList = mDao.findAllGroupList();
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getApplicationContext(), success ? R.string.people_contact_detail_update_group_success : R.string.people_contact_detail_update_group_failed, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     /**
