@@ -7,6 +7,11 @@ public class MicroBrandBean {
     private String title;
     private int photo;
 
+    public MicroBrandBean(String title, int photo) {
+        this.title = title;
+        this.photo = photo;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -2,6 +2,7 @@ package com.wellevex.yunyi.yizhibang.people;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +32,11 @@ public class ContactBrandTest {
                 new Intent().putExtra("contact_brand_url", "http://h5.app.example/ebrand?uid=2")).setup().get();
         assertEquals("http://h5.app.example/ebrand?uid=2", shadowOf((WebView) brand.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        ContactMicroBrandColumnActivity column = Robolectric.buildActivity(ContactMicroBrandColumnActivity.class,
-                new Intent().putExtra("column_title", "公司介绍")).setup().get();
+        // the grid holds the six columns, and the first opens its articles
+        GridView grid = brand.findViewById(R.id.gv_micro_brand);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        ContactMicroBrandColumnActivity column = Screens.next(brand, ContactMicroBrandColumnActivity.class);
         assertEquals("公司介绍", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
         ListView articles = column.findViewById(R.id.brand_editor_list);
         assertEquals(2, articles.getAdapter().getCount());

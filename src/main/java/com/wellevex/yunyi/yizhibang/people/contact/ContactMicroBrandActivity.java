@@ -52,7 +52,7 @@ public class ContactMicroBrandActivity extends AutoLayoutActivity implements Vie
     private LinearLayout ll_top;
     private final String TAG = "ContactMicroBrandActivity";
     private String[] titles = {"公司介绍", "个人成长", "产品中心", "视频中心", "相册", "联系我们"};
-    private int[] photos = {R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon};
+    private int[] photos = {R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon, R.mipmap.app_default_icon};
     private List<MicroBrandBean> list;
     private Bitmap photoBitmap;
     private Bitmap logoBitmap;
@@ -146,6 +146,12 @@ public class ContactMicroBrandActivity extends AutoLayoutActivity implements Vie
         // The caller must put "contact_brand_url" in the intent; nothing else sets this page's
         // content.
         mWeb_view.loadUrl(url);
+        // One grid item per column, each title with its picture.
+        list = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            list.add(new MicroBrandBean(titles[i], photos[i]));
+        }
+        gv_micro_brand.setAdapter(new MicroBrandAdapter());
     }
 
     private void initEvent() {
