@@ -70,6 +70,15 @@ public class ContactsActivity extends AutoLayoutActivity {
         task.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the contacts cursor, with its content observer, once the screen is gone.
+        if (mListView.getAdapter() != null) {
+            ((CursorAdapter) mListView.getAdapter()).changeCursor(null);
+        }
+    }
+
     /**
      * A fresh holder is made on every bind and never stored in a tag, so the view lookups repeat
      * for each row.

@@ -1,11 +1,14 @@
 package com.wellevex.yunyi.yizhibang.add;
 
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -99,5 +102,10 @@ public class InviteFriendTest {
         Screens.waitFor(() -> names.getAdapter() != null);
         View row = names.getAdapter().getView(0, null, names);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tv_people_contacts_name)).getText().toString());
+
+        // leaving the phone book closes its contacts cursor
+        Cursor phoneContacts = ((CursorAdapter) names.getAdapter()).getCursor();
+        new Instrumentation().callActivityOnDestroy(phoneBook);
+        assertTrue(phoneContacts.isClosed());
     }
 }
