@@ -8,7 +8,6 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -653,7 +652,7 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
             if (data != null) {
                 if (data.hasExtra("data")) {
                     Bitmap thumbnail = data.getParcelableExtra("data");
-                    iv_brand_base_info_photo.setImageBitmap(thumbnail);
+                    iv_brand_base_info_qr_code.setImageBitmap(thumbnail);
                 }
             } else {
                 runQrCode(data);
@@ -686,12 +685,15 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
             public void run() {
                 // 二维码图片解析
                 Result result = CameraUtils.scanningImage(qrCodePath);
-                // A null result means no QR code could be read from the image. Looper.prepare lets
-                // this worker thread show the Toast.
+                // A null result means no QR code could be read from the image. The Toast is shown
+                // on the main thread, and this worker thread ends.
                 if (result == null) {
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), "图片格式有误", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "图片格式有误", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     qrUrl = result.getText();
                     // what = 1 is the only case mHander acts on; the decoded text travels in obj.
