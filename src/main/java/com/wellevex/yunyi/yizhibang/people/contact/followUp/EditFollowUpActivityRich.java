@@ -343,7 +343,7 @@ public class EditFollowUpActivityRich extends AutoLayoutActivity implements View
         super.onDestroy();
         // 清空图片缓存
         mFileUtils.deleteRichTextImage();
-        MyApplication.getInstance().addActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 
 
