@@ -100,6 +100,15 @@ public class InvitePhoneContactActivity extends AutoLayoutActivity {
         task.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the contacts cursor, with its content observer, once the screen is gone.
+        if (phone_contact_list.getAdapter() != null) {
+            ((CursorAdapter) phone_contact_list.getAdapter()).changeCursor(null);
+        }
+    }
+
 
     private class ContactsHodler {
         ImageView hodlerIvPhoto; //头像
