@@ -55,6 +55,14 @@ public class EditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
+    /** An article titled and written "old" in the user's first column; gives its id. */
+    static String oldArticle(Server.User user) throws Exception {
+        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        return new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
+                .getString("data");
+    }
+
     @Test
     public void anArticleWrittenInTheWebEditorIsListedAndPutOnTheSite() throws Exception {
         Server.User user = Screens.signIn("13640000101", "品牌0101");
@@ -115,10 +123,7 @@ public class EditorTest {
     @Test
     public void anEditedArticleTakesAPictureFromTheAlbumIsPreviewedAndSaved() throws Exception {
         Server.User user = Screens.signIn("13640000102", "品牌0102");
-        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
-                .getJSONArray("data").getJSONObject(0).getString("id");
-        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
-                .getString("data");
+        String id = oldArticle(user);
 
         BrandReadingActivity reading = Robolectric.buildActivity(BrandReadingActivity.class, new Intent()
                 .putExtra("article_id", id).putExtra("article_status", 0)).setup().get();
@@ -160,10 +165,7 @@ public class EditorTest {
     @Test
     public void theWebEditorShowsAnArticleWhosePageFinishedFirst() throws Exception {
         Server.User user = Screens.signIn("13640000104", "品牌0104");
-        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
-                .getJSONArray("data").getJSONObject(0).getString("id");
-        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
-                .getString("data");
+        String id = oldArticle(user);
         ActivityController<WebEditArticleActivity> editor = Robolectric.buildActivity(WebEditArticleActivity.class,
                 new Intent().putExtra("brand_article_id", id)).create();
         WebView web = editor.get().findViewById(R.id.web_view);
@@ -175,10 +177,7 @@ public class EditorTest {
     @Test
     public void anArticleEditedInTheNativeEditorKeepsTheCoverPickedForIt() throws Exception {
         Server.User user = Screens.signIn("13640000105", "品牌0105");
-        String column = new JSONObject(Screens.get(user, "/ebrand/category"))
-                .getJSONArray("data").getJSONObject(0).getString("id");
-        String id = new JSONObject(Screens.get(user, "/ebrand/addArticle?title=old&catid=" + column + "&content=old"))
-                .getString("data");
+        String id = oldArticle(user);
         EditArticleRichActivity editor = Robolectric.buildActivity(EditArticleRichActivity.class,
                 new Intent().putExtra("brand_article_id", id)).setup().get();
         EditText title = editor.findViewById(R.id.et_new_article_title);

@@ -88,7 +88,6 @@ public class AddContactTest {
         groups.performItemClick(null, 3, 3);
         assertTrue(classify.isFinishing());
         assertEquals("移动分组成功", ShadowToast.getTextOfLatestToast());
-
     }
 
     @Test
