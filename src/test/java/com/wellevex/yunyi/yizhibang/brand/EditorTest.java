@@ -14,6 +14,7 @@ import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewAricleAddActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.BrandReadingActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.EditArticleRichActivity;
+import com.wellevex.yunyi.yizhibang.brand.activity.WebArticleLibraryEditActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebEditArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.activity.WebNewArticleActivity;
 import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +65,17 @@ public class EditorTest {
                 .getString("data");
     }
 
+    /** Picks the first column of the brand in the column screen that the editor opens. */
+    static void pickColumn(Activity editor) throws Exception {
+        click(editor, R.id.new_article_classify_btn);
+        ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
+        ListView columnList = columns.findViewById(R.id.article_classify_lists);
+        Screens.waitFor(() -> columnList.getAdapter() != null);
+        columnList.performItemClick(null, 0, 0);
+        shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104,
+                shadowOf(columns).getResultIntent());
+    }
+
     @Test
     public void anArticleWrittenInTheWebEditorIsListedAndPutOnTheSite() throws Exception {
         Server.User user = Screens.signIn("13640000101", "品牌0101");
@@ -75,13 +88,7 @@ public class EditorTest {
         WebView web = editor.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/utf8-php/index.html", shadowOf(web).getLastLoadedUrl());
         ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("开业大吉");
-        click(editor, R.id.new_article_classify_btn);
-        ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
-        ListView columnList = columns.findViewById(R.id.article_classify_lists);
-        Screens.waitFor(() -> columnList.getAdapter() != null);
-        columnList.performItemClick(null, 0, 0);
-        shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104,
-                shadowOf(columns).getResultIntent());
+        pickColumn(editor);
         click(editor, R.id.img_bold);
         assertEquals("javascript:androidSetCommand(\"bold\")", shadowOf(web).getLastLoadedUrl());
         click(editor, R.id.main_rb3);
@@ -187,6 +194,27 @@ public class EditorTest {
         Screens.waitFor(editor::isFinishing);
         String thumb = new JSONObject(Screens.get(user, "/ebrand/oneArticle?id=" + id)).getJSONObject("data").getString("thumb");
         assertTrue(thumb, thumb.startsWith("http") && !page(thumb).isEmpty());
+    }
+
+    @Test
+    public void anArticleThatFailedToLoadIsStillSavedFromItsEditors() throws Exception {
+        Server.User user = Screens.signIn("13640000106", "品牌0106");
+        // a library article that is gone: what was typed is kept as a new article
+        WebArticleLibraryEditActivity library = Robolectric.buildActivity(WebArticleLibraryEditActivity.class,
+                new Intent().putExtra("brand_article_id", "0")).setup().get();
+        ((EditText) library.findViewById(R.id.et_new_article_title)).setText("新品上市");
+        pickColumn(library);
+        savePage(library.findViewById(R.id.web_view), "<p>新品</p>");
+        Screens.waitFor(library::isFinishing);
+        assertTrue(Screens.get(user, "/ebrand/article").contains("新品上市"));
+
+        // an article of the user's that is gone: the server's answer shows
+        EditArticleRichActivity editor = Robolectric.buildActivity(EditArticleRichActivity.class,
+                new Intent().putExtra("brand_article_id", "0")).setup().get();
+        ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("新品上市");
+        pickColumn(editor);
+        click(editor, R.id.main_rb3);
+        Screens.waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

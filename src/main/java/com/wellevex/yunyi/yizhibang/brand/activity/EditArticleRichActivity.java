@@ -471,10 +471,10 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
         params.put("id", getIntent().getStringExtra("brand_article_id"));
         params.put("title", et_new_article_title.getText().toString().trim());
         // id keeps its initial 0 until a category is picked (request 4), so the server's catid is
-        // sent back. In that case, and when no new thumb file exists, brandArticleData must
-        // already have loaded, or this throws.
+        // sent back. When the article never loaded, brandArticleData is null and nothing is sent
+        // in its place.
         if (id == 0) {
-            params.put("catid", brandArticleData.catid);
+            params.put("catid", brandArticleData == null ? null : brandArticleData.catid);
         } else {
             params.put("catid", String.valueOf(id));
         }
@@ -482,7 +482,7 @@ public class EditArticleRichActivity extends AutoLayoutActivity implements View.
         // thumbFile is assigned only when a cover comes back (request 701). While it is still
         // null, the thumb value already stored on the server is sent unchanged.
         if (thumbFile == null) {
-            params.put("thumb", brandArticleData.thumb);
+            params.put("thumb", brandArticleData == null ? null : brandArticleData.thumb);
         } else {
             params.put("thumb", thumbFile);
         }

@@ -839,7 +839,7 @@ public class WebArticleLibraryEditActivity extends AutoLayoutActivity implements
         params.put("sort", et_new_article_sort.getText().toString().trim());
 
         if (thumbFile == null) {
-            params.put("thumb", brandArticleData.thumb);
+            params.put("thumb", brandArticleData == null ? null : brandArticleData.thumb);
         } else {
             params.put("thumb", thumbFile);
         }
