@@ -611,11 +611,9 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         //用户照片
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    Bitmap thumbnail = data.getParcelableExtra("data");
-                    iv_brand_base_info_photo.setImageBitmap(thumbnail);
-                }
+            if (data != null && data.hasExtra("data")) {
+                Bitmap thumbnail = data.getParcelableExtra("data");
+                iv_brand_base_info_photo.setImageBitmap(thumbnail);
             } else {
                 Intent intent = new Intent(this, CropActivity.class);
                 String path = file.getAbsolutePath();
@@ -649,13 +647,11 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
 
         //品牌二维码camera
         if (requestCode == REQUEST_CODE_CAMERA2 && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    Bitmap thumbnail = data.getParcelableExtra("data");
-                    iv_brand_base_info_qr_code.setImageBitmap(thumbnail);
-                }
+            if (data != null && data.hasExtra("data")) {
+                Bitmap thumbnail = data.getParcelableExtra("data");
+                iv_brand_base_info_qr_code.setImageBitmap(thumbnail);
             } else {
-                runQrCode(data);
+                runQrCode(null);
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
             }
         }
@@ -756,7 +752,7 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
      * 照片上传
      */
     private void upPicture(String path, String key, String url, final String photoPath, final ImageView view) {
-        // The progress dialog is dismissed on code 1 and on request error.
+        // The progress dialog is dismissed on every answer and on request error.
         final ProgressDialogView dialogView = new ProgressDialogView(this, "上传中...");
         dialogView.show();
         RequestParams params = new RequestParams();
@@ -768,15 +764,15 @@ public class BrandBaseInfoActivity extends AutoLayoutActivity implements View.On
             @Override
             public void requestSuccess(NetBaseBean result) {
                 Log.d(TAG, "requestSuccess: " + result.code);
-
+                dialogView.dismiss();
                 if (result.code == 1) {
                     Log.d(TAG, "requestSuccess: " + result.data);
                     Toast.makeText(getApplicationContext(), R.string.mine_my_info_edit_success, Toast.LENGTH_SHORT).show();
                     PreferencesUtils.putString(getApplicationContext(), photoPath, result.data);
                     InfoUtils.setAvatar(getApplicationContext(), view, result.data);
-                    dialogView.dismiss();
                 } else if (result.code == 0) {
                     Log.d(TAG, "requestSuccess: msg" + result.msg);
+                    Toast.makeText(getApplicationContext(), result.msg, Toast.LENGTH_SHORT).show();
                 } else if (result.code == 99) {
                     AppUtils.jumpLogin(BrandBaseInfoActivity.this);
                 }

@@ -3,6 +3,7 @@ package com.wellevex.yunyi.yizhibang.brand;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.wellevex.yunyi.yizhibang.brand.article.ArticleClassifyActivity;
 import com.wellevex.yunyi.yizhibang.brand.article.ArticleLibraryActivity;
 import com.wellevex.yunyi.yizhibang.brand.bean.ModelData;
 import com.wellevex.yunyi.yizhibang.camera.CropActivity;
+import com.wellevex.yunyi.yizhibang.mine.MaterialTest;
 import com.wellevex.yunyi.yizhibang.my.MyBrandActivity;
 import com.wellevex.yunyi.yizhibang.myUtils.PreferencesUtils;
 import com.wellevex.yunyi.yizhibang.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import server.Server;
 
 import static com.wellevex.yunyi.yizhibang.Screens.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,25 @@ public class BrandTest {
         Screens.waitFor(() -> "易品".equals(PreferencesUtils.getString(info, "brand_name")));
         String basic = Screens.get(user, "/ebrand/basic");
         assertTrue(basic, basic.contains("\"name\":\"易品\"") && basic.contains(logo));
+    }
+
+    @Test
+    public void anAvatarFromTheCameraIsCroppedAndARefusedOneClosesTheDialog() throws Exception {
+        Screens.signIn("13640000007", "品牌0007");
+        BrandBaseInfoActivity info = Robolectric.buildActivity(BrandBaseInfoActivity.class).setup().get();
+        Robolectric.buildContentProvider(MaterialTest.Pictures.class).create(MediaStore.AUTHORITY);
+        click(info, R.id.rl_mine);
+        clickInDialog(R.id.dialog_edit_photo_camera);
+        // a camera that answers with an empty intent has written the photo to the file it was given
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        File empty = new File(info.getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        PreferencesUtils.putString(info, "user_photo_path", empty.getPath());
+        shadowOf(info).receiveResult(crop, 3, null);
+        Screens.waitFor(() -> "请选择头像".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.wellevex.yunyi.yizhibang.mine;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -46,6 +48,14 @@ public class MaterialTest {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
+        }
+
+        // the scan that a camera's output file goes through answers the file's own uri
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         // nothing else is asked of it
