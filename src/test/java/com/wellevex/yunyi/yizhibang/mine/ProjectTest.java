@@ -3,6 +3,7 @@ package com.wellevex.yunyi.yizhibang.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.Server;
 
+import static android.os.Looper.getMainLooper;
 import static com.wellevex.yunyi.yizhibang.Screens.adapter;
 import static com.wellevex.yunyi.yizhibang.Screens.click;
 import static com.wellevex.yunyi.yizhibang.Screens.type;
@@ -159,6 +161,12 @@ public class ProjectTest {
         ProjectModifyRichActivity modify = Screens.next(manager, ProjectModifyRichActivity.class);
         TextView name = modify.findViewById(R.id.add_project_title);
         Screens.waitFor(() -> "社区团购".equals(name.getText().toString()));
+        // the editor page reports it finished before its progress reaches 100
+        WebView web = modify.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("javascript:androidSetContent(\"c\")", shadowOf(web).getLastLoadedUrl());
         name.setText("社区团购二期");
         saveFromPage(modify, "<p>二期招募团长</p>");
         controller.pause().stop().restart().resume();

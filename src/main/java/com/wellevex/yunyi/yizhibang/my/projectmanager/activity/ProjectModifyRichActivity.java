@@ -219,7 +219,7 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
                 if (newProgress == 100) {
                     // page is also incremented in onPageFinished, so only the first load-complete
                     // event from either client sees page == 1. The content is pushed here only
-                    // when this progress callback is that first event.
+                    // when this progress callback is that first event, and there otherwise.
                     page++;
                     if (page==1) {
 
@@ -260,6 +260,7 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
                 if (page==1){
                     if (!TextUtils.isEmpty(content)) {
                         if (Integer.parseInt(android.os.Build.VERSION.SDK) > 19) {
+                            RichWebEditor.setContent(web_view, content);
                         }
                     }
                 }
