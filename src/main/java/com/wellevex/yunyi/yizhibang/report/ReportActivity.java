@@ -162,6 +162,7 @@ public class ReportActivity extends AutoLayoutActivity {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     btn_publish_items_publish.setBackgroundResource(R.drawable.btn_white_normal);
+                    btn_publish_items_publish.setTextColor(Color.parseColor("#999999"));
                     btn_publish_items_publish.setClickable(false);
 
                 } else {

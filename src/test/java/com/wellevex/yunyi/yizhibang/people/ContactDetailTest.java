@@ -2,6 +2,7 @@ package com.wellevex.yunyi.yizhibang.people;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -107,8 +108,15 @@ public class ContactDetailTest {
         list.performItemClick(null, 2, 2); // the header, then "广告骚扰"
         Intent started = shadowOf(reasons.get()).peekNextStartedActivity();
         ReportActivity report = Screens.next(reasons.get(), ReportActivity.class);
-        ((EditText) report.findViewById(R.id.et_notice)).setText("反复发广告");
-        report.findViewById(R.id.btn_publish_items_publish).performClick();
+        EditText notice = report.findViewById(R.id.et_notice);
+        Button send = report.findViewById(R.id.btn_publish_items_publish);
+        int idle = send.getCurrentTextColor();
+        notice.setText("广");
+        notice.setText("");
+        assertEquals(idle, send.getCurrentTextColor());
+        assertFalse(send.isClickable());
+        notice.setText("反复发广告");
+        send.performClick();
         Screens.waitFor(report::isFinishing);
         PeopleApi.Report kept = PeopleApi.REPORTS.get(PeopleApi.REPORTS.size() - 1);
         assertEquals(List.of("2", "user", li.id, "反复发广告"), List.of(kept.catid(), kept.target(), kept.targetId(), kept.content()));
