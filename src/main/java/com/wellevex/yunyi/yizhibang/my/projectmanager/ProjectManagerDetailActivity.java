@@ -385,12 +385,6 @@ public class ProjectManagerDetailActivity extends AutoLayoutActivity implements 
                 @Override
                 public void onConfirm() {
 
-
-                    // The flag and button text flip when the user confirms, before the server
-                    // answers.
-                    isPublish = !isPublish;
-                    btn_project_manager_detail_publish.setText(isPublish ? "取消投放" : "提交投放");
-
                     final String citysString = Arrays.toString(citys);
                     final String proString = Arrays.toString(b);
 
@@ -415,6 +409,9 @@ public class ProjectManagerDetailActivity extends AutoLayoutActivity implements 
                                 if (code != 1) {
                                     AppUtils.showToast(ProjectManagerDetailActivity.this,jsonObject.getString("msg"));
                                 } else {
+                                    // The flag and button text flip only once the server has put the project on.
+                                    isPublish = !isPublish;
+                                    btn_project_manager_detail_publish.setText(isPublish ? "取消投放" : "提交投放");
                                     AppUtils.showToast(ProjectManagerDetailActivity.this,jsonObject.getString("msg"));
                                     finish();
                                 }
