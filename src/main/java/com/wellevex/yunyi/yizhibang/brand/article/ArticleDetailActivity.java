@@ -58,7 +58,29 @@ public class ArticleDetailActivity extends AutoLayoutActivity {
     private void initData() {
         setContentText();
 
-        getIntent();
+        // Mode 1 sends article_detail_list (title, group, sort, desc, content); mode 2 sends
+        // new_article_bundle. The fields keep them for the edit button.
+        Intent intent = getIntent();
+        int from = intent.getIntExtra("jump_article_detail", -1);
+        if (from == 1) {
+            list = intent.getStringArrayListExtra("article_detail_list");
+            title = list.get(0);
+            group = list.get(1);
+            sort = Integer.parseInt(list.get(2));
+            desc = list.get(3);
+            content = list.get(4);
+        } else if (from == 2) {
+            Bundle bundle = intent.getBundleExtra("new_article_bundle");
+            title = bundle.getString("new_article_title");
+            group = bundle.getString("new_article_classify");
+            sort = bundle.getInt("new_article_sort");
+            desc = bundle.getString("new_article_desc");
+        }
+        tv_article_detail_title.setText(title);
+        tv_article_detail_group.setText("分组：" + group);
+        tv_article_detail_sort.setText("次序：" + sort);
+        tv_article_detail_desc.setText("描述：" + desc);
+        tv_article_detail_content.setText(content);
     }
 
     private void initEvent() {
