@@ -67,7 +67,8 @@ public class ArticleBasiInfoAdapter extends BaseAdapter  implements View.OnClick
             holder.tv_edit_article_classify =(TextView) convertView.findViewById(R.id.tv_edit_article_classify);
             holder.card_ad_add_photo =(ImageView) convertView.findViewById(R.id.card_ad_add_photo);
             holder.edit_article_classify_btn =(RelativeLayout )convertView.findViewById(R.id.edit_article_classify_btn);
-
+            // The stored title goes in once, when the row is made, so a relayout keeps what was typed.
+            holder.et_edit_article_title.setText(title);
 
             convertView.setTag(holder);
         }else {
@@ -78,8 +79,6 @@ public class ArticleBasiInfoAdapter extends BaseAdapter  implements View.OnClick
         // earlier use. The tag carries the row position for the callback.
         holder.edit_article_classify_btn.setOnClickListener(this);
         holder.edit_article_classify_btn.setTag(position);
-        // Rebinding writes the stored title back into the editable field.
-        holder.et_edit_article_title.setText(title);
         holder.tv_edit_article_classify.setText(classfyName);
         return convertView;
     }
