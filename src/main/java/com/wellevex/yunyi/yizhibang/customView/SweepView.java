@@ -68,7 +68,7 @@ public class SweepView extends ViewGroup {
 		int makeMeasureSpec = MeasureSpec.makeMeasureSpec(mDeleteWidth, MeasureSpec.EXACTLY);
 		mDeleteView.measure(makeMeasureSpec, heightMeasureSpec);
 
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(mContentView.getMeasuredWidth(), mContentView.getMeasuredHeight());
 	}
 
 	@Override
