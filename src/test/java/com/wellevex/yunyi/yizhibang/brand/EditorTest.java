@@ -65,13 +65,13 @@ public class EditorTest {
                 .getString("data");
     }
 
-    /** Picks the first column of the brand in the column screen that the editor opens. */
-    static void pickColumn(Activity editor) throws Exception {
+    /** Picks the column at this row of the column screen that the editor opens. */
+    static void pickColumn(Activity editor, int row) throws Exception {
         click(editor, R.id.new_article_classify_btn);
         ArticleClassifyActivity columns = Screens.next(editor, ArticleClassifyActivity.class);
         ListView columnList = columns.findViewById(R.id.article_classify_lists);
         Screens.waitFor(() -> columnList.getAdapter() != null);
-        columnList.performItemClick(null, 0, 0);
+        columnList.performItemClick(null, row, row);
         shadowOf(editor).receiveResult(new Intent(editor, ArticleClassifyActivity.class), 104,
                 shadowOf(columns).getResultIntent());
     }
@@ -88,7 +88,7 @@ public class EditorTest {
         WebView web = editor.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/utf8-php/index.html", shadowOf(web).getLastLoadedUrl());
         ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("开业大吉");
-        pickColumn(editor);
+        pickColumn(editor, 0);
         click(editor, R.id.img_bold);
         assertEquals("javascript:androidSetCommand(\"bold\")", shadowOf(web).getLastLoadedUrl());
         click(editor, R.id.main_rb3);
@@ -203,7 +203,7 @@ public class EditorTest {
         WebArticleLibraryEditActivity library = Robolectric.buildActivity(WebArticleLibraryEditActivity.class,
                 new Intent().putExtra("brand_article_id", "0")).setup().get();
         ((EditText) library.findViewById(R.id.et_new_article_title)).setText("新品上市");
-        pickColumn(library);
+        pickColumn(library, 0);
         savePage(library.findViewById(R.id.web_view), "<p>新品</p>");
         Screens.waitFor(library::isFinishing);
         assertTrue(Screens.get(user, "/ebrand/article").contains("新品上市"));
@@ -212,7 +212,7 @@ public class EditorTest {
         EditArticleRichActivity editor = Robolectric.buildActivity(EditArticleRichActivity.class,
                 new Intent().putExtra("brand_article_id", "0")).setup().get();
         ((EditText) editor.findViewById(R.id.et_new_article_title)).setText("新品上市");
-        pickColumn(editor);
+        pickColumn(editor, 0);
         click(editor, R.id.main_rb3);
         Screens.waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

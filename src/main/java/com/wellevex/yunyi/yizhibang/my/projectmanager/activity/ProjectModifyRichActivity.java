@@ -218,8 +218,9 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // page is also incremented in onPageFinished, so only the first load-complete
-                    // event from either client sees page == 1. The content is pushed here only
-                    // when this progress callback is that first event, and there otherwise.
+                    // event from either client sees page == 1. The content is pushed here when
+                    // this progress callback is that first event, and in onPageFinished when that
+                    // one is.
                     page++;
                     if (page==1) {
 
