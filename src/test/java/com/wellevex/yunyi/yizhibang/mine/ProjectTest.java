@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -66,12 +67,16 @@ public class ProjectTest {
 
     /** The page's editor hands its html to the screen's bridge, as the page script does. */
     private void saveFromPage(Activity editor, String html) throws Exception {
+        sendFromPage(editor, html);
+        Screens.waitFor(editor::isFinishing);
+    }
+
+    private void sendFromPage(Activity editor, String html) throws Exception {
         click(editor, R.id.main_rb3);
         Field bridge = editor.getClass().getDeclaredField("mJsInteration");
         bridge.setAccessible(true);
         Object control = bridge.get(editor);
         control.getClass().getMethod("onSaveContent", String.class).invoke(control, html);
-        Screens.waitFor(editor::isFinishing);
     }
 
     /** A project kept at the stand-in, as the editor saves one; answers its id. */
@@ -181,5 +186,19 @@ public class ProjectTest {
         Screens.waitFor(() -> MineScreens.toast() != null && MineScreens.toast().equals("删除成功"));
         controller.pause().stop().restart().resume();
         Screens.waitFor(() -> manager.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aProjectThatFailedToLoadIsStillSentFromItsEditor() throws Exception {
+        Screens.signIn("13660000063", "林峰");
+        ProjectModifyRichActivity modify = Robolectric.buildActivity(ProjectModifyRichActivity.class,
+                new Intent().putExtra("project_manager_type", 1).putExtra("article_id", "0")).setup().get();
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        type(modify, R.id.add_project_title, "社区团购");
+        type(modify, R.id.et_new_project_user, "林峰");
+        type(modify, R.id.et_new_project_user_phone, "13660000063");
+        sendFromPage(modify, "<p>招募团长</p>");
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("该项目不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -537,9 +537,9 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
             }
 
             // Without a newly cropped cover, the existing thumb URL from bean is sent back as a
-            // string; otherwise the cropped file itself is uploaded.
+            // string, or none when nothing was loaded; otherwise the cropped file itself is uploaded.
             if (cardFile==null){
-                params.put("thumb", bean.thumb);
+                params.put("thumb", bean == null ? null : bean.thumb);
             }else {
                 params.put("thumb", cardFile);
             }
