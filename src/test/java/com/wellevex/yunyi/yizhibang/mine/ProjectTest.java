@@ -84,7 +84,7 @@ public class ProjectTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(Server.HOST + "/project/add").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("apikey", user.apikey);
-        String form = "name=" + URLEncoder.encode(name, "UTF-8") + "&description=d&catid=37&content=c"
+        String form = "name=" + URLEncoder.encode(name, "UTF-8") + "&description=d&catid=12&content=c"
                 + "&whose=w&phone=13600000000&thumb=";
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data");
@@ -176,6 +176,9 @@ public class ProjectTest {
         saveFromPage(modify, "<p>二期招募团长</p>");
         controller.pause().stop().restart().resume();
         Screens.waitFor(() -> "社区团购二期".equals(firstRow(list, R.id.tv_item_project_manager_title)));
+        // its category, not picked again, stays
+        assertEquals("12", new JSONObject(Screens.get(user[0], "/project/my"))
+                .getJSONArray("data").getJSONObject(0).getString("catid"));
 
         longClickRow(list, R.id.dialog_edit_put_on);
         MineScreens.clickInDialogs(R.id.btn_queren);

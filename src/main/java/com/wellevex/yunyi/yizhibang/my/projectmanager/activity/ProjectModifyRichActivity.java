@@ -520,10 +520,10 @@ public class ProjectModifyRichActivity extends AutoLayoutActivity implements Res
             params.put("id",getIntent().getStringExtra("article_id"));
             params.put("name", et_edit_article_title.getText().toString());
             params.put("description", et_new_project_desc.getText().toString());
-            // With no category picked from ProjectMoreActivity, catid falls back to the fixed
-            // value "37".
+            // With no category picked from ProjectMoreActivity, the loaded project's catid is
+            // resent, or the fixed value "37" when none was loaded.
             if (TextUtils.isEmpty(project_group_id)){
-                params.put("catid","37");
+                params.put("catid", bean == null ? "37" : bean.catid);
             }else {
                 params.put("catid", project_group_id);
             }
