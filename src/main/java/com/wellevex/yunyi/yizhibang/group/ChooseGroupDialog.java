@@ -2,7 +2,9 @@ package com.wellevex.yunyi.yizhibang.group;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.wellevex.yunyi.yizhibang.R;
@@ -38,6 +40,13 @@ public class ChooseGroupDialog extends Dialog {
 
         GroupChooseAdapter adapter = new GroupChooseAdapter(mContext, groupLists);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.refreshActivity(groupLists.get(position));
+                dismiss();
+            }
+        });
     }
 
 
